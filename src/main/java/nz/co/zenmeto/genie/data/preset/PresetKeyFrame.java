@@ -1,0 +1,46 @@
+package nz.co.zenmeto.genie.data.preset;
+
+import io.realm.RealmObject;
+
+import nz.co.zenmeto.middleware.KeyFrame;
+
+/**
+ * Persisted copy of a middleware KeyFrame. toMiddleWareKeyFrame rebuilds one from the same four
+ * fields.
+ */
+public class PresetKeyFrame extends RealmObject
+{
+    public long index;
+    public float value;
+    public long easeIn;
+    public long easeOut;
+
+    public PresetKeyFrame()
+    {
+
+    }
+
+    public PresetKeyFrame(KeyFrame keyFrame)
+    {
+        // If the middleware returns floating-point values, these casts drop any fraction.
+        index = (long)keyFrame.getFrame();
+        value = keyFrame.getValue();
+        easeIn = (long) keyFrame.getEaseIn();
+        easeOut = (long)keyFrame.getEaseOut();
+    }
+
+    public PresetKeyFrame(long frame, float value, long easeIn, long easeOut)
+    {
+        this.index = frame;
+        this.value = value;
+        this.easeIn = easeIn;
+        this.easeOut = easeOut;
+    }
+
+    public KeyFrame toMiddleWareKeyFrame()
+    {
+        KeyFrame frame = new KeyFrame(index, value, easeIn, easeOut);
+
+        return frame;
+    }
+}

@@ -1,0 +1,47 @@
+package nz.co.zenmeto.genie.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.d_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.view.wizard.WizardCoordinator;
+
+/**
+ * Typed holder for activity_wizard. It exposes only the WizardCoordinator, which
+ * ObjectTrackingWizardActivity also looks up by id.
+ */
+public abstract class ActivityWizardBinding extends ViewDataBinding {
+    public final WizardCoordinator activityWizardCoordinator;
+    protected ActivityWizardBinding(d_2 _bindingComponent, View _root, int _localFieldCount
+        , WizardCoordinator activityWizardCoordinator) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.activityWizardCoordinator = activityWizardCoordinator;
+    }
+    /**
+     * The overloads without a component argument delegate using android.databinding.e.a().
+     */
+    public static ActivityWizardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+    }
+    public static ActivityWizardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
+        return (ActivityWizardBinding)android.databinding.e.a(inflater, R.layout.activity_wizard, root, attachToRoot, bindingComponent);
+    }
+    public static ActivityWizardBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.e.a());
+    }
+    public static ActivityWizardBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+        // Passes no parent and attachToRoot false, so the caller attaches the returned root
+        // itself.
+        return (ActivityWizardBinding)android.databinding.e.a(inflater, R.layout.activity_wizard, null, false, bindingComponent);
+    }
+    public static ActivityWizardBinding bind(View view) {
+        return bind(view, android.databinding.e.a());
+    }
+    public static ActivityWizardBinding bind(View view, d_2 bindingComponent) {
+        // view must already be inflated from activity_wizard.
+        return (ActivityWizardBinding)bind(bindingComponent, view, R.layout.activity_wizard);
+    }
+}

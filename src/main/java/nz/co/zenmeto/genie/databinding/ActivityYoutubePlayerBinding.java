@@ -1,0 +1,47 @@
+package nz.co.zenmeto.genie.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.d_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import nz.co.zenmeto.genie.R;
+
+/**
+ * Typed holder for activity_youtube_player. It exposes only the FrameLayout that YouTubeActivity
+ * uses as its fragment container.
+ */
+public abstract class ActivityYoutubePlayerBinding extends ViewDataBinding {
+    public final FrameLayout fragmentYoutubePlayerContainerView;
+    protected ActivityYoutubePlayerBinding(d_2 _bindingComponent, View _root, int _localFieldCount
+        , FrameLayout fragmentYoutubePlayerContainerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.fragmentYoutubePlayerContainerView = fragmentYoutubePlayerContainerView;
+    }
+    /**
+     * The overloads without a component argument delegate using android.databinding.e.a().
+     */
+    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+    }
+    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
+        return (ActivityYoutubePlayerBinding)android.databinding.e.a(inflater, R.layout.activity_youtube_player, root, attachToRoot, bindingComponent);
+    }
+    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.e.a());
+    }
+    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+        // Passes no parent and attachToRoot false, so the caller attaches the returned root
+        // itself.
+        return (ActivityYoutubePlayerBinding)android.databinding.e.a(inflater, R.layout.activity_youtube_player, null, false, bindingComponent);
+    }
+    public static ActivityYoutubePlayerBinding bind(View view) {
+        return bind(view, android.databinding.e.a());
+    }
+    public static ActivityYoutubePlayerBinding bind(View view, d_2 bindingComponent) {
+        // view must already be inflated from activity_youtube_player.
+        return (ActivityYoutubePlayerBinding)bind(bindingComponent, view, R.layout.activity_youtube_player);
+    }
+}

@@ -1,0 +1,43 @@
+package nz.co.zenmeto.genie.view.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import nz.co.zenmeto.genie.R;
+
+public class BoldTypefaceTextView extends TypefaceTextView
+{
+	public BoldTypefaceTextView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+
+
+
+	public BoldTypefaceTextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+
+
+
+	public BoldTypefaceTextView(Context context)
+	{
+		super(context);
+	}
+
+
+
+
+	/**
+	 * The base constructor reads this id before subclass fields exist, so it must return a
+	 * constant.
+	 */
+	@Override
+	protected int getFontId()
+	{
+		return R.string.font_melbourne_bold;
+	}
+}

@@ -1,0 +1,60 @@
+package nz.co.zenmeto.genie.view.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.utils.font.FontUtils;
+
+public class TypefaceTextView extends AppCompatTextView
+{
+	public TypefaceTextView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		init();
+	}
+
+
+
+
+	public TypefaceTextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		init();
+	}
+
+
+
+
+	public TypefaceTextView(Context context)
+	{
+		super(context);
+		init();
+	}
+
+
+
+
+	/**
+	 * Runs from every constructor, before subclass fields are set, so getFontId overrides must
+	 * return a constant.
+	 */
+	private void init()
+	{
+		int fontId = getFontId();
+		setTypeface(FontUtils.getTypeface(getContext(), fontId));
+	}
+
+
+
+
+	/**
+	 * Override to change the font; the value is a string resource naming the font.
+	 */
+	protected int getFontId()
+	{
+		return R.string.font_melbourne_regular;
+	}
+}

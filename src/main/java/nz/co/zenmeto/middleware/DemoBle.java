@@ -1,0 +1,37 @@
+package nz.co.zenmeto.middleware;
+
+public abstract class DemoBle {
+    /**
+     * Start the native BLE demo.
+     */
+    public static native void start();
+
+    /**
+     * The demo runs in native code through start. The proxy rejects a zero reference and releases
+     * the native object at most once.
+     */
+    private static final class CppProxy extends DemoBle
+    {
+        private final long nativeRef;
+        private final java.util.concurrent.atomic.AtomicBoolean destroyed = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+        private CppProxy(long nativeRef)
+        {
+            if (nativeRef == 0) throw new RuntimeException("nativeRef is zero");
+            this.nativeRef = nativeRef;
+        }
+
+        public void destroy()
+        {
+            if (!destroyed.getAndSet(true)) nativeDestroy(this.nativeRef);
+        }
+
+        protected void finalize() throws Throwable
+        {
+            destroy();
+            super.finalize();
+        }
+
+        private native void nativeDestroy(long nativeRef);
+    }
+}

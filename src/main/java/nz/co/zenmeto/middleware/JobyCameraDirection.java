@@ -1,0 +1,9 @@
+package nz.co.zenmeto.middleware;
+
+public enum JobyCameraDirection {
+    /**
+     * Passed to JobyDragMovementController.setCameraDirection.
+     */
+    Rear,
+    Front
+}
