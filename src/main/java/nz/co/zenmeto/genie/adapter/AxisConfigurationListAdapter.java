@@ -16,7 +16,7 @@ import nz.co.zenmeto.genie.object.axis.AxisObject;
  * Lists every axis given. The list is held by reference, so changes made by callers show after a
  * notify.
  */
-public class AxisConfigurationListAdapter extends RecyclerView.a_2<AxisConfigurationViewHolder> implements AxisConfigurationViewHolder.Listener {
+public class AxisConfigurationListAdapter extends RecyclerView.Adapter<AxisConfigurationViewHolder> implements AxisConfigurationViewHolder.Listener {
 
     private List<AxisObject> axes;
 

@@ -17,7 +17,7 @@ import nz.co.zenmeto.genie.object.record.RecordingSession;
 /**
  * Shows only the axes whose state is not OFF, filtered from the full list in allAxes.
  */
-public class AxisListAdapter extends RecyclerView.a_2<AxisViewHolder> {
+public class AxisListAdapter extends RecyclerView.Adapter<AxisViewHolder> {
 
     public interface AxisSelectionListener {
         void onAxisLongClicked(AxisObject axisObject, int position);

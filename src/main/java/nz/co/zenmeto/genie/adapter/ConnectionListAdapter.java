@@ -16,7 +16,7 @@ import nz.co.zenmeto.genie.object.device.SyrpDevice;
  * Device rows use the middleware handle as a stable id, so handles must be unique within the list
  * and unchanged while a device is listed.
  */
-public class ConnectionListAdapter extends RecyclerView.a_2<ConnectionViewHolder> {
+public class ConnectionListAdapter extends RecyclerView.Adapter<ConnectionViewHolder> {
 
     public interface Listener {
         void onConnectionStatusClicked(int position, SyrpDevice device);

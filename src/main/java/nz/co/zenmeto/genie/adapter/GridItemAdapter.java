@@ -16,7 +16,7 @@ import nz.co.zenmeto.genie.object.GridItemInterface;
  * Uses two row layouts: the setting layout for SETTING items and the single layout for everything
  * else. No stable ids are set.
  */
-public class GridItemAdapter extends RecyclerView.a_2<GridItemViewHolder> {
+public class GridItemAdapter extends RecyclerView.Adapter<GridItemViewHolder> {
 
     private int GRID_TYPE_SINGLE = 0;
     private int GRID_TYPE_SETTING = 1;

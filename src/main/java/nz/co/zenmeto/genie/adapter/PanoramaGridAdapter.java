@@ -12,7 +12,7 @@ import nz.co.zenmeto.genie.R;
  * Grid with a fixed number of cells, set once at construction and never changed here.
  */
 public class PanoramaGridAdapter
-        extends RecyclerView.a_2<RecyclerView.x> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private View.OnClickListener clickListener;
     private View.OnLongClickListener longClickListener;
@@ -33,7 +33,7 @@ public class PanoramaGridAdapter
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = LayoutInflater
@@ -47,11 +47,11 @@ public class PanoramaGridAdapter
      * Nothing is bound per position, so every cell shows the inflated layout as is.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
     }
 
-    private class PanoramaGridViewHolder extends RecyclerView.x {
+    private class PanoramaGridViewHolder extends RecyclerView.ViewHolder {
 
         public PanoramaGridViewHolder(View itemView) {
             super(itemView);

@@ -11,7 +11,7 @@ import java.util.List;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.adapter.holder.WheelValueViewHolder;
 
-public class WheelValueAdapter extends RecyclerView.a_2<WheelValueViewHolder> {
+public class WheelValueAdapter extends RecyclerView.Adapter<WheelValueViewHolder> {
 
     private List<String> mValues;
     private int highlightPosition = 0;
@@ -63,7 +63,7 @@ public class WheelValueAdapter extends RecyclerView.a_2<WheelValueViewHolder> {
                 .inflate(R.layout.viewholder_wheel_value_item, parent, false);
 
         // Each item takes a third of the wheel's height
-        view.setLayoutParams(new RecyclerView.j_2(
+        view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 parent.getHeight() / 3
         ));

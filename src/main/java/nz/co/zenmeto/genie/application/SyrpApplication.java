@@ -9,11 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.IBinder;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import f.a.a.a.b_2;
+import net.danlew.android.joda.JodaTimeAndroid;
+
+import timber.log.Timber;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -52,7 +54,7 @@ public class SyrpApplication extends Application {
     }
 
     private void initLibraries() {
-        b_2.a(this);
+        JodaTimeAndroid.init(this);
 
         // Realm DB
         Realm.init(this);
@@ -106,13 +108,13 @@ public class SyrpApplication extends Application {
 
     public void initLogger() {
         // Init and Plant the Logger
-        j.a.b_2.a();
-        j.a.b_2.a(new j.a.b_2.a_2());
+        Timber.uprootAll();
+        Timber.plant(new Timber.DebugTree());
         // File logging needs both the build flag and an already granted write permission.
         // Otherwise only the tree planted above receives logs.
         if (BuildConfig.FILE_LOGGING_ENABLED
-                && a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            j.a.b_2.a(new FileLoggingTree(getApplicationContext()));
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            Timber.plant(new FileLoggingTree(getApplicationContext()));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import nz.co.zenmeto.genie.R;
@@ -45,7 +45,7 @@ public abstract class ActivityAxisStateConfigurationBinding extends ViewDataBind
                                                                 boolean attachToRoot) {
         // With attachToRoot true the inflated view is added to root. Otherwise root only supplies
         // the layout parameters.
-        return inflate(inflater, root, attachToRoot, f_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -61,7 +61,7 @@ public abstract class ActivityAxisStateConfigurationBinding extends ViewDataBind
     public static ActivityAxisStateConfigurationBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent, so the root's layout parameters are not resolved against any
         // container.
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class ActivityAxisStateConfigurationBinding extends ViewDataBind
 
     public static ActivityAxisStateConfigurationBinding bind(@NonNull View view) {
         // Expects a view that was inflated from activity_axis_state_configuration.
-        return bind(view, f_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

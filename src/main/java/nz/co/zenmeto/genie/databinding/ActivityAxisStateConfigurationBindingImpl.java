@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import nz.co.zenmeto.genie.R;
@@ -15,7 +15,7 @@ import nz.co.zenmeto.genie.view.button.TypefaceButton;
 
 public class ActivityAxisStateConfigurationBindingImpl extends ActivityAxisStateConfigurationBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slot 0 is the root, so id'd views start at 1.
      */
@@ -28,12 +28,12 @@ public class ActivityAxisStateConfigurationBindingImpl extends ActivityAxisState
 
     private long mDirtyFlags;
 
-    public ActivityAxisStateConfigurationBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityAxisStateConfigurationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 3 covers root slot 0 plus the two id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ActivityAxisStateConfigurationBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityAxisStateConfigurationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the slots in sViewsWithIds, and the root in slot 0 becomes mainContent. A
         // local field count of 0 means nothing here is observed.
         super(bindingComponent, root,0, (RecyclerView) bindings[1], (TypefaceButton) bindings[2], (LinearLayout) bindings[0]);

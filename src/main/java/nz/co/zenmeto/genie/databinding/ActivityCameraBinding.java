@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.view.settings.CameraSettingsOverlayView;
@@ -45,7 +45,7 @@ public abstract class ActivityCameraBinding extends ViewDataBinding {
                                                 boolean attachToRoot) {
         // With attachToRoot true the inflated view is added to root. Otherwise root only supplies
         // the layout parameters.
-        return inflate(inflater, root, attachToRoot, f_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -61,7 +61,7 @@ public abstract class ActivityCameraBinding extends ViewDataBinding {
     public static ActivityCameraBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent, so the root's layout parameters are not resolved against any
         // container.
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -72,7 +72,7 @@ public abstract class ActivityCameraBinding extends ViewDataBinding {
 
     public static ActivityCameraBinding bind(@NonNull View view) {
         // Expects a view that was inflated from activity_camera.
-        return bind(view, f_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

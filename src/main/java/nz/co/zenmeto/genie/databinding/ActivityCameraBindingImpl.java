@@ -7,22 +7,22 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.h_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.view.settings.CameraSettingsOverlayView;
 
 public class ActivityCameraBindingImpl extends ActivityCameraBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Size 3 matches the count passed to mapBindings. The include is declared under root slot
         // 0 and its binding fills slot 1.
-        sIncludes = new ViewDataBinding.b_2(3);
-        sIncludes.a(0, new String[]{"activity_camera_include"}, new int[]{1}, new int[]{R.layout.activity_camera_include});
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0, new String[]{"activity_camera_include"}, new int[]{1}, new int[]{R.layout.activity_camera_include});
         sViewsWithIds = new SparseIntArray();
         // Only the overlay is looked up by id, and it goes to slot 2.
         sViewsWithIds.put(R.id.activity_camera_settings_overlay, 2);
@@ -30,11 +30,11 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding {
 
     private long mDirtyFlags;
 
-    public ActivityCameraBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityCameraBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ActivityCameraBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityCameraBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 makes the include observed as local field 0, which the switch
         // in onFieldChange relies on.
         super(bindingComponent, root, 1, (ActivityCameraIncludeBinding) bindings[1], (FrameLayout) bindings[0], (CameraSettingsOverlayView) bindings[2]);
@@ -76,7 +76,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable h_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so the include shares it.
         this.activityCameraInclude.setLifecycleOwner(lifecycleOwner);

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.h_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.view.picker.WheelValuePicker;
@@ -17,14 +17,14 @@ import nz.co.zenmeto.genie.view.text.HelveticaThinTypefaceTextView;
 
 public class ActivityCameraControlBindingImpl extends ActivityCameraControlBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Size 11 matches the count passed to mapBindings. The include is declared under slot 2
         // (mboundView2) and its binding fills slot 3.
-        sIncludes = new ViewDataBinding.b_2(11);
-        sIncludes.a(2, new String[]{"simple_setup_left_parameters"}, new int[]{3}, new int[]{R.layout.simple_setup_left_parameters});
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
+        sIncludes.setIncludes(2, new String[]{"simple_setup_left_parameters"}, new int[]{3}, new int[]{R.layout.simple_setup_left_parameters});
         sViewsWithIds = new SparseIntArray();
         // Id'd views take slots 4 to 10. Slots 0 to 2 hold the root FrameLayout and two
         // LinearLayouts that have no id.
@@ -48,11 +48,11 @@ public class ActivityCameraControlBindingImpl extends ActivityCameraControlBindi
 
     private long mDirtyFlags;
 
-    public ActivityCameraControlBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityCameraControlBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private ActivityCameraControlBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityCameraControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the sViewsWithIds slots. A local field count of 0 means the include is not
         // observed for changes, unlike in the camera binding.
         super(bindingComponent, root,0, (HelveticaThinTypefaceTextView) bindings[7], (HelveticaThinTypefaceTextView) bindings[5], (HelveticaThinTypefaceTextView) bindings[9], (WheelValuePicker) bindings[8], (WheelValuePicker) bindings[6], (WheelValuePicker) bindings[10], (FrameLayout) bindings[4]);
@@ -110,7 +110,7 @@ public class ActivityCameraControlBindingImpl extends ActivityCameraControlBindi
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable h_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so the include shares it.
         this.mboundView21.setLifecycleOwner(lifecycleOwner);

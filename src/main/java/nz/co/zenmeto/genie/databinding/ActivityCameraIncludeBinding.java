@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -148,7 +148,7 @@ public abstract class ActivityCameraIncludeBinding extends ViewDataBinding {
                                                        boolean attachToRoot) {
         // With attachToRoot true the inflated view is added to root. Otherwise root only supplies
         // the layout parameters.
-        return inflate(inflater, root, attachToRoot, f_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -164,7 +164,7 @@ public abstract class ActivityCameraIncludeBinding extends ViewDataBinding {
     public static ActivityCameraIncludeBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent, so the root's layout parameters are not resolved against any
         // container.
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -175,7 +175,7 @@ public abstract class ActivityCameraIncludeBinding extends ViewDataBinding {
 
     public static ActivityCameraIncludeBinding bind(@NonNull View view) {
         // Expects a view that was inflated from activity_camera_include.
-        return bind(view, f_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

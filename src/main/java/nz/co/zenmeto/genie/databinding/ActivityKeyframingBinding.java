@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import nz.co.zenmeto.genie.R;
@@ -161,7 +161,7 @@ public abstract class ActivityKeyframingBinding extends ViewDataBinding {
   @NonNull
   public static ActivityKeyframingBinding inflate(@NonNull LayoutInflater inflater) {
     // Passes a null parent and attachToRoot false, so the returned root view has no parent.
-    return inflate(inflater, f_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -176,9 +176,9 @@ public abstract class ActivityKeyframingBinding extends ViewDataBinding {
   @NonNull
   public static ActivityKeyframingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the value of f_2.a() as the component and otherwise behaves like the four-argument
+    // Uses the value of DataBindingUtil.getDefaultComponent() as the component and otherwise behaves like the four-argument
     // overload.
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -193,7 +193,7 @@ public abstract class ActivityKeyframingBinding extends ViewDataBinding {
   public static ActivityKeyframingBinding bind(@NonNull View view) {
     // view must be the root of an inflated activity_keyframing layout, because bind looks it up by
     // that layout id.
-    return bind(view, f_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

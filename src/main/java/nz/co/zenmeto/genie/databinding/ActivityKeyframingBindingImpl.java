@@ -15,7 +15,7 @@ public class ActivityKeyframingBindingImpl extends ActivityKeyframingBinding {
     /**
      * Null means this layout has no included layouts with their own bindings.
      */
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the array from mapBindings. Slots 0 and 1 have no entry:
      * the constructor reads them as the outer FrameLayout and keyframeRootView.
@@ -53,12 +53,12 @@ public class ActivityKeyframingBindingImpl extends ActivityKeyframingBinding {
     @androidx.annotation.NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public ActivityKeyframingBindingImpl(@androidx.annotation.NonNull androidx.databinding.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ActivityKeyframingBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 27 is the array length, covering slots 0 through 26. A new view needs a new slot and a
         // count one past the highest slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
-    private ActivityKeyframingBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityKeyframingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 matches onFieldChange always returning false. The casts follow
         // the superclass parameter order, not slot order, which is why indices jump around.
         super(bindingComponent, root, 0

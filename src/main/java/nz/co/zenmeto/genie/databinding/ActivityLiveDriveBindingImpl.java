@@ -12,14 +12,14 @@ import nz.co.zenmeto.genie.R;
  */
 public class ActivityLiveDriveBindingImpl extends ActivityLiveDriveBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.b_2(9);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // Slot 3 here is the slot the constructor casts to SimpleSetupLeftParametersBinding. The
         // two numbers must stay equal.
-        sIncludes.a(
+        sIncludes.setIncludes(
             2, new String[]{"simple_setup_left_parameters"}, new int[]{3}, new int[]{R.layout.simple_setup_left_parameters});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.activity_live_drive_axis_recycler_view, 4);
@@ -38,12 +38,12 @@ public class ActivityLiveDriveBindingImpl extends ActivityLiveDriveBinding {
     @androidx.annotation.NonNull
     private final nz.co.zenmeto.genie.databinding.SimpleSetupLeftParametersBinding mboundView21;
 
-    public ActivityLiveDriveBindingImpl(@androidx.annotation.NonNull androidx.databinding.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ActivityLiveDriveBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 9 slots, 0 through 8. Slots 0 to 2 are untagged containers and slot 3 holds the included
         // binding.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ActivityLiveDriveBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityLiveDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[8]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
@@ -97,7 +97,7 @@ public class ActivityLiveDriveBindingImpl extends ActivityLiveDriveBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@androidx.annotation.Nullable androidx.lifecycle.h_2 lifecycleOwner) {
+    public void setLifecycleOwner(@androidx.annotation.Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding gets the same lifecycle owner as this one, including null.
         mboundView21.setLifecycleOwner(lifecycleOwner);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
@@ -43,7 +43,7 @@ public abstract class ActivityLiveDriveSettingBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityLiveDriveSettingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -57,7 +57,7 @@ public abstract class ActivityLiveDriveSettingBinding extends ViewDataBinding {
   @NonNull
   public static ActivityLiveDriveSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -70,7 +70,7 @@ public abstract class ActivityLiveDriveSettingBinding extends ViewDataBinding {
   }
 
   public static ActivityLiveDriveSettingBinding bind(@NonNull View view) {
-    return bind(view, f_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -59,9 +59,9 @@ public abstract class ActivityPlayerBinding
     @NonNull
     public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater,
         @NonNull ViewGroup root, boolean attachToRoot) {
-        // Uses whatever f_2.a() returns as the component. The inflated root joins the parent only
+        // Uses whatever DataBindingUtil.getDefaultComponent() returns as the component. The inflated root joins the parent only
         // when attachToRoot is true.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -73,7 +73,7 @@ public abstract class ActivityPlayerBinding
 
     @NonNull
     public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f_2.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public abstract class ActivityPlayerBinding
     }
 
     public static ActivityPlayerBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.f_2.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

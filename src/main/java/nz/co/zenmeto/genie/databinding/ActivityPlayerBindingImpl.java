@@ -15,7 +15,7 @@ import nz.co.zenmeto.genie.R;
  */
 public class ActivityPlayerBindingImpl extends ActivityPlayerBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slot 0 is the root, so numbering starts at 1.
      */
@@ -34,12 +34,12 @@ public class ActivityPlayerBindingImpl extends ActivityPlayerBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityPlayerBindingImpl(androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ActivityPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: the root plus the five ids above, so bindings[5] is media_player_anchor and
         // bindings[0] is root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityPlayerBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[5]
             , (android.widget.FrameLayout) bindings[0]

@@ -54,9 +54,9 @@ public abstract class ActivityPresetSelectionBinding
     @NonNull
     public static ActivityPresetSelectionBinding inflate(@NonNull LayoutInflater inflater,
         @NonNull ViewGroup root, boolean attachToRoot) {
-        // Delegates with whatever f_2.a() returns as the component. The caller chooses whether
+        // Delegates with whatever DataBindingUtil.getDefaultComponent() returns as the component. The caller chooses whether
         // root receives the inflated view.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public abstract class ActivityPresetSelectionBinding
 
     @NonNull
     public static ActivityPresetSelectionBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f_2.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public abstract class ActivityPresetSelectionBinding
     }
 
     public static ActivityPresetSelectionBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.f_2.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -15,7 +15,7 @@ import nz.co.zenmeto.genie.R;
  */
 public class ActivityPresetSelectionBindingImpl extends ActivityPresetSelectionBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slot 1 is absent from this map: it holds an inner LinearLayout without a listed id, kept in
      * mboundView1.
@@ -32,11 +32,11 @@ public class ActivityPresetSelectionBindingImpl extends ActivityPresetSelectionB
 
     private long mDirtyFlags = -1L;
 
-    public ActivityPresetSelectionBindingImpl(androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ActivityPresetSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: root at 0, the unnamed LinearLayout at 1, and the four ids at 2 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityPresetSelectionBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityPresetSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 becomes activityGridViewRoot, so the root FrameLayout is reachable through that
         // field.
         super(bindingComponent, root, 0

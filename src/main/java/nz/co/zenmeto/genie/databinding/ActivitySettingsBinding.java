@@ -39,9 +39,9 @@ public abstract class ActivitySettingsBinding
     @NonNull
     public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater,
         @NonNull ViewGroup root, boolean attachToRoot) {
-        // Uses whatever f_2.a() returns as the component. Attaching to root is the caller's
+        // Uses whatever DataBindingUtil.getDefaultComponent() returns as the component. Attaching to root is the caller's
         // choice.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -54,7 +54,7 @@ public abstract class ActivitySettingsBinding
 
     @NonNull
     public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f_2.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public abstract class ActivitySettingsBinding
     }
 
     public static ActivitySettingsBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.f_2.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

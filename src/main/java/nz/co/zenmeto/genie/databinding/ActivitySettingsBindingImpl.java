@@ -15,7 +15,7 @@ import nz.co.zenmeto.genie.R;
  */
 public class ActivitySettingsBindingImpl extends ActivitySettingsBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Ids start at slot 1 because slot 0 is the root LinearLayout.
      */
@@ -29,11 +29,11 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public ActivitySettingsBindingImpl(androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ActivitySettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root, the pager at 1 and the indicator at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivitySettingsBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivitySettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (me.relex.circleindicator.CircleIndicator) bindings[2]
             , (androidx.viewpager.widget.ViewPager) bindings[1]

@@ -43,8 +43,8 @@ public abstract class ActivitySetupPhotoSelectionBinding
     @NonNull
     public static ActivitySetupPhotoSelectionBinding inflate(@NonNull LayoutInflater inflater,
         @NonNull ViewGroup root, boolean attachToRoot) {
-        // Delegates with whatever f_2.a() returns as the component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+        // Delegates with whatever DataBindingUtil.getDefaultComponent() returns as the component.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public abstract class ActivitySetupPhotoSelectionBinding
 
     @NonNull
     public static ActivitySetupPhotoSelectionBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f_2.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public abstract class ActivitySetupPhotoSelectionBinding
     }
 
     public static ActivitySetupPhotoSelectionBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.f_2.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

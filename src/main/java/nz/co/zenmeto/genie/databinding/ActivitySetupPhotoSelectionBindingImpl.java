@@ -15,7 +15,7 @@ import nz.co.zenmeto.genie.R;
  */
 public class ActivitySetupPhotoSelectionBindingImpl extends ActivitySetupPhotoSelectionBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Photo is slot 1 and panorama is slot 2. Slot 0 is the root.
      */
@@ -27,11 +27,11 @@ public class ActivitySetupPhotoSelectionBindingImpl extends ActivitySetupPhotoSe
 
     private long mDirtyFlags = -1L;
 
-    public ActivitySetupPhotoSelectionBindingImpl(androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ActivitySetupPhotoSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: root, photo and panorama.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivitySetupPhotoSelectionBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivitySetupPhotoSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (nz.co.zenmeto.genie.view.button.TypefaceButton) bindings[2]

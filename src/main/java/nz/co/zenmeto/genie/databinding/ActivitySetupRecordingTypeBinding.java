@@ -65,9 +65,9 @@ public abstract class ActivitySetupRecordingTypeBinding
     @NonNull
     public static ActivitySetupRecordingTypeBinding inflate(@NonNull LayoutInflater inflater,
         @NonNull ViewGroup root, boolean attachToRoot) {
-        // Uses whatever f_2.a() returns as the component. The inflated root joins the parent only
+        // Uses whatever DataBindingUtil.getDefaultComponent() returns as the component. The inflated root joins the parent only
         // when attachToRoot is true.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public abstract class ActivitySetupRecordingTypeBinding
 
     @NonNull
     public static ActivitySetupRecordingTypeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f_2.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -93,8 +93,8 @@ public abstract class ActivitySetupRecordingTypeBinding
     }
 
     public static ActivitySetupRecordingTypeBinding bind(@NonNull View view) {
-        // Binds an existing view using whatever f_2.a() returns as the component.
-        return bind(view, androidx.databinding.f_2.a());
+        // Binds an existing view using whatever DataBindingUtil.getDefaultComponent() returns as the component.
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

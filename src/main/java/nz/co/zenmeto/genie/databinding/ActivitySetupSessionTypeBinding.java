@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public abstract class ActivitySetupSessionTypeBinding extends ViewDataBinding {
      * Views arrive in field order, which differs from their slots in the bindings array that the
      * Impl constructor reads.
      */
-    protected ActivitySetupSessionTypeBinding(d_2 _bindingComponent, View _root, int _localFieldCount
+    protected ActivitySetupSessionTypeBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , LinearLayout mainContent, TypefaceTextView setupSelectionSessionNew
         , TypefaceTextView setupSelectionSessionPreset, TypefaceTextView setupSelectionSessionResume
         , TypefaceTextView setupSelectionSessionWizard) {
@@ -36,26 +36,26 @@ public abstract class ActivitySetupSessionTypeBinding extends ViewDataBinding {
         this.setupSelectionSessionWizard = setupSelectionSessionWizard;
     }
     /**
-     * The overloads without a component argument delegate using android.databinding.e.a().
+     * The overloads without a component argument delegate using androidx.databinding.DataBindingUtil.getDefaultComponent().
      */
     public static ActivitySetupSessionTypeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivitySetupSessionTypeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (ActivitySetupSessionTypeBinding)android.databinding.e.a(inflater, R.layout.activity_setup_session_type, root, attachToRoot, bindingComponent);
+    public static ActivitySetupSessionTypeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivitySetupSessionTypeBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_setup_session_type, root, attachToRoot, bindingComponent);
     }
     public static ActivitySetupSessionTypeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivitySetupSessionTypeBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static ActivitySetupSessionTypeBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Passes no parent and attachToRoot false, so the caller attaches the returned root
         // itself.
-        return (ActivitySetupSessionTypeBinding)android.databinding.e.a(inflater, R.layout.activity_setup_session_type, null, false, bindingComponent);
+        return (ActivitySetupSessionTypeBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_setup_session_type, null, false, bindingComponent);
     }
     public static ActivitySetupSessionTypeBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivitySetupSessionTypeBinding bind(View view, d_2 bindingComponent) {
+    public static ActivitySetupSessionTypeBinding bind(View view, DataBindingComponent bindingComponent) {
         // view must already be inflated from activity_setup_session_type.
         return (ActivitySetupSessionTypeBinding)bind(bindingComponent, view, R.layout.activity_setup_session_type);
     }

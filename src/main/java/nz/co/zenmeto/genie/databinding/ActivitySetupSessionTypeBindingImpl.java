@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import nz.co.zenmeto.genie.view.text.TypefaceTextView;
 
 public class ActivitySetupSessionTypeBindingImpl extends ActivitySetupSessionTypeBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -24,10 +24,10 @@ public class ActivitySetupSessionTypeBindingImpl extends ActivitySetupSessionTyp
         sViewsWithIds.put(R.id.setup_selection_session_wizard, 4);
     }
 
-    public ActivitySetupSessionTypeBindingImpl(d_2 bindingComponent, View root) {
+    public ActivitySetupSessionTypeBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivitySetupSessionTypeBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private ActivitySetupSessionTypeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots follow the id map, not the field order: new is slot 2, preset 3, resume 1, wizard
         // 4.
         super(bindingComponent, root, 0

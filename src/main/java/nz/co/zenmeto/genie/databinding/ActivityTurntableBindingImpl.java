@@ -9,14 +9,14 @@ import nz.co.zenmeto.genie.R;
 
 public class ActivityTurntableBindingImpl extends ActivityTurntableBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The included layout sits in slot 3, so the constructor must cast bindings[3] to
         // SimpleSetupLeftParametersBinding; changing the slot here means changing that cast too.
-        sIncludes = new ViewDataBinding.b_2(8);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(
             2
             , new String[] {"simple_setup_left_parameters"}
             , new int[] {3}
@@ -35,12 +35,12 @@ public class ActivityTurntableBindingImpl extends ActivityTurntableBinding  {
     private final android.widget.LinearLayout mboundView2;
     private final nz.co.zenmeto.genie.databinding.SimpleSetupLeftParametersBinding mboundView21;
 
-    public ActivityTurntableBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ActivityTurntableBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root plus seven more. The constructor reads indices 0 through 7, so any
         // new slot needs a larger count here.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ActivityTurntableBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityTurntableBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order, so slot 6 comes
         // first.
         super(bindingComponent, root, 0
@@ -95,7 +95,7 @@ public class ActivityTurntableBindingImpl extends ActivityTurntableBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(androidx.lifecycle.h_2 lifecycleOwner) {
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included layout sees the same lifecycle owner.
         mboundView21.setLifecycleOwner(lifecycleOwner);

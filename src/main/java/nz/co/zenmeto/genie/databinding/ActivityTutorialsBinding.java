@@ -50,7 +50,7 @@ public abstract class ActivityTutorialsBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Delegates to the overload that takes a component argument, which inflates
     // R.layout.activity_tutorials.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -61,7 +61,7 @@ public abstract class ActivityTutorialsBinding extends ViewDataBinding {
   }
 
   public static ActivityTutorialsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -73,7 +73,7 @@ public abstract class ActivityTutorialsBinding extends ViewDataBinding {
   }
 
   public static ActivityTutorialsBinding bind(View view) {
-    return bind(view, androidx.databinding.f_2.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import nz.co.zenmeto.genie.R;
 
 public class ActivityTutorialsBindingImpl extends ActivityTutorialsBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -25,11 +25,11 @@ public class ActivityTutorialsBindingImpl extends ActivityTutorialsBinding  {
         sViewsWithIds.put(R.id.activity_grid_view_recycler, 5);
     }
 
-    public ActivityTutorialsBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ActivityTutorialsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the root at 0 plus the five ids above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ActivityTutorialsBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityTutorialsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in base parameter order: 2, 5, 0, 4, 3, 1.
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[2]

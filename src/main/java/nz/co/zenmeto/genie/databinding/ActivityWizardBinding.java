@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,32 +15,32 @@ import nz.co.zenmeto.genie.view.wizard.WizardCoordinator;
  */
 public abstract class ActivityWizardBinding extends ViewDataBinding {
     public final WizardCoordinator activityWizardCoordinator;
-    protected ActivityWizardBinding(d_2 _bindingComponent, View _root, int _localFieldCount
+    protected ActivityWizardBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , WizardCoordinator activityWizardCoordinator) {
         super(_bindingComponent, _root, _localFieldCount);
         this.activityWizardCoordinator = activityWizardCoordinator;
     }
     /**
-     * The overloads without a component argument delegate using android.databinding.e.a().
+     * The overloads without a component argument delegate using androidx.databinding.DataBindingUtil.getDefaultComponent().
      */
     public static ActivityWizardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityWizardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (ActivityWizardBinding)android.databinding.e.a(inflater, R.layout.activity_wizard, root, attachToRoot, bindingComponent);
+    public static ActivityWizardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivityWizardBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_wizard, root, attachToRoot, bindingComponent);
     }
     public static ActivityWizardBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityWizardBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static ActivityWizardBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Passes no parent and attachToRoot false, so the caller attaches the returned root
         // itself.
-        return (ActivityWizardBinding)android.databinding.e.a(inflater, R.layout.activity_wizard, null, false, bindingComponent);
+        return (ActivityWizardBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_wizard, null, false, bindingComponent);
     }
     public static ActivityWizardBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityWizardBinding bind(View view, d_2 bindingComponent) {
+    public static ActivityWizardBinding bind(View view, DataBindingComponent bindingComponent) {
         // view must already be inflated from activity_wizard.
         return (ActivityWizardBinding)bind(bindingComponent, view, R.layout.activity_wizard);
     }

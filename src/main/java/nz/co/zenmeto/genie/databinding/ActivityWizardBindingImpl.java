@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import nz.co.zenmeto.genie.view.wizard.WizardCoordinator;
 
 public class ActivityWizardBindingImpl extends ActivityWizardBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -25,10 +25,10 @@ public class ActivityWizardBindingImpl extends ActivityWizardBinding  {
      */
     private final LinearLayout mboundView0;
 
-    public ActivityWizardBindingImpl(d_2 bindingComponent, View root) {
+    public ActivityWizardBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ActivityWizardBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityWizardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (WizardCoordinator) bindings[1]
             );

@@ -42,7 +42,7 @@ public abstract class ActivityWizardSelectionBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Delegates to the overload that takes a component argument, which inflates
     // R.layout.activity_wizard_selection.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -53,7 +53,7 @@ public abstract class ActivityWizardSelectionBinding extends ViewDataBinding {
   }
 
   public static ActivityWizardSelectionBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -64,7 +64,7 @@ public abstract class ActivityWizardSelectionBinding extends ViewDataBinding {
   }
 
   public static ActivityWizardSelectionBinding bind(View view) {
-    return bind(view, androidx.databinding.f_2.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import nz.co.zenmeto.genie.R;
 
 public class ActivityWizardSelectionBindingImpl extends ActivityWizardSelectionBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -26,11 +26,11 @@ public class ActivityWizardSelectionBindingImpl extends ActivityWizardSelectionB
     // views
     private final android.widget.FrameLayout mboundView0;
 
-    public ActivityWizardSelectionBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ActivityWizardSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: the root plus four ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivityWizardSelectionBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityWizardSelectionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow base parameter order, so slot 4, the OK button, comes second.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]

@@ -51,7 +51,7 @@ public abstract class ActivityWorkspaceBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Delegates to the overload that takes a component argument, which inflates
     // R.layout.activity_workspace.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,7 +62,7 @@ public abstract class ActivityWorkspaceBinding extends ViewDataBinding {
   }
 
   public static ActivityWorkspaceBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -73,7 +73,7 @@ public abstract class ActivityWorkspaceBinding extends ViewDataBinding {
   }
 
   public static ActivityWorkspaceBinding bind(View view) {
-    return bind(view, androidx.databinding.f_2.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

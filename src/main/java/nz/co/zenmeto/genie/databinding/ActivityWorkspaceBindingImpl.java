@@ -9,7 +9,7 @@ import nz.co.zenmeto.genie.R;
 
 public class ActivityWorkspaceBindingImpl extends ActivityWorkspaceBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -26,11 +26,11 @@ public class ActivityWorkspaceBindingImpl extends ActivityWorkspaceBinding  {
         sViewsWithIds.put(R.id.workspace_activity_settings, 6);
     }
 
-    public ActivityWorkspaceBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ActivityWorkspaceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: the root plus six buttons.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityWorkspaceBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityWorkspaceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Base parameter order is alphabetical by field, so the slots go 0, 1, 5, 4, 3, 2, 6.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]

@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,32 +15,32 @@ import nz.co.zenmeto.genie.R;
  */
 public abstract class ActivityYoutubePlayerBinding extends ViewDataBinding {
     public final FrameLayout fragmentYoutubePlayerContainerView;
-    protected ActivityYoutubePlayerBinding(d_2 _bindingComponent, View _root, int _localFieldCount
+    protected ActivityYoutubePlayerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , FrameLayout fragmentYoutubePlayerContainerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.fragmentYoutubePlayerContainerView = fragmentYoutubePlayerContainerView;
     }
     /**
-     * The overloads without a component argument delegate using android.databinding.e.a().
+     * The overloads without a component argument delegate using androidx.databinding.DataBindingUtil.getDefaultComponent().
      */
     public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (ActivityYoutubePlayerBinding)android.databinding.e.a(inflater, R.layout.activity_youtube_player, root, attachToRoot, bindingComponent);
+    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ActivityYoutubePlayerBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_youtube_player, root, attachToRoot, bindingComponent);
     }
     public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.e.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static ActivityYoutubePlayerBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Passes no parent and attachToRoot false, so the caller attaches the returned root
         // itself.
-        return (ActivityYoutubePlayerBinding)android.databinding.e.a(inflater, R.layout.activity_youtube_player, null, false, bindingComponent);
+        return (ActivityYoutubePlayerBinding)androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_youtube_player, null, false, bindingComponent);
     }
     public static ActivityYoutubePlayerBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityYoutubePlayerBinding bind(View view, d_2 bindingComponent) {
+    public static ActivityYoutubePlayerBinding bind(View view, DataBindingComponent bindingComponent) {
         // view must already be inflated from activity_youtube_player.
         return (ActivityYoutubePlayerBinding)bind(bindingComponent, view, R.layout.activity_youtube_player);
     }

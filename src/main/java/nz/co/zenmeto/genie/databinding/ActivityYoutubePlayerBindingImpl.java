@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.databinding;
 
-import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +11,7 @@ import nz.co.zenmeto.genie.R;
 
 public class ActivityYoutubePlayerBindingImpl extends ActivityYoutubePlayerBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -24,10 +24,10 @@ public class ActivityYoutubePlayerBindingImpl extends ActivityYoutubePlayerBindi
      */
     private final LinearLayout mboundView0;
 
-    public ActivityYoutubePlayerBindingImpl(d_2 bindingComponent, View root) {
+    public ActivityYoutubePlayerBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ActivityYoutubePlayerBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityYoutubePlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[1]
             );

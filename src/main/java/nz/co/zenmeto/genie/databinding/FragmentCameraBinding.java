@@ -32,7 +32,7 @@ public abstract class FragmentCameraBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Delegates to the overload that takes a component argument, which inflates
     // R.layout.fragment_camera.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -43,7 +43,7 @@ public abstract class FragmentCameraBinding extends ViewDataBinding {
   }
 
   public static FragmentCameraBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -54,7 +54,7 @@ public abstract class FragmentCameraBinding extends ViewDataBinding {
   }
 
   public static FragmentCameraBinding bind(View view) {
-    return bind(view, androidx.databinding.f_2.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import nz.co.zenmeto.genie.R;
 
 public class FragmentCameraBindingImpl extends FragmentCameraBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -24,11 +24,11 @@ public class FragmentCameraBindingImpl extends FragmentCameraBinding  {
     // views
     private final android.widget.FrameLayout mboundView0;
 
-    public FragmentCameraBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public FragmentCameraBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: the root, the texture view and the overlay.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentCameraBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentCameraBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The overlay, in slot 2, comes first because it is first in the base parameter order.
         super(bindingComponent, root, 0
             , (nz.co.zenmeto.genie.view.canvas.CameraOverlayView) bindings[2]

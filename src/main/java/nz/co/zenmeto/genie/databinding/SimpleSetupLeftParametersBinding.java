@@ -37,15 +37,15 @@ public abstract class SimpleSetupLeftParametersBinding extends ViewDataBinding {
 
   @NonNull
   public static SimpleSetupLeftParametersBinding bind(@NonNull View view) {
-    // Passes f_2.a() as the component. The overloads that take a component directly are
+    // Passes DataBindingUtil.getDefaultComponent() as the component. The overloads that take a component directly are
     // deprecated.
-    return bind(view, androidx.databinding.f_2.a());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static SimpleSetupLeftParametersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.a());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -65,7 +65,7 @@ public abstract class SimpleSetupLeftParametersBinding extends ViewDataBinding {
 
   @NonNull
   public static SimpleSetupLeftParametersBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import nz.co.zenmeto.genie.R;
 
 public class SimpleSetupLeftParametersBindingImpl extends SimpleSetupLeftParametersBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -27,11 +27,11 @@ public class SimpleSetupLeftParametersBindingImpl extends SimpleSetupLeftParamet
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public SimpleSetupLeftParametersBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public SimpleSetupLeftParametersBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 4 covers the root plus the three mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private SimpleSetupLeftParametersBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private SimpleSetupLeftParametersBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots run opposite to field order: bottom is slot 3 and top is slot 1. The local field
         // count is 0, so onFieldChange never has fields to observe.
         super(bindingComponent, root, 0

@@ -3,14 +3,14 @@ package nz.co.zenmeto.genie.event;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.j.a.d_2;
+import com.squareup.otto.Bus;
 
 import nz.co.zenmeto.genie.application.SyrpApplication;
 
 /**
  * Posting and the MainThread register methods always reach the base bus on the main looper.
  */
-public class SyrpBus extends d_2 {
+public class SyrpBus extends Bus {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static SyrpBus getInstance() {

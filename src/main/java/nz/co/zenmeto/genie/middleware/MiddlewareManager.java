@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -207,7 +207,7 @@ public class MiddlewareManager extends DeviceCallbacks {
                         DeviceType deviceType = DeviceType.valueOf(deviceName);
                         LocalDevice.instance().createVirtualDevice(deviceType);
                     } catch (IllegalArgumentException iae) {
-                        b_2.a(iae);
+                        Timber.e(iae);
                     }
                 }
             }, 1000 );
@@ -364,7 +364,7 @@ public class MiddlewareManager extends DeviceCallbacks {
 
         } else {
             // An unknown device gets no stored state, no event and no wake lock change.
-            b_2.b("No syrp device associated with device %s", device.name());
+            Timber.e("No syrp device associated with device %s", device.name());
         }
 
 

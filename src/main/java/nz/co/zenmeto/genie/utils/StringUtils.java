@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.ImageFormat;
 import android.util.Size;
 
-import i.b.a.h_2;
+import org.joda.time.Duration;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class StringUtils {
         return new StringBuffer()
                 .append(frame + 1)
                 .append("f(")
-                .append(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(recordingSession.getPlayTimeForFrameNumber(frame))))
+                .append(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(recordingSession.getPlayTimeForFrameNumber(frame))))
                 .append(")")
                 .toString();
     }
@@ -418,7 +418,7 @@ public class StringUtils {
     }
 
     public static String getPanoramaMoveShootDelayString(long delay) {
-        h_2 duration = h_2.a(delay);
+        Duration duration = Duration.millis(delay);
 
         return TimeUtils.getElapsedTimeWithDecimalSeconds(duration);
     }

@@ -2,10 +2,10 @@ package nz.co.zenmeto.genie.utils;
 
 import com.github.mikephil.charting.data.Entry;
 
-import i.b.a.e.p;
-import i.b.a.h_2;
-import i.b.a.q;
-import i.b.a.r;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Duration;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.text.DecimalFormat;
 
@@ -17,33 +17,33 @@ public class TimeUtils {
     /**
      * Seconds always carry one decimal place.
      */
-    public static String getElapsedTimeWithDecimalSeconds(h_2 totalPlayDuration) {
+    public static String getElapsedTimeWithDecimalSeconds(Duration totalPlayDuration) {
         return getElapsedTimeWithOptionalDecimalSeconds(totalPlayDuration, true);
     }
 
-    private static String getElapsedTimeWithOptionalDecimalSeconds(h_2 totalPlayDuration, boolean useDecimalSeconds) {
+    private static String getElapsedTimeWithOptionalDecimalSeconds(Duration totalPlayDuration, boolean useDecimalSeconds) {
 
         // The suffix is read from resources on every call, so it follows the current
         // configuration.
         String secondsSuffix = StringUtils.getStringResource(R.string.seconds_suffix);
 
-        q period = new q(totalPlayDuration);
-        q stripped = period.b(r.e());
-        p formatter = new p();
+        Period period = new Period(totalPlayDuration);
+        Period stripped = period.normalizedStandard(PeriodType.time());
+        PeriodFormatterBuilder formatter = new PeriodFormatterBuilder();
 
         if (useDecimalSeconds) {
-            formatter.b();
-            formatter.d(StringUtils.getStringResource(R.string.hours_suffix));
+            formatter.appendHours();
+            formatter.appendSuffix(StringUtils.getStringResource(R.string.hours_suffix));
 
-            formatter.b(" ");
+            formatter.appendSeparator(" ");
 
-            formatter.c();
-            formatter.d(StringUtils.getStringResource(R.string.mins_suffix));
+            formatter.appendMinutes();
+            formatter.appendSuffix(StringUtils.getStringResource(R.string.mins_suffix));
 
-            formatter.b(" ");
+            formatter.appendSeparator(" ");
 
-            int seconds = period.h();
-            int millis = period.e();
+            int seconds = period.getSeconds();
+            int millis = period.getMillis();
 
             // Combines the two fields into milliseconds: 12 and 345 give 12345, i.e. 12.345
             // seconds.
@@ -55,45 +55,45 @@ public class TimeUtils {
             DecimalFormat format = new DecimalFormat("#.#");
 
             // The seconds text is joined to the formatted prefix with a space.
-            return formatter.j().a(stripped) + " " + format.format(seconds1) + secondsSuffix;
+            return formatter.toFormatter().print(stripped) + " " + format.format(seconds1) + secondsSuffix;
         } else {
-            period.d();
-            period.f();
+            period.getHours();
+            period.getMinutes();
 
-            if ((period.h() == 0) && (period.f() == 0) && (period.d() == 0)) {
-                formatter.a("0" + secondsSuffix);
+            if ((period.getSeconds() == 0) && (period.getMinutes() == 0) && (period.getHours() == 0)) {
+                formatter.appendLiteral("0" + secondsSuffix);
             } else {
-                if (period.e() > 500) {
-                    stripped = period.a(1);
+                if (period.getMillis() > 500) {
+                    stripped = period.plusSeconds(1);
                 }
 
-                if (period.d() > 0) {
-                    formatter.b();
-                    formatter.d(StringUtils.getStringResource(R.string.hours_suffix));
+                if (period.getHours() > 0) {
+                    formatter.appendHours();
+                    formatter.appendSuffix(StringUtils.getStringResource(R.string.hours_suffix));
                 }
 
-                if (period.f() > 0) {
-                    formatter.c();
-                    formatter.d(StringUtils.getStringResource(R.string.mins_suffix));
+                if (period.getMinutes() > 0) {
+                    formatter.appendMinutes();
+                    formatter.appendSuffix(StringUtils.getStringResource(R.string.mins_suffix));
                 }
 
-                if (period.f() == 0) {
-                    formatter.e();
-                    formatter.d(secondsSuffix);
-                } else if (stripped.h() != 0) {
-                    formatter.e();
-                    formatter.d(secondsSuffix);
+                if (period.getMinutes() == 0) {
+                    formatter.appendSeconds();
+                    formatter.appendSuffix(secondsSuffix);
+                } else if (stripped.getSeconds() != 0) {
+                    formatter.appendSeconds();
+                    formatter.appendSuffix(secondsSuffix);
                 }
             }
 
-            return formatter.j().a(stripped);
+            return formatter.toFormatter().print(stripped);
         }
     }
 
     /**
      * Seconds are shown without decimals.
      */
-    public static String getElapsedTimeWithWholeSeconds(h_2 totalPlayDuration) {
+    public static String getElapsedTimeWithWholeSeconds(Duration totalPlayDuration) {
         return getElapsedTimeWithOptionalDecimalSeconds(totalPlayDuration, false);
     }
 
@@ -101,6 +101,6 @@ public class TimeUtils {
      * The chart X value is cast to long, which drops any fraction: 3.9 looks up frame 3.
      */
     public static String getTimeForChartEntry(Entry entry, RecordingSession recordingSession) {
-        return TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(recordingSession.getPlayTimeForFrameNumber((long) entry.getX())));
+        return TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(recordingSession.getPlayTimeForFrameNumber((long) entry.getX())));
     }
 }

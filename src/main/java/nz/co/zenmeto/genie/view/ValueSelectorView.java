@@ -1,9 +1,9 @@
 package nz.co.zenmeto.genie.view;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class ValueSelectorView extends FrameLayout {
         bottomLevelRecyclerView = (RecyclerView) findViewById(R.id.value_selector_recycler_view);
         bottomLevelRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        final ar snapHelper = new ar();
+        final LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(bottomLevelRecyclerView);
 
         // Builds 101 items numbered -1 through 99, so an item's list position is always its index
@@ -90,15 +90,15 @@ public class ValueSelectorView extends FrameLayout {
             public void onTouchRepeat(View v) {
                 // While the button is held, each repeat passes one and a half row widths, negative
                 // for left. For example, a 400 px row gives -600.
-                bottomLevelRecyclerView.a((int) (-bottomLevelRecyclerView.getWidth() * 1.5F), 0);
+                bottomLevelRecyclerView.smoothScrollBy((int) (-bottomLevelRecyclerView.getWidth() * 1.5F), 0);
             }
 
             @Override
             public void onInitialTouch(View v) {
                 // The first press starts from the position of the view returned by findSnapView
                 // and targets two items to the left.
-                int currentPosition = bottomLevelRecyclerView.getLayoutManager().d(snapHelper.findSnapView(bottomLevelRecyclerView.getLayoutManager()));
-                bottomLevelRecyclerView.b(currentPosition - 2);
+                int currentPosition = bottomLevelRecyclerView.getLayoutManager().getPosition(snapHelper.findSnapView(bottomLevelRecyclerView.getLayoutManager()));
+                bottomLevelRecyclerView.smoothScrollToPosition(currentPosition - 2);
             }
         });
 
@@ -106,15 +106,15 @@ public class ValueSelectorView extends FrameLayout {
         rightButton.setOnTouchListener(new OnTouchContinuousListener() {
             @Override
             public void onTouchRepeat(View v) {
-                bottomLevelRecyclerView.a((int) (bottomLevelRecyclerView.getWidth() * 1.5F), 0);
+                bottomLevelRecyclerView.smoothScrollBy((int) (bottomLevelRecyclerView.getWidth() * 1.5F), 0);
             }
 
             @Override
             public void onInitialTouch(View v) {
                 // Mirror of the left button: the target is two items to the right of the snapped
                 // position.
-                int currentPosition = bottomLevelRecyclerView.getLayoutManager().d(snapHelper.findSnapView(bottomLevelRecyclerView.getLayoutManager()));
-                bottomLevelRecyclerView.b(currentPosition + 2);
+                int currentPosition = bottomLevelRecyclerView.getLayoutManager().getPosition(snapHelper.findSnapView(bottomLevelRecyclerView.getLayoutManager()));
+                bottomLevelRecyclerView.smoothScrollToPosition(currentPosition + 2);
             }
         });
 
@@ -137,8 +137,8 @@ public class ValueSelectorView extends FrameLayout {
      * holds index 0.
      */
     public void moveToValue() {
-        bottomLevelRecyclerView.b(1);
-        bottomLevelRecyclerView.b(22);
+        bottomLevelRecyclerView.smoothScrollToPosition(1);
+        bottomLevelRecyclerView.smoothScrollToPosition(22);
     }
 
     public interface Listener {

@@ -2,7 +2,7 @@ package nz.co.zenmeto.middleware.android;
 
 import android.content.res.AssetManager;
 
-import i.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,12 +12,12 @@ import java.io.OutputStream;
 
 public class FirmwareFileUtil {
     /**
-     * An existing folder is first passed to a_2.b; mkdir then creates only the last path level if
+     * An existing folder is first passed to FileUtils.deleteDirectory; mkdir then creates only the last path level if
      * the folder is absent.
      */
     public static void setupTargetFolder(File folder) throws IOException {
         if (folder.exists()) {
-            a_2.b(folder);
+            FileUtils.deleteDirectory(folder);
         }
         if (!folder.exists()) {
             folder.mkdir();

@@ -3,7 +3,7 @@ package nz.co.zenmeto.middleware.android;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import i.a.a.a.c_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +64,7 @@ public class FirmwareProviderImpl extends FirmwareProvider {
     @Override
     public byte[] getArchiveData(String archiveFilePath) {
         try {
-            return c_2.a(new FileInputStream(new File(archiveFilePath)));
+            return IOUtils.toByteArray(new FileInputStream(new File(archiveFilePath)));
         } catch (IOException e) {
             e.printStackTrace();
         }

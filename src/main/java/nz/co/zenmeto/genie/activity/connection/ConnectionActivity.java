@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.e.a.a.DbxChooser;
-import c.j.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
-import j.a.Logger;
+import timber.log.Timber;
 
 import nz.co.zenmeto.genie.BuildConfig;
 import nz.co.zenmeto.genie.R;
@@ -178,7 +178,7 @@ public class ConnectionActivity extends SyrpBaseActivity implements ConnectionLi
         if (requestCode == DBX_CHOOSER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 DbxChooser.Result result = new DbxChooser.Result(data);
-                Logger.log("DbxChooser: Link to selected file: " + result.getLink());
+                Timber.d("DbxChooser: Link to selected file: " + result.getLink());
                 // The same path string is used for getExternalFilesDir here and for
                 // setDestinationInExternalFilesDir below, so the folder cleared here is the one
                 // the download goes to.

@@ -21,7 +21,7 @@ import nz.co.zenmeto.genie.view.picker.value.SingleValuePicker;
 import nz.co.zenmeto.genie.view.slider.EaseInOutSliderView;
 import nz.co.zenmeto.middleware.ConstrainingLevel;
 
-import org.a.a.g;
+import org.joda.time.Duration;
 
 /**
  * Settings grid for ease in/out, frame rate and move-shoot delay. Each item opens one of four
@@ -91,7 +91,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
         easeInStringBuilder.append(getString(R.string.ease_in)).append(": ");
         if(axisObject.getLastEntry() != null) {
             long easeInFrames = axisObject.getLastEntry().getEaseInFrames();
-            easeInStringBuilder.append(TimeUtils.getElapsedTimeWithDecimalSeconds(g.d(recordingSession.getPlayDurationToFrame(easeInFrames))));
+            easeInStringBuilder.append(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(recordingSession.getPlayDurationToFrame(easeInFrames))));
         }
         easeInStringBuilder.append("\n");
 
@@ -99,7 +99,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
         // Ease out is stored on the first key frame
         if(axisObject.getFirstEntry() != null) {
             long easeOutFrames = axisObject.getFirstEntry().getEaseOutFrames();
-            easeInStringBuilder.append(TimeUtils.getElapsedTimeWithDecimalSeconds(g.d(recordingSession.getPlayDurationToFrame(easeOutFrames))));
+            easeInStringBuilder.append(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(recordingSession.getPlayDurationToFrame(easeOutFrames))));
         }
         gridPageList.add(new SettingItem(getString(R.string.setting_ease_in_out), easeInStringBuilder.toString(), SettingItem.SettingType.EASE_IN_OUT));
         gridPageList.add(new SettingItem(getString(R.string.setting_frame_rate), recordingSession.getValueStringForParameter(RecordingSession.Parameter.FRAME_RATE), SettingItem.SettingType.FRAME_RATE));

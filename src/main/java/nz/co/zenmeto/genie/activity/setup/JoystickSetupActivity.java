@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -525,7 +525,7 @@ public class JoystickSetupActivity extends SyrpBaseActivity
         }
     }
 
-    @k_2 public void onAxisStateChange( AxisStateChangedEvent event )
+    @Subscribe public void onAxisStateChange( AxisStateChangedEvent event )
     {
         setupInitialAxisStatesForJoysticks();
 
@@ -536,7 +536,7 @@ public class JoystickSetupActivity extends SyrpBaseActivity
         }
     }
 
-    @k_2 public void onDeviceStateChange( DeviceChangedEvent deviceChangedEvent )
+    @Subscribe public void onDeviceStateChange( DeviceChangedEvent deviceChangedEvent )
     {
         // Events are ignored unless they come from the selected device, which also covers the case
         // where no device is selected. Battery changes are ignored too.
@@ -553,7 +553,7 @@ public class JoystickSetupActivity extends SyrpBaseActivity
 
     }
 
-    @k_2 public void onCurrentFrameChanged( CurrentFrameChangedEvent event )
+    @Subscribe public void onCurrentFrameChanged( CurrentFrameChangedEvent event )
     {
         setUIForState();
     }

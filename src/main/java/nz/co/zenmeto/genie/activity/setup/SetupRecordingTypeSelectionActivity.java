@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.j.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 

@@ -23,7 +23,7 @@ import nz.co.zenmeto.middleware.AxisMode;
  * and mode directly, then ask the listener to refresh.
  */
 public class AxisConfigurationViewHolder
-        extends RecyclerView.x {
+        extends RecyclerView.ViewHolder {
 
     private boolean canBeDisabled;
 

@@ -24,7 +24,7 @@ import nz.co.zenmeto.middleware.AxisMode;
  * Path, a dashed ring for ON in Live, and an offColor ring for OFF.
  */
 public class AxisViewHolder
-        extends RecyclerView.x {
+        extends RecyclerView.ViewHolder {
 
     private AxisObject axisAdjustmentObject;
     private int objectIndex;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.d.b.b_2;
-import c.b.a.f_2;
-import c.b.a.k_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,12 +51,12 @@ public class GridItemViewHolder extends RecyclerView.ViewHolder  {
      * resource as the source.
      */
     private void createCircleImageView(GridItemInterface gridItemInterface) {
-        f_2 request = k_2.b(circleImageView.getContext())
-                .a(Integer.valueOf(gridItemInterface.getDrawableResource()));
-        request.c();
-        request.a_9(b_2.RESULT);
-        request.a_6(.5f);
-        request.a(circleImageView);
+        DrawableTypeRequest request = Glide.with(circleImageView.getContext())
+                .load(Integer.valueOf(gridItemInterface.getDrawableResource()));
+        request.dontAnimate();
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.thumbnail(.5f);
+        request.into(circleImageView);
     }
 
     public void setData(GridItemInterface gridItemInterface) {
@@ -84,12 +84,12 @@ public class GridItemViewHolder extends RecyclerView.ViewHolder  {
             if (isPreset) {
                 Preset preset = ((Preset) gridItemInterface);
                 if (preset.getPresetType() == Preset.PresetType.USER_CREATED) {
-                    f_2 request = k_2.b(circleImageView.getContext())
-                            .a(preset.realmGet$presetImage());
-                    request.c();
-                    request.a_9(b_2.RESULT);
-                    request.a_6(.5f);
-                    request.a(circleImageView);
+                    DrawableTypeRequest request = Glide.with(circleImageView.getContext())
+                            .load(preset.realmGet$presetImage());
+                    request.dontAnimate();
+                    request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+                    request.thumbnail(.5f);
+                    request.into(circleImageView);
                 } else {
                     createCircleImageView(gridItemInterface);
                 }

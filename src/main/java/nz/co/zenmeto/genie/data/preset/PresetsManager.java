@@ -2,7 +2,7 @@ package nz.co.zenmeto.genie.data.preset;
 
 import android.os.Handler;
 
-import i.b.a.h_2;
+import org.joda.time.Duration;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -147,30 +147,30 @@ public class PresetsManager {
         switch (preset.getPresetType()) {
             case PEOPLE:
                 preset.setEditorType(UiEditorType.SimpleTimelapse);
-                preset.realmSet$playDuration(h_2.d(12).e());
-                preset.realmSet$recordingDuration(h_2.c(15).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(12).getMillis());
+                preset.realmSet$recordingDuration(Duration.standardMinutes(15).getMillis());
 
                 // Time lapse cases set frameDuration directly and leave multiplier at 0.
                 frameDuration = 2500;
                 break;
             case CLOUDS:
                 preset.setEditorType(UiEditorType.SimpleTimelapse);
-                preset.realmSet$playDuration(h_2.d(13).e());
-                preset.realmSet$recordingDuration(h_2.c(40).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(13).getMillis());
+                preset.realmSet$recordingDuration(Duration.standardMinutes(40).getMillis());
 
                 frameDuration = 6000;
                 break;
             case STARS:
                 preset.setEditorType(UiEditorType.SimpleTimelapse);
-                preset.realmSet$playDuration(h_2.d(12).e());
-                preset.realmSet$recordingDuration(h_2.c(210).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(12).getMillis());
+                preset.realmSet$recordingDuration(Duration.standardMinutes(210).getMillis());
 
                 frameDuration = 35000;
                 break;
             case NIGHT_TRAFFIC:
                 preset.setEditorType(UiEditorType.SimpleTimelapse);
-                preset.realmSet$playDuration(h_2.d(12).e());
-                preset.realmSet$recordingDuration(h_2.c(30).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(12).getMillis());
+                preset.realmSet$recordingDuration(Duration.standardMinutes(30).getMillis());
 
                 frameDuration = 5000;
                 break;
@@ -179,20 +179,20 @@ public class PresetsManager {
                 // The GoPro presets set play duration as a literal long instead of through the
                 // helper used by the other cases.
                 preset.realmSet$playDuration(17300L);
-                preset.realmSet$recordingDuration(h_2.c(15).e());
+                preset.realmSet$recordingDuration(Duration.standardMinutes(15).getMillis());
 
                 frameDuration = 1700;
                 break;
             case GO_PRO_CLOUDS:
                 preset.setEditorType(UiEditorType.SimpleTimelapse);
                 preset.realmSet$playDuration(15400L);
-                preset.realmSet$recordingDuration(h_2.c(40).e());
+                preset.realmSet$recordingDuration(Duration.standardMinutes(40).getMillis());
 
                 frameDuration = 5200;
                 break;
             case FAST:
                 preset.setEditorType(UiEditorType.SimpleVideo);
-                preset.realmSet$playDuration(h_2.d(15).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(15).getMillis());
                 // Frame rate must already be set above. At 30 this gives 1000 / 30 ≈ 33.33 per
                 // frame.
                 frameDuration = 1000f / preset.realmGet$frameRate(); // Frame rate
@@ -203,19 +203,19 @@ public class PresetsManager {
                 break;
             case SLOW:
                 preset.setEditorType(UiEditorType.SimpleVideo);
-                preset.realmSet$playDuration(h_2.d(35).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(35).getMillis());
                 frameDuration = 1000f / preset.realmGet$frameRate(); // Frame rate
                 multiplier = 1000;
                 break;
             case SHORT_TRACK:
                 preset.setEditorType(UiEditorType.SimpleVideo);
-                preset.realmSet$playDuration(h_2.d(22).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(22).getMillis());
                 frameDuration = 1000f / preset.realmGet$frameRate(); // Frame rate
                 multiplier = 1000;
                 break;
             case LONG_TRACK:
                 preset.setEditorType(UiEditorType.SimpleVideo);
-                preset.realmSet$playDuration(h_2.d(40).e());
+                preset.realmSet$playDuration(Duration.standardSeconds(40).getMillis());
                 frameDuration = 1000f / preset.realmGet$frameRate(); // Frame rate
                 multiplier = 1000;
                 break;

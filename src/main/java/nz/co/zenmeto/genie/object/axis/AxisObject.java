@@ -1,6 +1,6 @@
 package nz.co.zenmeto.genie.object.axis;
 
-import a.g.a.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import android.text.SpannableStringBuilder;
 
@@ -8,7 +8,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public abstract class AxisObject extends AxisCallbacks {
             middlewareAxis.updateKeyFrame(frameIndex, frame);
             return true;
         } else {
-            b_2.b("Unable to find keyframe to update at index %d for axis %s",
+            Timber.e("Unable to find keyframe to update at index %d for axis %s",
                     frameIndex, getAxisType().toString());
             return false;
         }
@@ -215,7 +215,7 @@ public abstract class AxisObject extends AxisCallbacks {
     }
 
     public int getColor(int alpha) {
-        return a_2.b(axisColor, alpha);
+        return ColorUtils.setAlphaComponent(axisColor, alpha);
     }
 
     public Constraints getConstraints() {

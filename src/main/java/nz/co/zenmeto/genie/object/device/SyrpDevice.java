@@ -3,7 +3,7 @@ package nz.co.zenmeto.genie.object.device;
 import android.content.res.Resources;
 import android.os.Handler;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -204,7 +204,7 @@ public class SyrpDevice extends DeviceCallbacks implements Comparable<SyrpDevice
             checkInitialisedHandler.postDelayed(checkInitialisedRunnable, 10000);
         }
 
-        b_2.a("%s Device connection status changed: %s", getName(), deviceConnectionStatus.toString());
+        Timber.d("%s Device connection status changed: %s", getName(), deviceConnectionStatus.toString());
         SyrpBus.getInstance().post(new DeviceChangedEvent(this, DeviceChangedEvent.Type.Connection));
     }
 
@@ -519,7 +519,7 @@ public class SyrpDevice extends DeviceCallbacks implements Comparable<SyrpDevice
         // The state is stored first because isFullyInitialised, called from code below, reads this
         // field.
         SyrpDevice.this.deviceState = deviceState;
-        b_2.a("Device state changed: %s", deviceState.toString());
+        Timber.d("Device state changed: %s", deviceState.toString());
         if (deviceState == DeviceState.Initialized) {
             //Add all axes
             for (Axis axis : this.middlewareDevice.axes()) {

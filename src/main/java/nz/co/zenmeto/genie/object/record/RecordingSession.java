@@ -2,12 +2,12 @@ package nz.co.zenmeto.genie.object.record;
 
 import android.content.res.Resources;
 
-import i.a.a.b.a_2;
-import i.b.a.h_2;
+import org.apache.commons.lang3.ArrayUtils;
+import org.joda.time.Duration;
 
 import io.realm.RealmList;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -200,7 +200,7 @@ public class RecordingSession extends RecordingGroupCallbacks
      */
     private void startFrameChangeAnimationForMoveToFrame(long frame, long duration)
     {
-        b_2.a("startFrameChangeAnimationForMoveToFrame duration %d targetFrame %d", duration, frame);
+        Timber.d("startFrameChangeAnimationForMoveToFrame duration %d targetFrame %d", duration, frame);
 
         long currentFrame = recording.currentFrame();
         if (frameAnimator.isRunning())
@@ -420,28 +420,28 @@ public class RecordingSession extends RecordingGroupCallbacks
                 case SimpleVideo:
                     firstPreset.realmSet$shutterMode(ShutterMode.Video.toString());
                     firstPreset.realmSet$frameDuration(1000f / firstPreset.realmGet$frameRate());
-                    firstPreset.realmSet$playDuration(h_2.d(15).e());
+                    firstPreset.realmSet$playDuration(Duration.standardSeconds(15).getMillis());
                     firstPreset.realmSet$movementType(MovementType.Continuous.toString());
                     break;
 
                 case KeyFrameTimelapse:
                 case SimpleTimelapse:
                     firstPreset.realmSet$shutterMode(ShutterMode.Automatic.toString());
-                    firstPreset.realmSet$playDuration(h_2.d(10).e());
-                    firstPreset.realmSet$frameDuration(h_2.d(2).e());
+                    firstPreset.realmSet$playDuration(Duration.standardSeconds(10).getMillis());
+                    firstPreset.realmSet$frameDuration(Duration.standardSeconds(2).getMillis());
                     firstPreset.realmSet$movementType(MovementType.MoveShootMove.toString());
                     break;
 
                 case KeyFrameStopMotion:
                     firstPreset.realmSet$shutterMode(ShutterMode.Manual.toString());
-                    firstPreset.realmSet$playDuration(h_2.d(10).e());
-                    firstPreset.realmSet$frameDuration(h_2.d(2).e());
+                    firstPreset.realmSet$playDuration(Duration.standardSeconds(10).getMillis());
+                    firstPreset.realmSet$frameDuration(Duration.standardSeconds(2).getMillis());
                     firstPreset.realmSet$movementType(MovementType.MoveShootMove.toString());
                     break;
 
                 case Panorama:
                     firstPreset.realmSet$shutterMode(ShutterMode.Automatic.toString());
-                    firstPreset.realmSet$frameDuration(h_2.d(2).e());
+                    firstPreset.realmSet$frameDuration(Duration.standardSeconds(2).getMillis());
                     firstPreset.realmSet$movementType(MovementType.MoveShootMove.toString());
                     break;
 
@@ -703,7 +703,7 @@ public class RecordingSession extends RecordingGroupCallbacks
             }
         }
 
-        return a_2.a(supportedFrameRates.toArray(new Integer[0]));
+        return ArrayUtils.toPrimitive(supportedFrameRates.toArray(new Integer[0]));
     }
 
 
@@ -713,7 +713,7 @@ public class RecordingSession extends RecordingGroupCallbacks
     public String getTimeLeftStringForRecording()
     {
         long remainingTime =  getRecordingDuration() - recording.currentRecordingDuration();
-        h_2 localDuration = h_2.a(remainingTime);
+        Duration localDuration = Duration.millis(remainingTime);
         String formattedDuration = TimeUtils.getElapsedTimeWithWholeSeconds(localDuration);
         return formattedDuration;
     }
@@ -732,19 +732,19 @@ public class RecordingSession extends RecordingGroupCallbacks
         {
             case INTERVAL:
             {
-                h_2 localDuration = h_2.a(getInterval());
+                Duration localDuration = Duration.millis(getInterval());
                 return TimeUtils.getElapsedTimeWithDecimalSeconds(localDuration);
             }
 
             case PLAY_TIME:
             {
-                h_2 localDuration = h_2.a(getPlayDuration());
+                Duration localDuration = Duration.millis(getPlayDuration());
                 return TimeUtils.getElapsedTimeWithWholeSeconds(localDuration);
             }
 
             case RECORD_TIME:
             {
-                h_2 localDuration = h_2.a(getRecordingDuration());
+                Duration localDuration = Duration.millis(getRecordingDuration());
                 return TimeUtils.getElapsedTimeWithWholeSeconds(localDuration);
             }
 
@@ -753,7 +753,7 @@ public class RecordingSession extends RecordingGroupCallbacks
 
             case ELAPSED_RECORDING_TIME:
             {
-                h_2 localDuration = h_2.a(recording.currentRecordingDuration());
+                Duration localDuration = Duration.millis(recording.currentRecordingDuration());
                 return TimeUtils.getElapsedTimeWithWholeSeconds(localDuration);
             }
 
@@ -766,7 +766,7 @@ public class RecordingSession extends RecordingGroupCallbacks
                 }
                 else
                 {
-                    h_2 localDuration = h_2.a(recording.moveShootDelay());
+                    Duration localDuration = Duration.millis(recording.moveShootDelay());
                     return TimeUtils.getElapsedTimeWithDecimalSeconds(localDuration);
                 }
             }
@@ -794,10 +794,10 @@ public class RecordingSession extends RecordingGroupCallbacks
                 return StringUtils.getRepeatMode(getRepeatMode());
 
             case PANORAMA_WAIT_TIME:
-                return TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(PanoramaControllerObject.getInstance().waitTime()));
+                return TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(PanoramaControllerObject.getInstance().waitTime()));
 
             case TURNTABLE_WAIT_TIME:
-                return TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(TurntableControllerObject.getInstance().waitTime()));
+                return TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(TurntableControllerObject.getInstance().waitTime()));
 
             // This shows the end frame index, which is the frame count minus one and at least 1.
             case FRAME_COUNT:
@@ -812,7 +812,7 @@ public class RecordingSession extends RecordingGroupCallbacks
                 }
                 else
                 {
-                    return TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(currentHDR));
+                    return TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(currentHDR));
                 }
         }
 
@@ -2202,7 +2202,7 @@ public class RecordingSession extends RecordingGroupCallbacks
     public void currentFrameChanged(long currentFrameScrubberPosition, long absoluteFrame)
     {
         // This runs on every frame change, so the logging stays cheap.
-        b_2.a("currentFrameChanged relative %d absolute %d direction %s", currentFrameScrubberPosition, absoluteFrame, recording.recordingDirection().toString());
+        Timber.d("currentFrameChanged relative %d absolute %d direction %s", currentFrameScrubberPosition, absoluteFrame, recording.recordingDirection().toString());
 
 
         // The order of these checks matters. An animation prepared by startPreview, startRecording
@@ -2212,12 +2212,12 @@ public class RecordingSession extends RecordingGroupCallbacks
         // posted here.
         if (frameAnimator.hasAnimationPrepared())
         {
-            b_2.a("animation is prepared, starting animation");
+            Timber.d("animation is prepared, starting animation");
             frameAnimator.runPreparedAnimation();
         }
         else if (isRecordingInProgress() && frameAnimator.getRecordingDirection() != recording.recordingDirection())
         {
-            b_2.a("direction changed, starting animation");
+            Timber.d("direction changed, starting animation");
             startFrameChangeAnimationForRecording(true);
         }
         else if (frameAnimator.isRunning() || frameAnimator.hasAnimationPrepared())
@@ -2226,7 +2226,7 @@ public class RecordingSession extends RecordingGroupCallbacks
         }
         else
         {
-            b_2.a("direction changed, starting animation");
+            Timber.d("direction changed, starting animation");
             // Only when no animation is involved do the scrubbers follow the middleware. The user
             // scrubber follows as well when jumping is not allowed, so both stay together.
             setCurrentFrameScrubberFrame(currentFrameScrubberPosition);
@@ -2248,7 +2248,7 @@ public class RecordingSession extends RecordingGroupCallbacks
     @Override
     public void recordingDurationsChanged()
     {
-        b_2.a("recordingDurationsChanged currentFrame %d", getCurrentFrame());
+        Timber.d("recordingDurationsChanged currentFrame %d", getCurrentFrame());
         SyrpBus.getInstance().post(new RecordingParameterChangedEvent());
     }
 
@@ -2266,7 +2266,7 @@ public class RecordingSession extends RecordingGroupCallbacks
     @Override
     public void jumpingToFrame(long frame)
     {
-        b_2.a("jumpingToFrame %d", frame);
+        Timber.d("jumpingToFrame %d", frame);
         this.userScrubberPosition = frame;
         // After a jump both positions are equal, so shouldShowCurrentFrameScrubber is false while
         // idle and jumping is allowed.
@@ -2314,7 +2314,7 @@ public class RecordingSession extends RecordingGroupCallbacks
     @Override
     public void shutterModeChanged(ShutterMode mode)
     {
-        b_2.a("shutterModeChanged: %s", mode.toString());
+        Timber.d("shutterModeChanged: %s", mode.toString());
         SyrpBus.getInstance().post(new ShutterModeChangedEvent(mode));
     }
 
@@ -2336,7 +2336,7 @@ public class RecordingSession extends RecordingGroupCallbacks
     @Override
     public void uiEditorTypeChanged(UiEditorType type)
     {
-        b_2.a("uiEditorTypeChanged: %s", type.toString());
+        Timber.d("uiEditorTypeChanged: %s", type.toString());
         SyrpBus.getInstance().post(new UiEditorTypeChangedEvent(type));
     }
 

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.provider.Settings;
 import android.view.animation.LinearInterpolator;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import nz.co.zenmeto.genie.application.SyrpApplication;
 import nz.co.zenmeto.genie.event.CurrentFrameChangedEvent;
@@ -57,14 +57,14 @@ public class FrameAnimator {
      * runs, not now.
      */
     public void prepareAnimateFrameIndexChange(long oldFrameIndex, long newFrameIndex, long duration, boolean updateUserScrubber, RecordingSession recordingSession) {
-        b_2.a("Preparing animation %d", duration);
+        Timber.d("Preparing animation %d", duration);
 
         bounceCount = 0;
 
         pendingAnimationRunnable = new Runnable() {
             @Override
             public void run() {
-                b_2.a("Animation runnable running %d", duration);
+                Timber.d("Animation runnable running %d", duration);
                 startAnimateFrameIndexChange(oldFrameIndex, newFrameIndex, duration, updateUserScrubber, recordingSession, recordingSession.getRecording().recordingDirection());
                 // Clearing it makes hasAnimationPrepared false, so a second runPreparedAnimation
                 // call does nothing until the next prepare.
@@ -75,7 +75,7 @@ public class FrameAnimator {
 
     public void runPreparedAnimation() {
         if(pendingAnimationRunnable != null) {
-            b_2.a("Running prepared animation");
+            Timber.d("Running prepared animation");
             pendingAnimationRunnable.run();
         }
     }

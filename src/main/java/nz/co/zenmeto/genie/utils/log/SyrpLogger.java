@@ -1,10 +1,10 @@
 package nz.co.zenmeto.genie.utils.log;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 /**
  * One switch per log category. With these defaults only recording session and firmware messages
- * are forwarded to b_2.a.
+ * are forwarded to Timber.d.
  */
 public class SyrpLogger
 {
@@ -23,7 +23,7 @@ public class SyrpLogger
 	{
 		if (logRecordingSession)
 		{
-			b_2.a(formattedString, args);
+			Timber.d(formattedString, args);
 		}
 	}
 
@@ -31,7 +31,7 @@ public class SyrpLogger
 	{
 		if (logFirmware)
 		{
-			b_2.a(formattedString, args);
+			Timber.d(formattedString, args);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class SyrpLogger
 	{
 		if (logBle)
 		{
-			b_2.a(formattedString, args);
+			Timber.d(formattedString, args);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class SyrpLogger
 	{
 		if (logKeyFrameActivity)
 		{
-			b_2.a(formattedString, args);
+			Timber.d(formattedString, args);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class SyrpLogger
 	{
 		if (logWifi)
 		{
-			b_2.a(formattedString, args);
+			Timber.d(formattedString, args);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class SyrpLogger
 	{
 		if (logTimer)
 		{
-			b_2.a(formattedString, args);
+			Timber.d(formattedString, args);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package nz.co.zenmeto.genie.utils.recycler;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public class SyrpLinearSnapHelper extends ar
+public class SyrpLinearSnapHelper extends LinearSnapHelper
 {
     /**
      * Overwritten on every call below; public so callers can read the latest target.
@@ -11,7 +11,7 @@ public class SyrpLinearSnapHelper extends ar
     public int lastSnapPosition;
 
     @Override
-    public int findTargetSnapPosition(RecyclerView.i layoutManager, int velocityX, int velocityY)
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY)
     {
         lastSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         return lastSnapPosition;

@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
@@ -591,7 +591,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
     @Override
     public void setActualCameraIconPosition(float pos) {
         float angleFromStart = (float)Math.toRadians(pos) + (float)Math.toRadians(mStartDogAttrPosition);
-        b_2.a("setActualCameraIconPosition %f degrees active %f", Math.toDegrees(mGenieActualCameraIconPosition.theta), Math.toDegrees(mActiveCameraIconPosition.theta));
+        Timber.d("setActualCameraIconPosition %f degrees active %f", Math.toDegrees(mGenieActualCameraIconPosition.theta), Math.toDegrees(mActiveCameraIconPosition.theta));
         // Logged values above are the ones from before this update.
         mGenieActualCameraIconPosition.theta = angleFromStart;
         // While previewing or recording the active icon follows the actual position.

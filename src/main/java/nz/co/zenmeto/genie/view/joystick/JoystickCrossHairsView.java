@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.jmedeisis.bugstick.Joystick;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
@@ -67,12 +67,12 @@ public class JoystickCrossHairsView extends FrameLayout {
     private Runnable ensureJoystickEventDispatchedRunnable = () -> {
         long currentTimeInMillis = System.currentTimeMillis();
 
-        b_2.a("ensureJoystickEventDispatchedRunnable run loop");
+        Timber.d("ensureJoystickEventDispatchedRunnable run loop");
         long diff = currentTimeInMillis - previousJoystickEventTime;
 
         // Math.abs also lets the repeat fire if the wall clock stepped backwards.
         if (Math.abs(diff) >= JOYSTICK_TIMEOUT) {
-            b_2.a("ensureJoystickEventDispatchedRunnable run loop joystick expired");
+            Timber.d("ensureJoystickEventDispatchedRunnable run loop joystick expired");
             if (joystick.getMotionConstraint() == Joystick.a_2.HORIZONTAL) {
                 onJoystickHorizontalDrag(previousHorizontalOffset);
             } else if (joystick.getMotionConstraint() == Joystick.a_2.VERTICAL) {

@@ -18,7 +18,7 @@ class CustomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.p recycler, RecyclerView.u state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Scale only after the base class has positioned the children, so distances use the new
         // layout.
         super.onLayoutChildren(recycler, state);
@@ -27,7 +27,7 @@ class CustomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.p recycler, RecyclerView.u state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // perform scaling
         performScaling();
         // Scaling runs before the base class moves the children, so it uses their positions before

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import j.a.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,7 +181,7 @@ public class SwipePickerView extends Picker implements ViewPager.OnPageChangeLis
 				case FRAME_RATE:
 					// frameRateValues is filled only by the setting-based setData, so this case
 					// needs that setup first.
-					Logger.log("Saving new value frame rate: available values: %s", Arrays.toString(frameRateValues));
+					Timber.d("Saving new value frame rate: available values: %s", Arrays.toString(frameRateValues));
 					if(recordingSession != null)
 						recordingSession.setValueForParameter(parameter, frameRateValues[mValuePager.getCurrentItem()]);
 					else
@@ -277,7 +277,7 @@ public class SwipePickerView extends Picker implements ViewPager.OnPageChangeLis
 			else
 				frameRateValues = getResources().getIntArray(R.array.frame_rates);
 
-			Logger.log("Setting up picker: available values: %s", Arrays.toString(frameRateValues));
+			Timber.d("Setting up picker: available values: %s", Arrays.toString(frameRateValues));
 
 			if(recordingSession != null)
 				frameRate = Math.round(recordingSession.getFrameRate());

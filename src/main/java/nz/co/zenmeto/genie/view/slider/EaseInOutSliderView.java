@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import i.b.a.h_2;
+import org.joda.time.Duration;
 
 import io.apptik.widget.MultiSlider;
 
@@ -141,7 +141,7 @@ public class EaseInOutSliderView
                         setEaseInValue(currentEaseIn);
                     }
 
-                    leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(currentEaseIn)));
+                    leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(currentEaseIn)));
                 }
                 else
                 {
@@ -161,11 +161,11 @@ public class EaseInOutSliderView
                     // the right one.
                     if (!isPickingBoth())
                     {
-                        leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(currentEaseOut)));
+                        leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(currentEaseOut)));
                     }
                     else
                     {
-                        rightLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(currentEaseOut)));
+                        rightLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(currentEaseOut)));
                     }
                 }
             }
@@ -214,8 +214,8 @@ public class EaseInOutSliderView
 
     private void restoreSliderState(int thumbIndex)
     {
-        a_2.b(combinedSlider.b(thumbIndex).g(), sliderColour);
-        a_2.b(combinedSlider.b(thumbIndex).e(), sliderColour);
+        DrawableCompat.setTint(combinedSlider.b(thumbIndex).g(), sliderColour);
+        DrawableCompat.setTint(combinedSlider.b(thumbIndex).e(), sliderColour);
     }
 
     public void setEaseInOutSliderListener(EaseInOutSliderListener easeInOutSliderListener)
@@ -252,7 +252,7 @@ public class EaseInOutSliderView
 
         setTitle(leftTitle, R.string.ease_in);
 
-        leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(easeIn)));
+        leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(easeIn)));
 
         ignoreChanges = false;
 
@@ -277,7 +277,7 @@ public class EaseInOutSliderView
             combinedSlider.b(1).d((int) (easeOutFraction * RANGE_MAX));
             combinedSlider.b(1).a(TAG_EASE_OUT);
 
-            rightLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(easeOut)));
+            rightLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(easeOut)));
 
             setTitle(rightTitle, R.string.ease_out);
         }
@@ -289,7 +289,7 @@ public class EaseInOutSliderView
             combinedSlider.b(0).d((int) (easeOutFraction * RANGE_MAX));
             combinedSlider.b(0).a(TAG_EASE_OUT);
 
-            leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(h_2.a(easeOut)));
+            leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(easeOut)));
 
             setTitle(leftTitle, R.string.ease_out);
         }
@@ -328,8 +328,8 @@ public class EaseInOutSliderView
      */
     private void setSlideToErrorState(int index)
     {
-        a_2.b(combinedSlider.b(index).g(), Color.RED);
-        a_2.b(combinedSlider.b(index).e(), Color.RED);
+        DrawableCompat.setTint(combinedSlider.b(index).g(), Color.RED);
+        DrawableCompat.setTint(combinedSlider.b(index).e(), Color.RED);
     }
 
     /**

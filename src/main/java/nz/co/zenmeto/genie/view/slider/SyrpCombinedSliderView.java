@@ -10,7 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import io.apptik.widget.MultiSlider;
 
@@ -82,13 +83,13 @@ public class SyrpCombinedSliderView
             combinedSlider.setDrawThumbsApart(true);
             combinedSlider.setStepsThumbsApart(0);
 
-            combinedSlider.b(0).b(a_2.c(getContext(), R.drawable.slider_thumb));
+            combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
             combinedSlider.b(0).a(0);
             combinedSlider.b(0).b(RANGE_MIN);
 
             combinedSlider.b(1).b(0);
             combinedSlider.b(1).a(RANGE_MAX);
-            combinedSlider.b(1).b(a_2.c(getContext(), R.drawable.slider_thumb));
+            combinedSlider.b(1).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
 
             rightLabel.setVisibility(View.VISIBLE);
             rightTitle.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class SyrpCombinedSliderView
             {
                 combinedSlider.b(0).b(RANGE_MIN);
                 combinedSlider.b(0).a(RANGE_MAX);
-                combinedSlider.b(0).b(a_2.c(getContext(), R.drawable.slider_thumb));
+                combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
             }
             else if (pickingEaseIn)
             {
@@ -113,7 +114,7 @@ public class SyrpCombinedSliderView
 
                 combinedSlider.b(0).b(RANGE_MIN);
                 combinedSlider.b(0).a(0);
-                combinedSlider.b(0).b(a_2.c(getContext(), R.drawable.slider_thumb));
+                combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
             }
         }
     }
@@ -145,8 +146,8 @@ public class SyrpCombinedSliderView
         combinedSlider.b(1).b(0);
         combinedSlider.b(1).a(RANGE_MAX);
 
-        combinedSlider.b(0).b(a_2.c(getContext(), R.drawable.slider_thumb));
-        combinedSlider.b(1).b(a_2.c(getContext(), R.drawable.slider_thumb));
+        combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+        combinedSlider.b(1).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
 
         findViewById(R.id.ok_button).setOnClickListener(view -> onOkButtonClicked());
 
@@ -167,13 +168,13 @@ public class SyrpCombinedSliderView
     public void setColour(int colour)
     {
         sliderColour = colour;
-        androidx.core.graphics.drawable.a_2.b(combinedSlider.b(0).g(), colour);
-        androidx.core.graphics.drawable.a_2.b(combinedSlider.b(0).e(), colour);
+        DrawableCompat.setTint(combinedSlider.b(0).g(), colour);
+        DrawableCompat.setTint(combinedSlider.b(0).e(), colour);
 
         if (pickingEaseIn && pickingEaseOut)
         {
-            androidx.core.graphics.drawable.a_2.b(combinedSlider.b(1).g(), colour);
-            androidx.core.graphics.drawable.a_2.b(combinedSlider.b(1).e(), colour);
+            DrawableCompat.setTint(combinedSlider.b(1).g(), colour);
+            DrawableCompat.setTint(combinedSlider.b(1).e(), colour);
         }
     }
 

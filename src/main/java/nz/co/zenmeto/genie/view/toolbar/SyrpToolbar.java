@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.j.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.event.BatteryChangedEvent;

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.DataSet;
@@ -23,7 +23,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.google.android.material.snackbar.Snackbar;
 
-import i.b.a.h_2;
+import org.joda.time.Duration;
 
 import java.util.List;
 
@@ -164,20 +164,20 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
             for (SyrpDevice device : recordingSession.getRecordingGroupDevices()) {
                 DeviceType type = device.middlewareDevice.type();
                 if (type == DeviceType.SyrpGenie || type == DeviceType.SyrpGenieMini) {
-                    m.a_2 builder = new m.a_2(this);
-                    builder.b(R.string.stop_motion_warning_dialog_title);
-                    builder.a(R.string.stop_motion_warning_dialog_message);
-                    builder.a(R.string.ok, (dialog, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(R.string.stop_motion_warning_dialog_title);
+                    builder.setMessage(R.string.stop_motion_warning_dialog_message);
+                    builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                         SyrpPreferences.getInstance().onStopMotionWarningMessageDismissed();
                     });
                     // Either button marks the warning as dismissed, so it is not shown again. This
                     // one also opens the explanatory page in a browser.
-                    builder.b(R.string.stop_motion_warning_dialog_learn_more_button, (dialog, which) -> {
+                    builder.setNegativeButton(R.string.stop_motion_warning_dialog_learn_more_button, (dialog, which) -> {
                         SyrpPreferences.getInstance().onStopMotionWarningMessageDismissed();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.stop_motion_warning_url)));
                         startActivity(browserIntent);
                     });
-                    builder.c();
+                    builder.show();
                     break;
                 }
             }
@@ -538,7 +538,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         super.finish();
     }
 
-    @k_2
+    @Subscribe
     public void onAllowedActionsChangedEvent(AllowedActionsChangedEvent event) {
         // Once a recording is in progress, any selected key frame is released, because editing is
         // not offered then.
@@ -548,7 +548,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         updateControls();
     }
 
-    @k_2
+    @Subscribe
     public void onAxisChanged(AxisStateChangedEvent event) {
         loadAxisData();
         keyFrameToolBar.updateUI();
@@ -601,7 +601,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         onAxisLineSelected(axisObject, axisListAdapter.indexOfAxisObject(axisObject), true);
     }
 
-    @k_2
+    @Subscribe
     public void onAxisStatusChanged(AxisStatusEvent event) {
         if (recordingSession.shouldShowError()) {
             // Any open picker is closed and playback animation stopped before the axis error
@@ -612,12 +612,12 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
             }
             recordingSession.stopAnimation();
             int errorString = StringUtils.getErrorMessage(event.statuses);
-            Snackbar snackbar = Snackbar.a(keyFrameChart, errorString, Snackbar.LENGTH_LONG);
-            snackbar.l();
+            Snackbar snackbar = Snackbar.make(keyFrameChart, errorString, Snackbar.LENGTH_LONG);
+            snackbar.show();
         }
     }
 
-    @k_2
+    @Subscribe
     public void onAxisValueChangedEvent(AxisValueChangedEvent event) {
         if (!currentFrameScrubber.isShowing() &&
                 recordingSession.isAllowed(RecordingActions.ActionEditKeyFrames) &&
@@ -813,7 +813,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         }
     }
 
-    @k_2
+    @Subscribe
     public void onCurrentFrameChanged(CurrentFrameChangedEvent event) {
         currentFrameScrubber.setTimelinePosition(recordingSession.getCurrentFramePosition());
         userScrubber.setTimelinePosition(recordingSession.getUserScrubberPosition());
@@ -821,7 +821,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         updateControls();
     }
 
-    @k_2
+    @Subscribe
     public void onCurrentSpikeCleared(CurrentSpikeClearedEvent event) {
         AxisObject axisObject = event.getAxis();
         float currentValue = axisObject.getCurrentValue();
@@ -836,7 +836,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
                 axisObject.acceptSystemKeyFrames();
                 recordingSession.jumpToFrame(currentSelectedKeyframe.frameNumber);
                 userScrubber.setTimelinePosition(currentSelectedKeyframe.frameNumber);
-                Snackbar.a(keyFrameChart, R.string.current_spike_keyframe_changed, Snackbar.LENGTH_LONG).l();
+                Snackbar.make(keyFrameChart, R.string.current_spike_keyframe_changed, Snackbar.LENGTH_LONG).show();
                 updateScrubberPosition();
             }
         } else {
@@ -849,7 +849,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         }
     }
 
-    @k_2
+    @Subscribe
     public void onDeviceChanged(DeviceChangedEvent event) {
         if (RecordingSession.getInstance().isDevicePartOfSession(event.syrpDevice)) {
             if (event.type == DeviceChangedEvent.Type.Axis) {
@@ -890,7 +890,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         keyFrameToolBar.setCurrentEditKeyFrame(axisListAdapter.getActiveEditAxis(), entry);
     }
 
-    @k_2
+    @Subscribe
     public void onFirmwareStateChanged(FirmwareStateChangedEvent event) {
         // While recording setup is blocked, the error view offers a firmware update through the
         // connection screen.
@@ -962,7 +962,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
                     long currentValue = recordingSession.getPlayTimeForFrameNumber(keyFrame.getX());
                     timePickerView.setAssociatedObject(keyFrame);
                     timePickerView.setMinMax(minimumTime, maximumTime);
-                    timePickerView.setCurrentTime(h_2.a((currentValue)));
+                    timePickerView.setCurrentTime(Duration.millis((currentValue)));
                     timePickerView.setVisibility(View.VISIBLE);
                     timePickerView.setShowFractionalSeconds(true);
                     timePickerView.setBackgroundColor(getResources().getColor(R.color.transparent_black));
@@ -994,7 +994,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         return true;
     }
 
-    @k_2
+    @Subscribe
     public void onKeyFramesChangedEvent(KeyFramesChangedEvent event) {
         keyFrameChart.onKeyFramesChanged(event);
         keyFrameToolBar.updateUI();
@@ -1099,7 +1099,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
                 currentSelectedKeyframe = keyframe;
                 // The picker is re-synced to the time of the frame actually stored, so it shows
                 // the frame-aligned value rather than the raw time that was picked.
-                timePicker.setCurrentTime(h_2.a(recordingSession.getPlayTimeForFrameNumber(keyframe.getX())));
+                timePicker.setCurrentTime(Duration.millis(recordingSession.getPlayTimeForFrameNumber(keyframe.getX())));
                 float targetValue = keyframe.axisObject.getValueAtFrameIndex(recordingSession.getCurrentFrame());
                 // The axis is driven to the curve's value at the current frame, so the device
                 // follows the edited curve while the picker is open.
@@ -1220,7 +1220,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         return paramClickedAllowed;
     }
 
-    @k_2
+    @Subscribe
     public void onRecordingParametersChangedEvent(RecordingParameterChangedEvent event) {
         keyFrameToolBar.updateUI();
         userScrubber.setTimelinePosition(recordingSession.getCurrentFrame());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class LiveDriveActivity extends AxisActivity
         setJoystickAxisVisibility();
     }
 
-    @k_2
+    @Subscribe
     public void onAllowedActionsChanged(AllowedActionsChangedEvent allowedActionsChangedEvent) {
         restoreControlsVisibilityFlag();
         updateUI();
@@ -274,7 +274,7 @@ public class LiveDriveActivity extends AxisActivity
         }
     }
 
-    @k_2
+    @Subscribe
     public void onAxisStateChange(AxisStateChangedEvent axisStateChangedEvent) {
         setupInitialAxisStatesForJoysticks();
     }
@@ -286,12 +286,12 @@ public class LiveDriveActivity extends AxisActivity
         setContentView(R.layout.activity_live_drive);
     }
 
-    @k_2
+    @Subscribe
     public void onCurrentFrameChanged(CurrentFrameChangedEvent currentFrameChangedEvent) {
         setUIForState();
     }
 
-    @k_2
+    @Subscribe
     public void onDeviceStateChange(DeviceChangedEvent deviceChangedEvent) {
 
         // Only events for the selected device are handled. While no device is selected, any event

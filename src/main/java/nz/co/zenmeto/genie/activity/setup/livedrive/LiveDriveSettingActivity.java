@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.activity.base.SyrpBaseActivity;
@@ -186,7 +186,7 @@ public class LiveDriveSettingActivity extends SyrpBaseActivity {
         }
     }
 
-    @k_2
+    @Subscribe
     public void onAxisStateChange(AxisStateChangedEvent axisStateChangedEvent) {
         updateAxisSettingList();
     }
@@ -205,7 +205,7 @@ public class LiveDriveSettingActivity extends SyrpBaseActivity {
         swipePickerView = (SwipePickerView) findById(R.id.live_drive_setting_swipe_picker_view);
     }
 
-    @k_2
+    @Subscribe
     public void onDeviceStateChange(DeviceChangedEvent deviceChangedEvent) {
         updateAxisSettingList();
     }

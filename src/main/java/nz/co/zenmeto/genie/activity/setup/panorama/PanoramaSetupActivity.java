@@ -18,7 +18,7 @@ import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.EnumSet;
 

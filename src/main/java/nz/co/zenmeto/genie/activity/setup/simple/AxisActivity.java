@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
-import i.b.a.h_2;
+import org.joda.time.Duration;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.activity.base.SyrpBaseActivity;
@@ -302,29 +302,29 @@ public abstract class AxisActivity extends SyrpBaseActivity implements Picker.Li
         bottomDoubleValueTextView.setSelected(false);
     }
 
-    @k_2
+    @Subscribe
     @SuppressWarnings("unused")
     public void onAxisValueChangedEvent(AxisValueChangedEvent event) {
         updateUI();
     }
 
-    @k_2
+    @Subscribe
     public void onAxisChanged(AxisStateChangedEvent event) {
         updateUI();
     }
 
-    @k_2
+    @Subscribe
     public void onVideoRecordingChanged(VideoRecordingChangedEvent event) {
         updateUI();
     }
 
-    @k_2
+    @Subscribe
     @SuppressWarnings("unused")
     public void onKeyFramesChangedEvent(KeyFramesChangedEvent event) {
         updateUI();
     }
 
-    @k_2
+    @Subscribe
     public void onDeviceChanged(DeviceChangedEvent event) {
         // Devices outside the current session do not trigger a refresh.
         if (RecordingSession.getInstance().isDevicePartOfSession(event.syrpDevice)) {
@@ -412,7 +412,7 @@ public abstract class AxisActivity extends SyrpBaseActivity implements Picker.Li
             // The value is written and then read back into the picker, so the picker shows
             // whatever the session holds after the set.
             recordingSession.setValueForParameter(timePickerView.getParameter(), timePickerView.getCurrentTime());
-            timePickerView.setCurrentTime(h_2.a(recordingSession.getValueForParameter(timePickerView.getParameter())));
+            timePickerView.setCurrentTime(Duration.millis(recordingSession.getValueForParameter(timePickerView.getParameter())));
             if (!(this instanceof PanoramaSetupActivity)) {
                 setRecordParameterViews();
             }

@@ -11,10 +11,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import i.b.a.a.b_2;
-import i.b.a.a.f_2;
-import i.b.a.h_2;
-import i.b.a.q;
+import org.joda.time.Duration;
+import org.joda.time.Period;
 
 import java.text.DecimalFormat;
 
@@ -69,15 +67,15 @@ public class TimeValuePicker extends Picker {
 	 * hidden. Seconds are never hidden by this method.
 	 */
 	private void ensureValidFields() {
-		b_2 currentTime = h_2.a((long) Math.round(maximumValue));
-		if (currentTime.c(h_2.b(1L))) {
+		Duration currentTime = Duration.millis((long) Math.round(maximumValue));
+		if (currentTime.isShorterThan(Duration.standardHours(1L))) {
 			alwaysShowHours = false;
 			hoursTextView.setVisibility(View.GONE);
 		} else {
 			alwaysShowHours = true;
 			hoursTextView.setVisibility(View.VISIBLE);
 		}
-		if (currentTime.c(h_2.c(1L))) {
+		if (currentTime.isShorterThan(Duration.standardMinutes(1L))) {
 			alwaysShowMinutes = false;
 			minutesTextView.setVisibility(View.GONE);
 		} else {
@@ -168,36 +166,36 @@ public class TimeValuePicker extends Picker {
 	@Override
 	protected void adjustSelectedField(boolean addition) {
 		long originalTime = currentTime;
-		f_2 incValue = h_2.a(0L);
+		Duration incValue = Duration.millis(0L);
 		boolean onMax = false;
 		if (hoursTextView.isSelected()) {
-			h_2 one = h_2.b(1L);
+			Duration one = Duration.standardHours(1L);
 
 			// Java reads this as (!addition && ...) || addition, so adding always takes the
 			// one-step increment. When subtracting and the check fails, incValue stays zero and
 			// only the clamps below decide the result.
-			if (!addition && h_2.a(currentTime).b(one) || addition) {
-				incValue = h_2.b(1L);
+			if (!addition && Duration.millis(currentTime).isLongerThan(one) || addition) {
+				incValue = Duration.standardHours(1L);
 			}
 		} else if (minutesTextView.isSelected()) {
-			h_2 one = h_2.c(1L);
+			Duration one = Duration.standardMinutes(1L);
 			// Only step by one minute if we are adding or if more than one minute remains when subtracting.
-			if (!addition && h_2.a(currentTime).b(one) || addition) {
-				incValue = h_2.c(1L);
+			if (!addition && Duration.millis(currentTime).isLongerThan(one) || addition) {
+				incValue = Duration.standardMinutes(1L);
 			}
 		} else if (secondsTextView.isSelected()) {
 			// This uses the same factory as setCurrentTime(long), so the step is in currentTime's
 			// units.
 			if (showFractionalSeconds) {
-				incValue = h_2.a(100L);
+				incValue = Duration.millis(100L);
 			} else {
-				incValue = h_2.d(1L);
+				incValue = Duration.standardSeconds(1L);
 			}
 		}
 		if (addition) {
-			currentTime += incValue.e();			
+			currentTime += incValue.getMillis();			
 		} else {
-			currentTime -= incValue.e();
+			currentTime -= incValue.getMillis();
 		}
 		// Clamp to the minimum first, then flag onMax against the unrounded maximum before
 		// clamping to the rounded one. Example: with maximumValue 5000.4, a currentTime of 5100
@@ -282,7 +280,7 @@ public class TimeValuePicker extends Picker {
 	}
 
 	public void setCurrentTime(long timeMs) {
-		setCurrentTime(h_2.a(timeMs));
+		setCurrentTime(Duration.millis(timeMs));
 	}
 
 	public void setDescription(int description) {
@@ -316,7 +314,7 @@ public class TimeValuePicker extends Picker {
 		// applies the alwaysShow flags. ensureSelection then relies on the resulting visibility.
 		long currentParamVal = recordingSession.getValueForParameter(parameter);
 		setMinMax(recordingSession.getMinAvailableTimeForParameter(parameter), recordingSession.getMaxAvailableTimeForParameter(parameter));
-		setCurrentTime(h_2.a(currentParamVal));
+		setCurrentTime(Duration.millis(currentParamVal));
 		ensureSelection();
 		setParameterInfo(parameter, recordingSession);
 		setTitle();
@@ -361,30 +359,30 @@ public class TimeValuePicker extends Picker {
 		return currentTime;
 	}
 
-	public void setCurrentTime(h_2 time) {
-		currentTime = time.e();
-		q qt = new q(time);
-		if (time.c(h_2.b(1L)) && !alwaysShowHours) {
+	public void setCurrentTime(Duration time) {
+		currentTime = time.getMillis();
+		Period qt = new Period(time);
+		if (time.isShorterThan(Duration.standardHours(1L)) && !alwaysShowHours) {
 			hoursTextView.setVisibility(View.GONE);
 		} else {
 			hoursTextView.setVisibility(View.VISIBLE);			
 		}
-		if (time.c(h_2.c(1L)) && !alwaysShowMinutes) {
+		if (time.isShorterThan(Duration.standardMinutes(1L)) && !alwaysShowMinutes) {
 			minutesTextView.setVisibility(View.GONE);
 		} else {
 			minutesTextView.setVisibility(View.VISIBLE);
 		}
-		// Seconds are hidden only when qt.h() is zero, a larger field is visible and
+		// Seconds are hidden only when qt.getSeconds() is zero, a larger field is visible and
 		// alwaysShowSeconds is false.
-		if (qt.h() == 0 && (hoursTextView.getVisibility() == View.VISIBLE || minutesTextView.getVisibility() == View.VISIBLE) && !alwaysShowSeconds) {
+		if (qt.getSeconds() == 0 && (hoursTextView.getVisibility() == View.VISIBLE || minutesTextView.getVisibility() == View.VISIBLE) && !alwaysShowSeconds) {
 			secondsTextView.setVisibility(View.GONE);
 		} else {
 			secondsTextView.setVisibility(View.VISIBLE);
 		}
-		setTimeForTextView(hoursTextView, String.valueOf(time.a()), hourSuffix);
-		setTimeForTextView(minutesTextView, String.valueOf(qt.f()), minSuffix);
+		setTimeForTextView(hoursTextView, String.valueOf(time.getStandardHours()), hourSuffix);
+		setTimeForTextView(minutesTextView, String.valueOf(qt.getMinutes()), minSuffix);
 		if (showFractionalSeconds) {
-			int millis = (int) qt.e() + (int) qt.h() * 1000;
+			int millis = (int) qt.getMillis() + (int) qt.getSeconds() * 1000;
 			float value = (float) millis / 1000;
 			// "#.#" keeps at most one decimal and drops a trailing zero: 2.5 formats as "2.5" and
 			// 3.0 as "3".
@@ -392,8 +390,8 @@ public class TimeValuePicker extends Picker {
 			setTimeForTextView(secondsTextView, decimalFormat.format(value), secondsSuffix);
 		} else {
 			// Round to the nearest second: 500ms and above counts as a whole second.
-			qt = qt.e() >= 500 ? qt.a(1) : qt;
-			setTimeForTextView(secondsTextView, String.valueOf(qt.h()), secondsSuffix);
+			qt = qt.getMillis() >= 500 ? qt.plusSeconds(1) : qt;
+			setTimeForTextView(secondsTextView, String.valueOf(qt.getSeconds()), secondsSuffix);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class SingleValuePicker extends Picker {
             pickerListener.onPickerValueChanged(this, associatedObject);
         }
 
-        b_2.a("change value to %f succeeded: %b", currentValue, changeSuccessful);
+        Timber.d("change value to %f succeeded: %b", currentValue, changeSuccessful);
     }
 
     /**

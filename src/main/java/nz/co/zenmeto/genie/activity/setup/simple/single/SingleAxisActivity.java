@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import j.a.b_2;
+import timber.log.Timber;
 
 import nz.co.zenmeto.genie.BuildConfig;
 import nz.co.zenmeto.genie.R;
@@ -162,7 +162,7 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
         }
     }
 
-    @k_2
+    @Subscribe
     public void onCurrentFrameChanged(CurrentFrameChangedEvent event) {
         if (axisObject == null) return;
 
@@ -231,13 +231,13 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onAxisChanged(AxisStateChangedEvent event) {
         updateUI();
         visibleControlView.setupWithAxis(axisObject, recordingSession);
     }
 
-    @k_2
+    @Subscribe
     public void onAxisStatusChanged(AxisStatusEvent event) {
         // Any open overlay is hidden and the animation stopped before the error is shown.
         if (recordingSession.shouldShowError()) {
@@ -256,7 +256,7 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
 
     // region Event Listeners
     @Override
-    @k_2
+    @Subscribe
     public void onAxisValueChangedEvent(AxisValueChangedEvent event) {
         // Events for other axes are ignored.
         if (event.axisAdjustmentObject.equals(axisObject)) {
@@ -277,14 +277,14 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onKeyFramesChangedEvent(KeyFramesChangedEvent event) {
         updateUI();
         visibleControlView.setupWithAxis(axisObject, recordingSession);
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onDeviceChanged(DeviceChangedEvent event) {
         // Only devices in the session trigger a refresh.
         if (RecordingSession.getInstance().isDevicePartOfSession(event.syrpDevice)) {
@@ -293,13 +293,13 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
         }
     }
 
-    @k_2
+    @Subscribe
     public void onCurrentFrameChangedEvent(CurrentFrameChangedEvent event) {
         updateUI();
         visibleControlView.setupWithAxis(axisObject, recordingSession);
     }
 
-    @k_2
+    @Subscribe
     public void onAllowedActionsChanged(AllowedActionsChangedEvent event) {
         restoreControlsVisibilityFlag();
 
@@ -468,7 +468,7 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
                     axisObject.acceptSystemKeyFrames();
                 }
 
-                b_2.a("Setting middleware keyframe values to %f and %f", first_entry.getY(), last_entry.getY());
+                Timber.d("Setting middleware keyframe values to %f and %f", first_entry.getY(), last_entry.getY());
             }
 
             // Start and end dogs have swapped onto each other's previous positions
@@ -503,7 +503,7 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
 
                     if (frameIndex != null) {
                         this.recordingSession.jumpToFrame(frameIndex);
-                        b_2.a("Moving to frame index %d", frameIndex);
+                        Timber.d("Moving to frame index %d", frameIndex);
                     }
                 }
             }

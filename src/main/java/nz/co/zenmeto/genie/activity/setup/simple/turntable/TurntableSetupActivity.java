@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.j.a.k_2;
+import com.squareup.otto.Subscribe;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.activity.settings.TurntableAdvancedSettingsActivity;
@@ -54,7 +54,7 @@ public class TurntableSetupActivity extends SingleAxisActivity {
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onAxisChanged(AxisStateChangedEvent axisStateChangedEvent) {
         // Device state is ignored while the user drags the dial, so incoming updates don't fight
         // the drag.
@@ -64,7 +64,7 @@ public class TurntableSetupActivity extends SingleAxisActivity {
     }
 
     @Override
-    @k_2
+    @Subscribe
     public void onAllowedActionsChanged(AllowedActionsChangedEvent event) {
 
     }
@@ -90,7 +90,7 @@ public class TurntableSetupActivity extends SingleAxisActivity {
         recordingSession.loadNewSession(UiEditorType.Turntable, true);
     }
 
-    @k_2
+    @Subscribe
     public void onCurrentPositionChanged(CurrentPostionChangedEvent currentPostionChangedEvent) {
         if (!turntableControlView.isBeingDragged()) {
             // The event angle is applied as a relative rotation. Updates that arrive mid-drag are
@@ -176,14 +176,14 @@ public class TurntableSetupActivity extends SingleAxisActivity {
         temporarilyHideControls();
     }
 
-    @k_2
+    @Subscribe
     public void onTurntableAllowedActionsChanged(TurntableAllowedActionsChangedEvent turntableAllowedActionsChangedEvent) {
         if (!turntableControlView.isBeingDragged()) {
             updateUI();
         }
     }
 
-    @k_2
+    @Subscribe
     public void onTurntableFrameChanged(TurntableFrameChangedEvent turntableFrameChangedEvent) {
         // A frame change redraws only the dial and the photo counter, not the full UI.
         turntableControlView.invalidate();
