@@ -128,15 +128,15 @@ public class WelcomePageLayout extends RelativeLayout {
         }
 
         private void readAttributes(final Context context, final AttributeSet attrs) {
-            final TypedArray wpLayout = context.obtainStyledAttributes(attrs, com.mivarix.res.R.Styleable.WelcomePageLayout_LayoutParams);
+            final TypedArray wpLayout = context.obtainStyledAttributes(attrs, nz.co.zenmeto.genie.R.styleable.WelcomePageLayout_LayoutParams);
 
-            if (wpLayout.hasValue(com.mivarix.res.R.Styleable.WelcomePageLayout_LayoutParams_view_behavior)) {
-                final String wpBehaviorName = wpLayout.getString(com.mivarix.res.R.Styleable.WelcomePageLayout_LayoutParams_view_behavior);
+            if (wpLayout.hasValue(nz.co.zenmeto.genie.R.styleable.WelcomePageLayout_LayoutParams_view_behavior)) {
+                final String wpBehaviorName = wpLayout.getString(nz.co.zenmeto.genie.R.styleable.WelcomePageLayout_LayoutParams_view_behavior);
                 behavior = createBehavior(context, wpBehaviorName);
             }
 
-            if(wpLayout.hasValue(com.mivarix.res.R.Styleable.WelcomePageLayout_LayoutParams_destiny))
-                anchorId = wpLayout.getResourceId(com.mivarix.res.R.Styleable.WelcomePageLayout_LayoutParams_destiny, View.NO_ID);
+            if(wpLayout.hasValue(nz.co.zenmeto.genie.R.styleable.WelcomePageLayout_LayoutParams_destiny))
+                anchorId = wpLayout.getResourceId(nz.co.zenmeto.genie.R.styleable.WelcomePageLayout_LayoutParams_destiny, View.NO_ID);
 
             // Every read must come before recycle, since the TypedArray cannot be used after it.
             wpLayout.recycle();

@@ -8,7 +8,8 @@ import java.util.Arrays;
 import nz.co.zenmeto.middleware.FirmwareBlob;
 import nz.co.zenmeto.middleware.HardwareModule;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.io.FileUtils;
+import timber.log.Timber;
 
 /**
  * Firmware image backed by a file on disk. Size, module, sector and expected MD5 are fixed at
@@ -62,11 +63,11 @@ public class GenieFirmwareBlob extends FirmwareBlob
     {
         try
         {
-            fileInputStream = a_2.a(file);
+            fileInputStream = FileUtils.openInputStream(file);
             return true;
         } catch (IOException e)
         {
-            c.a.a_2.a(e);
+            Timber.e(e);
             return false;
         }
     }
@@ -77,7 +78,7 @@ public class GenieFirmwareBlob extends FirmwareBlob
         try {
             fileInputStream.close();
         } catch (IOException e) {
-            c.a.a_2.a(e);
+            Timber.e(e);
         }
     }
 

@@ -151,7 +151,7 @@ public class MiddlewareManager extends DeviceCallbacks {
                 SyrpDevice syrpDevice = deviceConnectionManager.getSyrpDevice(device);
                 if(syrpDevice != null) {
                     syrpDevice.firmwareUpdateProgress = totalProgressToShow;
-                    syrpDevice.firmwareUpdateModule = module;
+                    syrpDevice.firmwareUpdateModule = (int) module;
                 }
 
                 SyrpBus.getInstance().post(new FirmwareUpdateProgressEvent());

@@ -1,7 +1,7 @@
 package nz.co.zenmeto.genie.object;
 
 /**
- * Common contract for grid items; getType tells the four kinds apart.
+ * Common contract for grid items; getType tells the kinds apart.
  */
 public interface GridItemInterface {
 
@@ -9,7 +9,8 @@ public interface GridItemInterface {
         RECORDING,
         ICON,
         TUTORIAL,
-        SETTING
+        SETTING,
+        WIZARD
     }
 
     String getName();

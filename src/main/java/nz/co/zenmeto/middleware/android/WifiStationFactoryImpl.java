@@ -1,8 +1,10 @@
 package nz.co.zenmeto.middleware.android;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import nz.co.zenmeto.genie.network.wifi.SyrpWifiStation;
 import nz.co.zenmeto.middleware.WifiStation;
 import nz.co.zenmeto.middleware.WifiStationCallbacks;
 import nz.co.zenmeto.middleware.WifiStationFactory;
@@ -37,7 +39,7 @@ public class WifiStationFactoryImpl extends WifiStationFactory {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
             return new WifiStationImpl_WifiNetworkSpecifier(context, callbacks);
         } else {
-            return new WifiStationImpl_WifiManager(context, callbacks);
+            return new SyrpWifiStation((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE), callbacks, context);
         }
     }
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.a.DbxChooser;
+import com.dropbox.chooser.android.DbxChooser;
 import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;

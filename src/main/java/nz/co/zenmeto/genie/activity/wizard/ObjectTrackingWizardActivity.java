@@ -48,7 +48,7 @@ public class ObjectTrackingWizardActivity extends SyrpBaseActivity {
         // is 5 with the pages above.
         setTitle(getString(R.string.step_x_of_x, 1, coordinatorLayout.getNumOfPages()));
 
-        coordinatorLayout.setOnPageScrollListener(new com.mivarix.a_2.a_3() {
+        coordinatorLayout.setOnPageScrollListener(new com.mivarix.WelcomeCoordinator.OnPageScrollListener() {
             @Override
             public void onPageSelected(View view, int position) {
                 // position is zero-based. For example, the last page (position 4) shows step 5 of

@@ -213,4 +213,131 @@ public class Preset extends RealmObject implements GridItemInterface
 	{
 		this.editorType = editorType.toString();
 	}
+
+	/* Realm accessors */
+
+	public String realmGet$presetId()
+	{
+		return this.presetId;
+	}
+
+	public RealmList<PresetAxis> realmGet$presetAxes()
+	{
+		return this.presetAxes;
+	}
+
+	public byte[] realmGet$presetImage()
+	{
+		return this.presetImage;
+	}
+
+	public String realmGet$name()
+	{
+		return this.name;
+	}
+
+	public String realmGet$presetType()
+	{
+		return this.presetType;
+	}
+
+	public float realmGet$frameRate()
+	{
+		return this.frameRate;
+	}
+
+	public void realmSet$frameRate(float frameRate)
+	{
+		this.frameRate = frameRate;
+	}
+
+	public String realmGet$shutterMode()
+	{
+		return this.shutterMode;
+	}
+
+	public void realmSet$shutterMode(String shutterMode)
+	{
+		this.shutterMode = shutterMode;
+	}
+
+	public int realmGet$hdr()
+	{
+		return this.hdr;
+	}
+
+	public void realmSet$hdr(int hdr)
+	{
+		this.hdr = hdr;
+	}
+
+	public long realmGet$moveShootDelay()
+	{
+		return this.moveShootDelay;
+	}
+
+	public void realmSet$moveShootDelay(long moveShootDelay)
+	{
+		this.moveShootDelay = moveShootDelay;
+	}
+
+	public String realmGet$movementType()
+	{
+		return this.movementType;
+	}
+
+	public void realmSet$movementType(String movementType)
+	{
+		this.movementType = movementType;
+	}
+
+	public float realmGet$frameDuration()
+	{
+		return this.frameDuration;
+	}
+
+	public void realmSet$frameDuration(float frameDuration)
+	{
+		this.frameDuration = frameDuration;
+	}
+
+	public long realmGet$playDuration()
+	{
+		return this.playDuration;
+	}
+
+	public void realmSet$playDuration(long playDuration)
+	{
+		this.playDuration = playDuration;
+	}
+
+	public String realmGet$postMoveMode()
+	{
+		return this.postMoveMode;
+	}
+
+	public void realmSet$postMoveMode(String postMoveMode)
+	{
+		this.postMoveMode = postMoveMode;
+	}
+
+	public long realmGet$recordingDuration()
+	{
+		return this.recordingDuration;
+	}
+
+	public void realmSet$recordingDuration(long recordingDuration)
+	{
+		this.recordingDuration = recordingDuration;
+	}
+
+	public String realmGet$editorType()
+	{
+		return this.editorType;
+	}
+
+	public void realmSet$editorType(String editorType)
+	{
+		this.editorType = editorType;
+	}
 }

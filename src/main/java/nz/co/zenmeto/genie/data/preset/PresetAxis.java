@@ -52,4 +52,16 @@ public class PresetAxis extends RealmObject
     {
         this.axisType = axisType.toString();
     }
+
+    /* Realm accessors */
+
+    public RealmList<PresetKeyFrame> realmGet$keyFrameList()
+    {
+        return this.keyFrameList;
+    }
+
+    public String realmGet$axisType()
+    {
+        return this.axisType;
+    }
 }

@@ -43,4 +43,26 @@ public class PresetKeyFrame extends RealmObject
 
         return frame;
     }
+
+    /* Realm accessors */
+
+    public long realmGet$index()
+    {
+        return this.index;
+    }
+
+    public void realmSet$index(long index)
+    {
+        this.index = index;
+    }
+
+    public float realmGet$value()
+    {
+        return this.value;
+    }
+
+    public void realmSet$value(float value)
+    {
+        this.value = value;
+    }
 }

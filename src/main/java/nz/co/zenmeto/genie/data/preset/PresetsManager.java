@@ -457,4 +457,16 @@ public class PresetsManager {
         localDb.insert(preset);
         localDb.commitTransaction();
     }
+
+    /**
+     * Saves the session as a user created preset with the given name.
+     */
+    public void saveAsUserPreset(RecordingSession recordingSession, UiEditorType uiEditorType, String name) {
+        Preset preset = new Preset(recordingSession, uiEditorType, Preset.PresetType.USER_CREATED);
+        preset.name = name;
+        Realm localDb = Realm.getDefaultInstance();
+        localDb.beginTransaction();
+        localDb.insert(preset);
+        localDb.commitTransaction();
+    }
 }

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -229,7 +229,7 @@ public class SyrpBluetoothWriteCharacteristicManager
         {
             pendingWrite.gattCharacteristic.setValue(chunk);
             boolean success = pendingWrite.bluetoothGatt.writeCharacteristic(pendingWrite.gattCharacteristic);
-            a_2.b("SyrpBluetoothWriteService sending data %s to characteristic %s on device %s success: %b",
+            Timber.d("SyrpBluetoothWriteService sending data %s to characteristic %s on device %s success: %b",
                     ByteUtils.bytesToHexString(chunk), pendingWrite.gattCharacteristic.getUuid().toString(), pendingWrite.bluetoothDevice.getName(), success);
             return null;
         }

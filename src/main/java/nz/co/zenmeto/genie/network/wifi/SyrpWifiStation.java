@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import c.a.WifiLog;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -197,7 +197,7 @@ public class SyrpWifiStation extends WifiStation {
             }
             connectWifiMessageRunnable = () -> {
                 if (!isConnected() && awaitingConnection) {
-                    SyrpBus.getInstance().post(new WaitingForWifiConnectionEvent(desiredSSID));
+                    SyrpBus.getInstance().post(new WaitingForWifiConnectionEvent(desiredSSID, desiredPassword));
                 }
             };
             handler.postDelayed(connectWifiMessageRunnable, 30000);
@@ -241,13 +241,13 @@ public class SyrpWifiStation extends WifiStation {
         int priority = 1000;
         List<WifiConfiguration> currentConfigs = wifiManager.getConfiguredNetworks();
         if (currentConfigs == null) {
-            WifiLog.error("Null WifiConfigurationList");
+            Timber.e("Null WifiConfigurationList");
             return;
         }
 
         String pendingSSID = "\"" + desiredSSID + "\"";
         for (WifiConfiguration config : currentConfigs) {
-            WifiLog.log("configured network: %s priority %d", config.SSID, config.priority);
+            Timber.d("configured network: %s priority %d", config.SSID, config.priority);
             boolean isPending = pendingSSID.equalsIgnoreCase(config.SSID);
             if (!isPending && priority < config.priority) {
                 priority = config.priority + 1;
@@ -259,7 +259,7 @@ public class SyrpWifiStation extends WifiStation {
         WifiConfiguration matching = null;
         for (WifiConfiguration config : currentConfigs) {
             if (pendingSSID.equalsIgnoreCase(config.SSID)) {
-                WifiLog.log("Found existing config, updating priority to %d", priority);
+                Timber.d("Found existing config, updating priority to %d", priority);
                 matching = config;
                 // The passphrase is stored in quotes, the form WifiConfiguration uses for a text
                 // key.
@@ -271,13 +271,13 @@ public class SyrpWifiStation extends WifiStation {
         }
         //If we see a -1 then its not in there so need to readd it and disable all others
         if (result == -1) {
-            WifiLog.log("Adding SSID: " + desiredSSID);
+            Timber.d("Adding SSID: " + desiredSSID);
             WifiConfiguration newConfig = new WifiConfiguration();
             newConfig.SSID = String.format("\"%s\"", desiredSSID);
             newConfig.preSharedKey = String.format("\"%s\"", desiredPassword);
             newConfig.priority = priority;
             wifiManager.addNetwork(newConfig);
-            WifiLog.log("Saving wifi configuration: SSID: %s", newConfig.SSID);
+            Timber.d("Saving wifi configuration: SSID: %s", newConfig.SSID);
             // A newly added network is enabled with true as enableNetwork's second argument. An
             // updated one is enabled with false, and then reconnect is requested.
             disableAllButOne(newConfig, true);
@@ -290,7 +290,7 @@ public class SyrpWifiStation extends WifiStation {
 
     @Override
     public void disconnect(boolean forgetSsid) {
-        WifiLog.log("Wifi disconnect called from Middleware forget SSID: %b", forgetSsid);
+        Timber.d("Wifi disconnect called from Middleware forget SSID: %b", forgetSsid);
         // Clearing this stops a late onAvailable from reporting connected after the disconnect.
         awaitingConnection = false;
         wifiManager.disconnect();
@@ -317,7 +317,7 @@ public class SyrpWifiStation extends WifiStation {
 
     @Override
     public boolean isConnected(String targetSsid) {
-        WifiLog.log("WifiModule checking isConnected to ssid %s", targetSsid);
+        Timber.d("WifiModule checking isConnected to ssid %s", targetSsid);
         boolean wifiConnected = wifiManager.getConnectionInfo() != null;
         if (wifiConnected) {
             String actualSSID = wifiManager.getConnectionInfo().getSSID();
@@ -330,7 +330,7 @@ public class SyrpWifiStation extends WifiStation {
             if (wifiConnected && targetSsid.equalsIgnoreCase(actualSSID)) {
                 foundSSID = true;
             }
-            WifiLog.log("WifiModule checking isConnected wifiConnected %b ssid %s returning: %b", wifiConnected, actualSSID, foundSSID);
+            Timber.d("WifiModule checking isConnected wifiConnected %b ssid %s returning: %b", wifiConnected, actualSSID, foundSSID);
             wifiConnected = foundSSID;
         }
         return wifiConnected;

@@ -73,9 +73,9 @@ public class JoystickCrossHairsView extends FrameLayout {
         // Math.abs also lets the repeat fire if the wall clock stepped backwards.
         if (Math.abs(diff) >= JOYSTICK_TIMEOUT) {
             Timber.d("ensureJoystickEventDispatchedRunnable run loop joystick expired");
-            if (joystick.getMotionConstraint() == Joystick.a_2.HORIZONTAL) {
+            if (joystick.getMotionConstraint() == Joystick.MotionConstraint.HORIZONTAL) {
                 onJoystickHorizontalDrag(previousHorizontalOffset);
-            } else if (joystick.getMotionConstraint() == Joystick.a_2.VERTICAL) {
+            } else if (joystick.getMotionConstraint() == Joystick.MotionConstraint.VERTICAL) {
                 onJoystickVerticalDrag(previousVerticalOffset);
             } else {
                 onJoystickHorizontalDrag(previousHorizontalOffset);
@@ -115,7 +115,7 @@ public class JoystickCrossHairsView extends FrameLayout {
         joystickThumb = findViewById(R.id.view_joystick_thumb);
         joystick = findViewById(R.id.view_joystick_widget);
 
-        joystick.setJoystickListener(new com.jmedeisis.bugstick.b_2() {
+        joystick.setJoystickListener(new com.jmedeisis.bugstick.JoystickListener() {
             @Override
             public void onDown() {
                 joystickThumb.setImageResource(R.drawable.ic_joystick_thumb);
@@ -128,12 +128,12 @@ public class JoystickCrossHairsView extends FrameLayout {
                 // With a single-axis constraint the library reports a magnitude plus a direction,
                 // so the sign comes from the angle: 180 (or -180) is left and -90 is the negative
                 // vertical direction.
-                if (joystick.getMotionConstraint() == Joystick.a_2.HORIZONTAL) {
+                if (joystick.getMotionConstraint() == Joystick.MotionConstraint.HORIZONTAL) {
                     if (Math.abs(degrees) == 180) {
                         offset = -offset;
                     }
                     onJoystickHorizontalDrag(offset);
-                } else if (joystick.getMotionConstraint() == Joystick.a_2.VERTICAL) {
+                } else if (joystick.getMotionConstraint() == Joystick.MotionConstraint.VERTICAL) {
                     if (degrees == -90) {
                         offset = -offset;
                     }
@@ -222,15 +222,15 @@ public class JoystickCrossHairsView extends FrameLayout {
 
         // A single-axis constraint moves the thumb only along that axis and dispatches only that
         // axis.
-        if (joystick.getMotionConstraint() == Joystick.a_2.NONE) {
+        if (joystick.getMotionConstraint() == Joystick.MotionConstraint.NONE) {
             horizontalCompleteMotion = true;
             verticalCompleteMotion = true;
             joystickThumb.setX(endCrosshairsX);
             joystickThumb.setY(endCrosshairsY);
-        } else if (joystick.getMotionConstraint() == Joystick.a_2.HORIZONTAL) {
+        } else if (joystick.getMotionConstraint() == Joystick.MotionConstraint.HORIZONTAL) {
             horizontalCompleteMotion = true;
             joystickThumb.setX(endCrosshairsX);
-        } else if (joystick.getMotionConstraint() == Joystick.a_2.VERTICAL) {
+        } else if (joystick.getMotionConstraint() == Joystick.MotionConstraint.VERTICAL) {
             verticalCompleteMotion = true;
             joystickThumb.setY(endCrosshairsY);
         }
@@ -314,16 +314,16 @@ public class JoystickCrossHairsView extends FrameLayout {
         // Re-requests layout with the current square setting.
         setConstraintJoystickToSquare(constrainToSquare);
         if (horizontalAxis != null && verticalAxis != null) {
-            joystick.setMotionConstraint(Joystick.a_2.NONE);
+            joystick.setMotionConstraint(Joystick.MotionConstraint.NONE);
         } else {
             if (horizontalAxis == null) {
                 horizontalCrosshairs.setVisibility(GONE);
-                joystick.setMotionConstraint(Joystick.a_2.VERTICAL);
+                joystick.setMotionConstraint(Joystick.MotionConstraint.VERTICAL);
             }
 
             if (verticalAxis == null) {
                 verticalCrosshairs.setVisibility(GONE);
-                joystick.setMotionConstraint(Joystick.a_2.HORIZONTAL);
+                joystick.setMotionConstraint(Joystick.MotionConstraint.HORIZONTAL);
             }
         }
     }

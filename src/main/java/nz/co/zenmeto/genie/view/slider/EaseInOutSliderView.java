@@ -24,7 +24,7 @@ public class EaseInOutSliderView
 
     private static final String TAG_EASE_OUT = "TAG_EASE_OUT";
 
-    private MultiSlider.a_2 thumbValueChangeListener;
+    private MultiSlider.OnThumbValueChangeListener thumbValueChangeListener;
 
     private EaseInOutSliderListener easeInOutSliderListener;
 
@@ -63,7 +63,7 @@ public class EaseInOutSliderView
      */
     private long getEaseInValue(int thumbIndex)
     {
-        long rawEase = combinedSlider.b(thumbIndex).i();
+        long rawEase = combinedSlider.getThumb(thumbIndex).getValue();
         long easeIn = Math.max(0, (int) (rawEase / (float) -1000 * easeInMax));
         return Math.min(easeInMax, easeIn);
     }
@@ -73,7 +73,7 @@ public class EaseInOutSliderView
      */
     private long getEaseOutValue(int thumbIndex)
     {
-        long rawEase = combinedSlider.b(thumbIndex).i();
+        long rawEase = combinedSlider.getThumb(thumbIndex).getValue();
         long easeOut = Math.max(0, (int) (rawEase / (float) 1000 * easeOutMax));
         return Math.min(easeOutMax, easeOut);
     }
@@ -123,7 +123,7 @@ public class EaseInOutSliderView
         {
             if (easeInOutSliderListener != null && !ignoreChanges)
             {
-                if (thumb.f().equalsIgnoreCase(TAG_EASE_IN))
+                if (thumb.getTag().equalsIgnoreCase(TAG_EASE_IN))
                 {
                     long easeIn = getEaseInValue(thumbIndex);
                     // The listener can veto a value. On false the slider turns red and snaps back
@@ -173,22 +173,22 @@ public class EaseInOutSliderView
 
         combinedSlider.setOnThumbValueChangeListener(thumbValueChangeListener);
 
-        combinedSlider.setOnTrackingChangeListener(new MultiSlider.b_2()
+        combinedSlider.setOnTrackingChangeListener(new MultiSlider.OnTrackingChangeListener()
         {
             @Override
-            public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.c_2 thumb, int index)
+            public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int index)
             {
                 // Not used.
             }
 
             @Override
-            public void onStopTrackingTouch(MultiSlider multiSlider, MultiSlider.c_2 thumb, int index)
+            public void onStopTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int index)
             {
                 // Ease-in always sits at index 0, and ease-out is at index 1 only when both are
                 // shown. Releasing the touch clears any red error tint.
                 if (easeInOutSliderListener != null)
                 {
-                    if (thumb.f().equalsIgnoreCase(TAG_EASE_IN))
+                    if (thumb.getTag().equalsIgnoreCase(TAG_EASE_IN))
                     {
                         restoreSliderState(0);
                     }
@@ -214,8 +214,8 @@ public class EaseInOutSliderView
 
     private void restoreSliderState(int thumbIndex)
     {
-        DrawableCompat.setTint(combinedSlider.b(thumbIndex).g(), sliderColour);
-        DrawableCompat.setTint(combinedSlider.b(thumbIndex).e(), sliderColour);
+        DrawableCompat.setTint(combinedSlider.getThumb(thumbIndex).getThumb(), sliderColour);
+        DrawableCompat.setTint(combinedSlider.getThumb(thumbIndex).getRange(), sliderColour);
     }
 
     public void setEaseInOutSliderListener(EaseInOutSliderListener easeInOutSliderListener)
@@ -245,8 +245,8 @@ public class EaseInOutSliderView
             combinedSlider.setMax(0);
         }
 
-        combinedSlider.b(0).d((int) (easeInFraction * -RANGE_MAX));
-        combinedSlider.b(0).a(TAG_EASE_IN);
+        combinedSlider.getThumb(0).setValue((int) (easeInFraction * -RANGE_MAX));
+        combinedSlider.getThumb(0).setTag(TAG_EASE_IN);
 
         currentEaseIn = easeIn;
 
@@ -274,8 +274,8 @@ public class EaseInOutSliderView
             combinedSlider.setMin(RANGE_MIN);
             combinedSlider.setMax(RANGE_MAX);
 
-            combinedSlider.b(1).d((int) (easeOutFraction * RANGE_MAX));
-            combinedSlider.b(1).a(TAG_EASE_OUT);
+            combinedSlider.getThumb(1).setValue((int) (easeOutFraction * RANGE_MAX));
+            combinedSlider.getThumb(1).setTag(TAG_EASE_OUT);
 
             rightLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(easeOut)));
 
@@ -286,8 +286,8 @@ public class EaseInOutSliderView
             combinedSlider.setMin(0);
             combinedSlider.setMax(RANGE_MAX);
 
-            combinedSlider.b(0).d((int) (easeOutFraction * RANGE_MAX));
-            combinedSlider.b(0).a(TAG_EASE_OUT);
+            combinedSlider.getThumb(0).setValue((int) (easeOutFraction * RANGE_MAX));
+            combinedSlider.getThumb(0).setTag(TAG_EASE_OUT);
 
             leftLabel.setText(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(easeOut)));
 
@@ -328,8 +328,8 @@ public class EaseInOutSliderView
      */
     private void setSlideToErrorState(int index)
     {
-        DrawableCompat.setTint(combinedSlider.b(index).g(), Color.RED);
-        DrawableCompat.setTint(combinedSlider.b(index).e(), Color.RED);
+        DrawableCompat.setTint(combinedSlider.getThumb(index).getThumb(), Color.RED);
+        DrawableCompat.setTint(combinedSlider.getThumb(index).getRange(), Color.RED);
     }
 
     /**

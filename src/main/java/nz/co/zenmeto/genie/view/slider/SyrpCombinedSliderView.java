@@ -79,17 +79,17 @@ public class SyrpCombinedSliderView
     {
         if (pickingEaseIn && pickingEaseOut)
         {
-            combinedSlider.c(2);
+            combinedSlider.setNumberOfThumbs(2);
             combinedSlider.setDrawThumbsApart(true);
             combinedSlider.setStepsThumbsApart(0);
 
-            combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
-            combinedSlider.b(0).a(0);
-            combinedSlider.b(0).b(RANGE_MIN);
+            combinedSlider.getThumb(0).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+            combinedSlider.getThumb(0).setMax(0);
+            combinedSlider.getThumb(0).setMin(RANGE_MIN);
 
-            combinedSlider.b(1).b(0);
-            combinedSlider.b(1).a(RANGE_MAX);
-            combinedSlider.b(1).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+            combinedSlider.getThumb(1).setMin(0);
+            combinedSlider.getThumb(1).setMax(RANGE_MAX);
+            combinedSlider.getThumb(1).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
 
             rightLabel.setVisibility(View.VISIBLE);
             rightTitle.setVisibility(View.VISIBLE);
@@ -99,22 +99,22 @@ public class SyrpCombinedSliderView
             rightLabel.setVisibility(View.GONE);
             rightTitle.setVisibility(View.GONE);
 
-            combinedSlider.c(1);
+            combinedSlider.setNumberOfThumbs(1);
 
             if (pickingEaseOut)
             {
-                combinedSlider.b(0).b(RANGE_MIN);
-                combinedSlider.b(0).a(RANGE_MAX);
-                combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+                combinedSlider.getThumb(0).setMin(RANGE_MIN);
+                combinedSlider.getThumb(0).setMax(RANGE_MAX);
+                combinedSlider.getThumb(0).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
             }
             else if (pickingEaseIn)
             {
-                combinedSlider.c(2);
-                combinedSlider.b(1).a(true);
+                combinedSlider.setNumberOfThumbs(2);
+                combinedSlider.getThumb(1).setInvisibleThumb(true);
 
-                combinedSlider.b(0).b(RANGE_MIN);
-                combinedSlider.b(0).a(0);
-                combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+                combinedSlider.getThumb(0).setMin(RANGE_MIN);
+                combinedSlider.getThumb(0).setMax(0);
+                combinedSlider.getThumb(0).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
             }
         }
     }
@@ -140,14 +140,14 @@ public class SyrpCombinedSliderView
         combinedSlider.setMin(RANGE_MIN);
         combinedSlider.setMax(RANGE_MAX);
         combinedSlider.setStepsThumbsApart(0);
-        combinedSlider.b(0).a(0);
-        combinedSlider.b(0).b(RANGE_MIN);
+        combinedSlider.getThumb(0).setMax(0);
+        combinedSlider.getThumb(0).setMin(RANGE_MIN);
 
-        combinedSlider.b(1).b(0);
-        combinedSlider.b(1).a(RANGE_MAX);
+        combinedSlider.getThumb(1).setMin(0);
+        combinedSlider.getThumb(1).setMax(RANGE_MAX);
 
-        combinedSlider.b(0).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
-        combinedSlider.b(1).b(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+        combinedSlider.getThumb(0).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
+        combinedSlider.getThumb(1).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.slider_thumb));
 
         findViewById(R.id.ok_button).setOnClickListener(view -> onOkButtonClicked());
 
@@ -168,13 +168,13 @@ public class SyrpCombinedSliderView
     public void setColour(int colour)
     {
         sliderColour = colour;
-        DrawableCompat.setTint(combinedSlider.b(0).g(), colour);
-        DrawableCompat.setTint(combinedSlider.b(0).e(), colour);
+        DrawableCompat.setTint(combinedSlider.getThumb(0).getThumb(), colour);
+        DrawableCompat.setTint(combinedSlider.getThumb(0).getRange(), colour);
 
         if (pickingEaseIn && pickingEaseOut)
         {
-            DrawableCompat.setTint(combinedSlider.b(1).g(), colour);
-            DrawableCompat.setTint(combinedSlider.b(1).e(), colour);
+            DrawableCompat.setTint(combinedSlider.getThumb(1).getThumb(), colour);
+            DrawableCompat.setTint(combinedSlider.getThumb(1).getRange(), colour);
         }
     }
 

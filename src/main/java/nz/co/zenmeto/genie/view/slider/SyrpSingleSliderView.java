@@ -40,9 +40,9 @@ public class SyrpSingleSliderView
 
         MultiSlider easeInSlider = (MultiSlider) findViewById(R.id.ease_in_slider);
 
-        MultiSlider.c_2 minThumb = easeInSlider.b(0);
+        MultiSlider.Thumb minThumb = easeInSlider.getThumb(0);
 
-        minThumb.b(getResources().getDrawable(R.drawable.slider_thumb));
+        minThumb.setThumb(getResources().getDrawable(R.drawable.slider_thumb));
 
         easeInSlider.setMin(0);
         easeInSlider.setMax(10000);

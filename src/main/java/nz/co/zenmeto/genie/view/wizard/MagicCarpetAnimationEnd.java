@@ -4,14 +4,14 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.mivarix.a_2;
-import com.mivarix.d_2;
+import com.mivarix.WelcomeCoordinator;
+import com.mivarix.Behavior;
 
 /**
  * Moves the target view along X until its left edge lines up with the destiny view's, driven by
  * coordinator playtime between INIT_TIME and FINAL_TIME.
  */
-public class MagicCarpetAnimationEnd extends d_2 {
+public class MagicCarpetAnimationEnd extends Behavior {
 
     public static final int FINAL_TIME = 3;
     public static final int INIT_TIME = 2;
@@ -26,7 +26,7 @@ public class MagicCarpetAnimationEnd extends d_2 {
     private ObjectAnimator objectAnimatorX;
 
     @Override
-    protected void onCreate(a_2 coordinator) {
+    protected void onCreate(WelcomeCoordinator coordinator) {
         configureTranslation();
     }
 
@@ -54,7 +54,7 @@ public class MagicCarpetAnimationEnd extends d_2 {
     }
 
     /**
-     * Sums getLeft and getTop up the parent chain, stopping before the first a_2 ancestor. Both
+     * Sums getLeft and getTop up the parent chain, stopping before the first WelcomeCoordinator ancestor. Both
      * views therefore end up in that ancestor's coordinates.
      */
     private void getLeftPositionFrom(View currentView, int[] location) {
@@ -66,7 +66,7 @@ public class MagicCarpetAnimationEnd extends d_2 {
         parent = (View) currentView.getParent();
 
         while (parent != null) {
-            if (!(parent instanceof a_2)) {
+            if (!(parent instanceof WelcomeCoordinator)) {
                 x += parent.getLeft();
                 y += parent.getTop();
                 parent = (View) parent.getParent();
@@ -79,7 +79,7 @@ public class MagicCarpetAnimationEnd extends d_2 {
     }
 
     @Override
-    protected void onPlaytimeChange(a_2 coordinator, float playtimeSeconds, float playtimeDeltaSeconds) {
+    protected void onPlaytimeChange(WelcomeCoordinator coordinator, float playtimeSeconds, float playtimeDeltaSeconds) {
         // Up to 2 s the animator stays at its start, and past 3 s it stays at its end. In between,
         // for example at 2.5 s, it is set to 0.5 * 10000 = 5000 ms, halfway along.
         if (playtimeSeconds <= INIT_TIME) {

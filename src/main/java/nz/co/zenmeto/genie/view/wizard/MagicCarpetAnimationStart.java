@@ -4,13 +4,13 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.mivarix.a_2;
-import com.mivarix.d_2;
+import com.mivarix.WelcomeCoordinator;
+import com.mivarix.Behavior;
 
 /**
  * Same X slide as MagicCarpetAnimationEnd, driven by coordinator playtime below INIT_TIME.
  */
-public class MagicCarpetAnimationStart extends d_2 {
+public class MagicCarpetAnimationStart extends Behavior {
 
     public static final int FINAL_TIME = 2;
     public static final int INIT_TIME = 1;
@@ -25,7 +25,7 @@ public class MagicCarpetAnimationStart extends d_2 {
     private ObjectAnimator objectAnimatorX;
 
     @Override
-    protected void onCreate(a_2 coordinator) {
+    protected void onCreate(WelcomeCoordinator coordinator) {
         configureTranslation();
     }
 
@@ -53,7 +53,7 @@ public class MagicCarpetAnimationStart extends d_2 {
     }
 
     /**
-     * Sums getLeft and getTop up the parent chain, stopping before the first a_2 ancestor, so both
+     * Sums getLeft and getTop up the parent chain, stopping before the first WelcomeCoordinator ancestor, so both
      * positions share that ancestor's coordinates.
      */
     private void getLeftPositionFrom(View currentView, int[] location) {
@@ -65,7 +65,7 @@ public class MagicCarpetAnimationStart extends d_2 {
         parent = (View) currentView.getParent();
 
         while (parent != null) {
-            if (!(parent instanceof a_2)) {
+            if (!(parent instanceof WelcomeCoordinator)) {
                 x += parent.getLeft();
                 y += parent.getTop();
                 parent = (View) parent.getParent();
@@ -78,7 +78,7 @@ public class MagicCarpetAnimationStart extends d_2 {
     }
 
     @Override
-    protected void onPlaytimeChange(a_2 coordinator, float playtimeSeconds, float playtimeDeltaSeconds) {
+    protected void onPlaytimeChange(WelcomeCoordinator coordinator, float playtimeSeconds, float playtimeDeltaSeconds) {
         // Playtime maps linearly onto the 10000 ms animator. For example, 0.4 s sets 4000 ms, 40%
         // of the way.
         if (playtimeSeconds < INIT_TIME) {

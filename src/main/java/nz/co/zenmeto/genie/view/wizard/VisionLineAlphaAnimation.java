@@ -4,20 +4,20 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.mivarix.a_2;
-import com.mivarix.d_2;
+import com.mivarix.WelcomeCoordinator;
+import com.mivarix.Behavior;
 
 /**
  * Fades the target view in when playtime equals exactly 2 or 4 and fades it out for every other
  * value, over 500 ms each.
  */
-public class VisionLineAlphaAnimation extends d_2 {
+public class VisionLineAlphaAnimation extends Behavior {
 
     private ObjectAnimator hideAnimator;
     private ObjectAnimator showAnimator;
 
     @Override
-    protected void onCreate(a_2 coordinator) {
+    protected void onCreate(WelcomeCoordinator coordinator) {
         hideAnimator = ObjectAnimator.ofFloat(getTargetView(), View.ALPHA, 1f, 0f);
         hideAnimator.setInterpolator(new LinearInterpolator());
         hideAnimator.setDuration(500);
@@ -28,7 +28,7 @@ public class VisionLineAlphaAnimation extends d_2 {
     }
 
     @Override
-    protected void onPlaytimeChange(a_2 coordinator, float playtimeSeconds, float playtimeDeltaSeconds) {
+    protected void onPlaytimeChange(WelcomeCoordinator coordinator, float playtimeSeconds, float playtimeDeltaSeconds) {
         if (playtimeSeconds == 2 || playtimeSeconds == 4) {
             // A fade starts only if the view is not already at that fade's end alpha and the fade
             // is not running, so repeated callbacks do not restart it.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mivarix.a_2;
+import com.mivarix.WelcomeCoordinator;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Coordinator that leaves touches landing inside registered views to those views instead of
  * intercepting them.
  */
-public class WizardCoordinator extends a_2 {
+public class WizardCoordinator extends WelcomeCoordinator {
 
 
     private ArrayList<View> interceptViews;

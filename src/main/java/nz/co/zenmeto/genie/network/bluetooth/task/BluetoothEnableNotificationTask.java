@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -41,7 +41,7 @@ public class BluetoothEnableNotificationTask extends SyrpBleTask
                 {
                     bluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    a_2.b("BluetoothEnableNotificationTask enabling notifications for %s characteristic", gattCharacteristic.getUuid().toString());
+                    Timber.d("BluetoothEnableNotificationTask enabling notifications for %s characteristic", gattCharacteristic.getUuid().toString());
                 }
                 return bluetoothGatt.writeDescriptor(descriptor);
             }

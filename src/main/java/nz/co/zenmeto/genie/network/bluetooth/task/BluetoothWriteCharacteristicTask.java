@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -70,7 +70,7 @@ public class BluetoothWriteCharacteristicTask extends SyrpBleTask
     {
         gattCharacteristic.setValue(data);
         boolean success = bluetoothGatt.writeCharacteristic(gattCharacteristic);
-        a_2.b("BluetoothWriteCharacteristicTask sending data %s to characteristic %s on device %s success: %b",
+        Timber.d("BluetoothWriteCharacteristicTask sending data %s to characteristic %s on device %s success: %b",
                 ByteUtils.bytesToHexString(data), gattCharacteristic.getUuid().toString(), bluetoothDevice.getName(), success);
         return success;
     }

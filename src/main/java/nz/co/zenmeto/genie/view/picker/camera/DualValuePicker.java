@@ -206,7 +206,7 @@ public class DualValuePicker extends LinearLayout
 		if (typeIndex != -1)
 		{
 			// Values of other classes are left out, so their selected flags stay untouched.
-			List<DualAdapterValueObject> bottomLevelItems = ListUtils
+			List<DualAdapterFloatValueObject> bottomLevelItems = ListUtils
 					.filter(topLevelItems.get(typeIndex).bottomLevelValues, DualAdapterFloatValueObject.class);
 
 			for (int i = 0; i < bottomLevelItems.size(); i++)

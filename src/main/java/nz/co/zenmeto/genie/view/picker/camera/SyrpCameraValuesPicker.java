@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.shawnlin.numberpicker.NumberPicker;
+
 import java.util.List;
 
 import nz.co.zenmeto.genie.R;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart (not served by any registry here), written from the app's calls.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter
+{
+    String getFormattedValue(float value, AxisBase axis);
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for io.realm.RealmConfiguration (Realm Java). Each configuration names its own
+ * in-memory store; a new store starts at the configured schema version.
+ */
+package io.realm;
+
+public class RealmConfiguration
+{
+    private final long schemaVersion;
+    private final RealmMigration migration;
+
+    private RealmConfiguration(Builder builder)
+    {
+        schemaVersion = builder.schemaVersion;
+        migration = builder.migration;
+    }
+
+    public static class Builder
+    {
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder schemaVersion(long schemaVersion)
+        {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration)
+        {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build()
+        {
+            return new RealmConfiguration(this);
+        }
+    }
+}
