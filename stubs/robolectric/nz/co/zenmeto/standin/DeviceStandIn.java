@@ -141,9 +141,12 @@ public class DeviceStandIn extends Device
         notify(c -> c.versionChanged(version));
     }
 
-    ArrayList<AxisStandIn> axisList()
+    /**
+     * The device's axes, kept while it is away (a recording runs on without the app).
+     */
+    ArrayList<AxisStandIn> ownAxes()
     {
-        return axes;
+        return ownAxes;
     }
 
     @Override

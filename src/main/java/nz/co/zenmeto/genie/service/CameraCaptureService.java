@@ -396,29 +396,28 @@ public class CameraCaptureService extends Service
      */
     private String readCharacteristics() throws CameraAccessException
     {
-        String cameraId = null;
+        String chosenId = null;
 
         for (String id : cameraManager.getCameraIdList())
         {
-            final Integer facing = cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-
-            if (cameraId == null || Integer.valueOf(CameraMetadata.LENS_FACING_BACK).equals(facing))
+            if (chosenId == null)
             {
-                cameraId = id;
+                chosenId = id;
             }
 
-            if (Integer.valueOf(CameraMetadata.LENS_FACING_BACK).equals(facing))
+            if (Integer.valueOf(CameraMetadata.LENS_FACING_BACK).equals(cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING)))
             {
+                chosenId = id;
                 break;
             }
         }
 
-        if (cameraId == null)
+        if (chosenId == null)
         {
             return null;
         }
 
-        characteristics = cameraManager.getCameraCharacteristics(cameraId);
+        characteristics = cameraManager.getCameraCharacteristics(chosenId);
         streamConfigurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         final int[] capabilities = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
         final List<Integer> capabilityList = toList(capabilities, -1);
@@ -436,7 +435,7 @@ public class CameraCaptureService extends Service
         }
 
         pictureSize = pictureSizes.isEmpty() ? null : pictureSizes.get(0);
-        final int cameraNumber = Integer.parseInt(cameraId);
+        final int cameraNumber = Integer.parseInt(chosenId);
 
         for (int quality : new int[]{ CamcorderProfile.QUALITY_2160P, CamcorderProfile.QUALITY_1080P, CamcorderProfile.QUALITY_720P, CamcorderProfile.QUALITY_480P })
         {
@@ -458,7 +457,7 @@ public class CameraCaptureService extends Service
 
         whiteBalanceModes.addAll(toList(characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES), CameraMetadata.CONTROL_AWB_MODE_OFF));
 
-        return cameraId;
+        return chosenId;
     }
 
     private static List<Integer> toList(int[] values, int excluded)
@@ -1054,7 +1053,7 @@ public class CameraCaptureService extends Service
      */
     public void setExposureTime(float exposureTime)
     {
-        this.exposureTime = (long) (exposureTime * 1000000000.0);
+        this.exposureTime = Math.round(exposureTime * 1000000000.0);
         updatePreview();
         listener.onExposureTimeUpdated(this.exposureTime, false);
     }

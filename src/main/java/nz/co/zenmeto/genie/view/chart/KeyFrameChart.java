@@ -28,9 +28,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import f.a.a.a.PlayTimeFormatter;
-
-import i.b.a.PlayTimeConverter;
+import org.joda.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,11 +162,11 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
                 return "";
             } else {
                 // Decimal seconds are used while the visible range covers under 4000 play-time
-                // units; wider ranges use PlayTimeFormatter.
+                // units; wider ranges use whole seconds.
                 if (recordingSession.getPlayTimeForFrameNumber(getVisibleXRange()) < 4000) {
-                    return TimeUtils.getElapsedTimeWithDecimalSeconds(PlayTimeConverter.convert(playTime));
+                    return TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(playTime));
                 } else {
-                    return PlayTimeFormatter.format(PlayTimeConverter.convert(playTime));
+                    return TimeUtils.getElapsedTimeWithWholeSeconds(Duration.millis(playTime));
                 }
             }
         });

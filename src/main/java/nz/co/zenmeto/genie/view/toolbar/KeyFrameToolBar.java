@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 
-import i.b.a.PlayTimeConverter;
+import org.joda.time.Duration;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisEntry;
@@ -180,7 +180,7 @@ public class KeyFrameToolBar extends SyrpToolbar {
             // Always computed first. In stop-motion it is replaced by the session's current frame,
             // not by the scrubber's position.
             String scrubberTimeString = TimeUtils.getElapsedTimeWithDecimalSeconds(
-                    PlayTimeConverter.toSeconds(
+                    Duration.millis(
                             recordingSession.getPlayTimeForFrameNumber(userScrubber.getTimelinePosition())));
 
             if (this.recordingSession.getUIEditorType() == UiEditorType.KeyFrameStopMotion) {

@@ -1,0 +1,52 @@
+package nz.co.zenmeto.genie.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import nz.co.zenmeto.genie.R;
+
+/**
+ * Binding of activity_community; its views carry no ids.
+ */
+public abstract class ActivityCommunityBinding extends ViewDataBinding {
+    protected ActivityCommunityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static ActivityCommunityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ActivityCommunityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (ActivityCommunityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_community, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ActivityCommunityBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ActivityCommunityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return (ActivityCommunityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_community, null, false, component);
+    }
+
+    public static ActivityCommunityBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityCommunityBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ActivityCommunityBinding) ViewDataBinding.bind(component, view, R.layout.activity_community);
+    }
+}
