@@ -33,8 +33,7 @@ import nz.co.zenmeto.middleware.Timer;
  * keyframes (system keyframes are them clamped to the constraints while the group checks them),
  * a linear interpolation between them, the mode and the off-curve status.
  */
-public class AxisStandIn extends Axis
-{
+public class AxisStandIn extends Axis {
     static final long TICK_MS = 100;
 
     final DeviceStandIn device;
@@ -52,50 +51,39 @@ public class AxisStandIn extends Axis
     private float acceleration = 1f;
     private Float target;
 
-    AxisStandIn(DeviceStandIn device, AxisType type)
-    {
+    AxisStandIn(DeviceStandIn device, AxisType type) {
         this.device = device;
         this.type = type;
         this.limits = Limits.of(type);
-        this.mode = limits.axisClass == AxisClass.Camera && type != AxisType.ShutterSignal ? AxisMode.Live : AxisMode.Path;
+        this.mode = limits.axisClass == AxisClass.Camera ? AxisMode.Live : AxisMode.Path;
         this.value = limits.discrete != null ? limits.discrete.get(0) : 0f;
     }
 
-    void notify(Consumer<AxisCallbacks> call)
-    {
-        MiddlewareStandIn.post(() ->
-        {
-            if (callbacks != null)
-            {
+    void notify(Consumer<AxisCallbacks> call) {
+        MiddlewareStandIn.post(() -> {
+            if (callbacks != null) {
                 call.accept(callbacks);
             }
         });
     }
 
-    private GroupStandIn group()
-    {
+    private GroupStandIn group() {
         GroupStandIn group = device.group;
         return group != null && group.devices().contains(device) ? group : null;
     }
 
-    void initialise()
-    {
+    void initialise() {
         state = AxisState.Initialized;
         notify(c -> c.stateChanged(AxisState.Initialized));
     }
 
-    boolean followsPath()
-    {
-        return mode == AxisMode.Path && !userKeyFrames.isEmpty();
-    }
+    boolean followsPath() { return mode == AxisMode.Path && !userKeyFrames.isEmpty(); }
 
     /**
      * Sets the value, as the device reports its position.
      */
-    void setValue(float newValue)
-    {
-        if (newValue != value)
-        {
+    void setValue(float newValue) {
+        if (newValue != value) {
             value = newValue;
             notify(c -> c.valueChanged(newValue));
         }
@@ -104,17 +92,14 @@ public class AxisStandIn extends Axis
     /**
      * Stops any motion and puts the axis at the value (a recording step or the end of a jump).
      */
-    void arriveAt(Float newValue)
-    {
+    void arriveAt(Float newValue) {
         halt();
-        if (newValue != null)
-        {
+        if (newValue != null) {
             setValue(newValue);
         }
     }
 
-    void halt()
-    {
+    void halt() {
         MiddlewareStandIn.stop(motion);
         motion = null;
         speedNow = 0;
@@ -122,53 +107,42 @@ public class AxisStandIn extends Axis
         target = null;
     }
 
-    private void tick()
-    {
+    private void tick() {
         float step = limits.speed * TICK_MS / 1000f;
-        if (target != null)
-        {
+        if (target != null) {
             float distance = target - value;
             float next = Math.abs(distance) <= step ? target : value + Math.signum(distance) * step;
-            if (Math.abs(distance) <= step)
-            {
+            if (Math.abs(distance) <= step) {
                 target = null;
             }
             setValue(next);
-        }
-        else
-        {
+        } else {
             speedNow += MiddlewareStandIn.clamp(speedWanted - speedNow, -acceleration, acceleration);
             setValue(MiddlewareStandIn.clamp(value + speedNow * step, limits.min, limits.max));
         }
-        if (target == null && speedNow == 0 && speedWanted == 0)
-        {
+        if (target == null && speedNow == 0 && speedWanted == 0) {
             halt();
             settle();
         }
     }
 
     /**
-     * Off the curve when at rest away from the path's value at the group's current frame.
+     * Off the curve when at rest away from where the group's current frame puts it.
      */
-    void settle()
-    {
+    void settle() {
         GroupStandIn group = group();
-        if (group == null || group.recordingMode() != RecordingMode.None || group.isMoving() || motion != null)
-        {
+        if (group == null || group.recordingMode() != RecordingMode.None || group.isMoving() || motion != null) {
             return;
         }
         EnumSet<AxisStatuses> now = EnumSet.copyOf(statuses);
-        boolean offCurve = limits.axisClass == AxisClass.Movement && followsPath() && Math.abs(value - valueAt(group.currentFrame())) > 0.01f;
-        if (offCurve)
-        {
+        Float expected = group.targetFor(this, group.currentFrame());
+        boolean offCurve = limits.axisClass == AxisClass.Movement && expected != null && Math.abs(value - expected) > 0.01f;
+        if (offCurve) {
             now.add(AxisStatuses.OffCurve);
-        }
-        else
-        {
+        } else {
             now.remove(AxisStatuses.OffCurve);
         }
-        if (!now.equals(statuses))
-        {
+        if (!now.equals(statuses)) {
             statuses = now;
             notify(c -> c.statusesChanged(EnumSet.copyOf(now)));
         }
@@ -178,11 +152,12 @@ public class AxisStandIn extends Axis
     /**
      * Moves the keyframes with the recording's length, keeping their place in it.
      */
-    void rescaleKeyFrames(long oldEnd, long newEnd)
-    {
+    void rescaleKeyFrames(long oldEnd, long newEnd) {
+        if (userKeyFrames.isEmpty()) {
+            return;
+        }
         TreeMap<Long, KeyFrame> scaled = new TreeMap<>();
-        for (KeyFrame k : userKeyFrames.values())
-        {
+        for (KeyFrame k : userKeyFrames.values()) {
             long frame = Math.round(k.getFrame() * (double) newEnd / oldEnd);
             scaled.putIfAbsent(frame, new KeyFrame(frame, k.getValue(), k.getEaseIn(), k.getEaseOut()));
         }
@@ -190,68 +165,43 @@ public class AxisStandIn extends Axis
         notify(AxisCallbacks::keyFramesChanged);
     }
 
-    private boolean checking()
-    {
+    private boolean checking() {
         GroupStandIn group = group();
         return group != null && group.constraintChecking;
     }
 
-    private KeyFrame constrained(KeyFrame k)
-    {
+    private KeyFrame constrained(KeyFrame k) {
         float v = checking() ? MiddlewareStandIn.clamp(k.getValue(), limits.min, limits.max) : k.getValue();
         return new KeyFrame(k.getFrame(), v, k.getEaseIn(), k.getEaseOut());
     }
 
     @Override
-    public AxisState state()
-    {
-        return state;
-    }
+    public AxisState state() { return state; }
 
     @Override
-    public EnumSet<AxisStatuses> statuses()
-    {
-        return EnumSet.copyOf(statuses);
-    }
+    public EnumSet<AxisStatuses> statuses() { return EnumSet.copyOf(statuses); }
 
     @Override
-    public Color color()
-    {
-        return limits.color;
-    }
+    public Color color() { return limits.color; }
 
     @Override
-    public AxisType type()
-    {
-        return type;
-    }
+    public AxisType type() { return type; }
 
     @Override
-    public AxisClass axisClass()
-    {
-        return limits.axisClass;
-    }
+    public AxisClass axisClass() { return limits.axisClass; }
 
     @Override
-    public EasingSupport easingSupport()
-    {
-        return EasingSupport.Independent;
-    }
+    public EasingSupport easingSupport() { return EasingSupport.Independent; }
 
     @Override
-    public float currentValue()
-    {
-        return value;
-    }
+    public float currentValue() { return value; }
 
     /**
      * The current position becomes zero (movement axes only).
      */
     @Override
-    public void resetOrigin()
-    {
-        if (limits.axisClass != AxisClass.Movement)
-        {
+    public void resetOrigin() {
+        if (limits.axisClass != AxisClass.Movement) {
             return;
         }
         halt();
@@ -264,30 +214,23 @@ public class AxisStandIn extends Axis
      * speed is a fraction of the axis' top speed; maxDelta the most it changes per tick.
      */
     @Override
-    public void moveAtSpeed(float speed, float maxDelta)
-    {
-        if (limits.speed <= 0)
-        {
+    public void moveAtSpeed(float speed, float maxDelta) {
+        if (limits.speed <= 0) {
             return;
         }
         target = null;
         speedWanted = MiddlewareStandIn.clamp(speed, -1f, 1f);
         acceleration = maxDelta > 0 ? maxDelta : 1f;
-        if (motion == null)
-        {
+        if (motion == null) {
             motion = MiddlewareStandIn.timer(TICK_MS, true, this::tick);
         }
     }
 
     @Override
-    public long jumpToFrame(long frame)
-    {
-        return moveToValue(valueAt(frame));
-    }
+    public long jumpToFrame(long frame) { return moveToValue(valueAt(frame)); }
 
     @Override
-    public long currentFrame()
-    {
+    public long currentFrame() {
         GroupStandIn group = group();
         return group != null ? group.currentFrame() : 0;
     }
@@ -296,23 +239,19 @@ public class AxisStandIn extends Axis
      * Moves at top speed to the value; returns how long that takes in ms.
      */
     @Override
-    public long moveToValue(float newValue)
-    {
+    public long moveToValue(float newValue) {
         long duration = moveTo(newValue);
-        if (duration == 0)
-        {
+        if (duration == 0) {
             settle();
         }
         return duration;
     }
 
-    long moveTo(float newValue)
-    {
+    long moveTo(float newValue) {
         float to = limits.discrete != null ? limits.nearest(newValue) : MiddlewareStandIn.clamp(newValue, limits.min, limits.max);
         long duration = Math.round(limits.durationForDistance(to - value));
         halt();
-        if (duration == 0)
-        {
+        if (duration == 0) {
             setValue(to);
             return 0;
         }
@@ -322,56 +261,42 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public ArrayList<Point> sample(long startFrame, long endFrame)
-    {
+    public ArrayList<Point> sample(long startFrame, long endFrame) {
         ArrayList<Point> points = new ArrayList<>();
         points.add(new Point(startFrame, valueAt(startFrame)));
-        for (long frame : userKeyFrames.subMap(startFrame, false, endFrame, false).keySet())
-        {
+        for (long frame : userKeyFrames.subMap(startFrame, false, endFrame, false).keySet()) {
             points.add(new Point(frame, valueAt(frame)));
         }
-        if (endFrame > startFrame)
-        {
+        if (endFrame > startFrame) {
             points.add(new Point(endFrame, valueAt(endFrame)));
         }
         return points;
     }
 
     @Override
-    public ArrayList<KeyFrame> systemKeyFrames()
-    {
+    public ArrayList<KeyFrame> systemKeyFrames() {
         ArrayList<KeyFrame> list = new ArrayList<>();
-        for (KeyFrame k : userKeyFrames.values())
-        {
+        for (KeyFrame k : userKeyFrames.values()) {
             list.add(constrained(k));
         }
         return list;
     }
 
     @Override
-    public KeyFrame systemKeyFrame(long frame)
-    {
+    public KeyFrame systemKeyFrame(long frame) {
         KeyFrame k = userKeyFrames.get(frame);
         return k != null ? constrained(k) : null;
     }
 
     @Override
-    public ArrayList<KeyFrame> userKeyFrames()
-    {
-        return new ArrayList<>(userKeyFrames.values());
-    }
+    public ArrayList<KeyFrame> userKeyFrames() { return new ArrayList<>(userKeyFrames.values()); }
 
     @Override
-    public KeyFrame userKeyFrame(long frame)
-    {
-        return userKeyFrames.get(frame);
-    }
+    public KeyFrame userKeyFrame(long frame) { return userKeyFrames.get(frame); }
 
     @Override
-    public void addKeyFrame(long frame)
-    {
-        if (canAddKeyFrame(frame))
-        {
+    public void addKeyFrame(long frame) {
+        if (canAddKeyFrame(frame)) {
             userKeyFrames.put(frame, new KeyFrame(frame, valueAt(frame), 0, 0));
         }
     }
@@ -380,11 +305,9 @@ public class AxisStandIn extends Axis
      * Replaces the keyframe at frame; the new one may sit at another free frame of the recording.
      */
     @Override
-    public void updateKeyFrame(long frame, KeyFrame keyFrame)
-    {
+    public void updateKeyFrame(long frame, KeyFrame keyFrame) {
         long to = Math.max(0, Math.min(endFrame(), keyFrame.getFrame()));
-        if (!userKeyFrames.containsKey(frame) || (to != frame && userKeyFrames.containsKey(to)))
-        {
+        if (!userKeyFrames.containsKey(frame) || (to != frame && userKeyFrames.containsKey(to))) {
             return;
         }
         userKeyFrames.remove(frame);
@@ -392,49 +315,37 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public void removeKeyFrame(long frame)
-    {
-        userKeyFrames.remove(frame);
-    }
+    public void removeKeyFrame(long frame) { userKeyFrames.remove(frame); }
 
     @Override
-    public void setMode(AxisMode mode)
-    {
+    public void setMode(AxisMode mode) {
         this.mode = mode;
         GroupStandIn group = group();
-        if (group != null)
-        {
+        if (group != null) {
             group.notify(c -> c.axesChanged());
         }
     }
 
     @Override
-    public AxisMode mode()
-    {
-        return mode;
-    }
+    public AxisMode mode() { return mode; }
 
     /**
      * The first frame from frame on where the path reaches the value, or null.
      */
     @Override
-    public Long findFrameForValue(float sample, long frame)
-    {
+    public Long findFrameForValue(float sample, long frame) {
         List<KeyFrame> keys = systemKeyFrames();
-        for (int i = 0; i + 1 < keys.size(); i++)
-        {
+        for (int i = 0; i + 1 < keys.size(); i++) {
             KeyFrame a = keys.get(i);
             KeyFrame b = keys.get(i + 1);
             float low = Math.min(a.getValue(), b.getValue());
             float high = Math.max(a.getValue(), b.getValue());
-            if (b.getFrame() < frame || sample < low || sample > high)
-            {
+            if (b.getFrame() < frame || sample < low || sample > high) {
                 continue;
             }
             float t = a.getValue() == b.getValue() ? 0f : (sample - a.getValue()) / (b.getValue() - a.getValue());
             long found = Math.round(a.getFrame() + t * (b.getFrame() - a.getFrame()));
-            if (found >= frame)
-            {
+            if (found >= frame) {
                 return found;
             }
         }
@@ -442,14 +353,11 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public float totalMovement()
-    {
+    public float totalMovement() {
         float total = 0;
         KeyFrame previous = null;
-        for (KeyFrame k : systemKeyFrames())
-        {
-            if (previous != null)
-            {
+        for (KeyFrame k : systemKeyFrames()) {
+            if (previous != null) {
                 total += Math.abs(k.getValue() - previous.getValue());
             }
             previous = k;
@@ -458,75 +366,61 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public EnumSet<RecordingActions> allowedActions()
-    {
+    public EnumSet<RecordingActions> allowedActions() {
         GroupStandIn group = group();
         return group != null ? group.allowedActions() : EnumSet.noneOf(RecordingActions.class);
     }
 
     @Override
-    public RecordingMode recordingMode()
-    {
+    public RecordingMode recordingMode() {
         GroupStandIn group = group();
         return group != null ? group.recordingMode() : RecordingMode.None;
     }
 
     @Override
-    public long currentRecordingDuration()
-    {
+    public long currentRecordingDuration() {
         GroupStandIn group = group();
         return group != null ? group.currentRecordingDuration() : 0;
     }
 
     @Override
-    public boolean canAddKeyFrame(long atTicks)
-    {
+    public boolean canAddKeyFrame(long atTicks) {
         return atTicks >= 0 && atTicks <= endFrame() && !userKeyFrames.containsKey(atTicks);
     }
 
     @Override
-    public RecordingDirection recordingDirection()
-    {
+    public RecordingDirection recordingDirection() {
         GroupStandIn group = group();
         return group != null ? group.recordingDirection() : RecordingDirection.Forward;
     }
 
     @Override
-    public Constraints constraints()
-    {
-        return limits;
-    }
+    public Constraints constraints() { return limits; }
 
     /**
      * An initialised axis tells new callbacks its constraints at once.
      */
     @Override
-    public void setCallbacks(AxisCallbacks callbacks)
-    {
+    public void setCallbacks(AxisCallbacks callbacks) {
         this.callbacks = callbacks;
-        if (state == AxisState.Initialized)
-        {
+        if (state == AxisState.Initialized) {
             notify(c -> c.constraintsChanged(limits));
         }
     }
 
     @Override
-    public void setKeyFrames(ArrayList<KeyFrame> keyFrames)
-    {
+    public void setKeyFrames(ArrayList<KeyFrame> keyFrames) {
         userKeyFrames = new TreeMap<>();
-        for (KeyFrame k : keyFrames)
-        {
+        for (KeyFrame k : keyFrames) {
             userKeyFrames.put(k.getFrame(), k);
         }
         notify(AxisCallbacks::keyFramesChanged);
     }
 
     @Override
-    public void acceptSystemKeyFrames()
-    {
+    public void acceptSystemKeyFrames() {
         TreeMap<Long, KeyFrame> accepted = new TreeMap<>();
-        for (KeyFrame k : systemKeyFrames())
-        {
+        for (KeyFrame k : systemKeyFrames()) {
             accepted.put(k.getFrame(), k);
         }
         userKeyFrames = accepted;
@@ -535,29 +429,25 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public long endFrame()
-    {
+    public long endFrame() {
         GroupStandIn group = group();
         return group != null ? group.endFrame() : Long.MAX_VALUE;
     }
 
     @Override
-    public long frameCount()
-    {
+    public long frameCount() {
         GroupStandIn group = group();
         return group != null ? group.recordingDurations().frameCount() : 0;
     }
 
     @Override
-    public long absoluteCurrentFrame()
-    {
+    public long absoluteCurrentFrame() {
         GroupStandIn group = group();
         return group != null ? group.absoluteCurrentFrame() : 0;
     }
 
     @Override
-    public long absoluteCurrentRecordingDuration()
-    {
+    public long absoluteCurrentRecordingDuration() {
         GroupStandIn group = group();
         return group != null ? group.absoluteCurrentRecordingDuration() : 0;
     }
@@ -566,16 +456,13 @@ public class AxisStandIn extends Axis
      * Linear between the (system) keyframes, flat before the first and after the last.
      */
     @Override
-    public float valueAt(long frame)
-    {
-        if (userKeyFrames.isEmpty())
-        {
+    public float valueAt(long frame) {
+        if (userKeyFrames.isEmpty()) {
             return value;
         }
         Map.Entry<Long, KeyFrame> before = userKeyFrames.floorEntry(frame);
         Map.Entry<Long, KeyFrame> after = userKeyFrames.ceilingEntry(frame);
-        if (before == null || after == null || before.getKey().equals(after.getKey()))
-        {
+        if (before == null || after == null || before.getKey().equals(after.getKey())) {
             return constrained((before != null ? before : after).getValue()).getValue();
         }
         float a = constrained(before.getValue()).getValue();
@@ -584,10 +471,8 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public String formattedValue(float v)
-    {
-        switch (type)
-        {
+    public String formattedValue(float v) {
+        switch (type) {
             case Iso:
                 return String.valueOf(Math.round(v));
             case Aperture:
@@ -604,12 +489,9 @@ public class AxisStandIn extends Axis
     }
 
     @Override
-    public ConstrainingLevel constrainingLevel()
-    {
-        for (KeyFrame k : userKeyFrames.values())
-        {
-            if (constrained(k).getValue() != k.getValue())
-            {
+    public ConstrainingLevel constrainingLevel() {
+        for (KeyFrame k : userKeyFrames.values()) {
+            if (constrained(k).getValue() != k.getValue()) {
                 return ConstrainingLevel.Value;
             }
         }
@@ -620,8 +502,7 @@ public class AxisStandIn extends Axis
      * What the device tells about an axis of a type: class, range, top speed, discrete values,
      * colour.
      */
-    static final class Limits extends Constraints
-    {
+    static final class Limits extends Constraints {
         final AxisClass axisClass;
         final float min;
         final float max;
@@ -631,8 +512,7 @@ public class AxisStandIn extends Axis
         final List<Float> discrete;
         final Color color;
 
-        private Limits(AxisClass axisClass, float min, float max, float defaultMin, float defaultMax, float speed, List<Float> discrete, int rgb)
-        {
+        private Limits(AxisClass axisClass, float min, float max, float defaultMin, float defaultMax, float speed, List<Float> discrete, int rgb) {
             this.axisClass = axisClass;
             this.min = min;
             this.max = max;
@@ -643,15 +523,12 @@ public class AxisStandIn extends Axis
             this.color = new Color((short) (rgb >> 16 & 255), (short) (rgb >> 8 & 255), (short) (rgb & 255), (short) 255);
         }
 
-        static Limits discrete(int rgb, Float... values)
-        {
+        static Limits discrete(int rgb, Float... values) {
             return new Limits(AxisClass.Camera, values[0], values[values.length - 1], values[0], values[values.length - 1], 0, Arrays.asList(values), rgb);
         }
 
-        static Limits of(AxisType type)
-        {
-            switch (type)
-            {
+        static Limits of(AxisType type) {
+            switch (type) {
                 case Pan:
                     return new Limits(AxisClass.Movement, -3600, 3600, -180, 180, 40, null, 0xE6503C);
                 case Tilt:
@@ -671,63 +548,40 @@ public class AxisStandIn extends Axis
             }
         }
 
-        float nearest(float value)
-        {
+        float nearest(float value) {
             Float best = findDiscreteValue(value, SearchCriterion.Nearest);
             return best != null ? best : value;
         }
 
         @Override
-        public float durationForDistance(float distance)
-        {
-            return speed > 0 ? Math.abs(distance) / speed * 1000f : 0f;
-        }
+        public float durationForDistance(float distance) { return speed > 0 ? Math.abs(distance) / speed * 1000f : 0f; }
 
         @Override
-        public float minimum()
-        {
-            return min;
-        }
+        public float minimum() { return min; }
 
         @Override
-        public float maximum()
-        {
-            return max;
-        }
+        public float maximum() { return max; }
 
         @Override
-        public float defaultMinimum()
-        {
-            return defaultMin;
-        }
+        public float defaultMinimum() { return defaultMin; }
 
         @Override
-        public float defaultMaximum()
-        {
-            return defaultMax;
-        }
+        public float defaultMaximum() { return defaultMax; }
 
         @Override
-        public boolean isDiscrete()
-        {
-            return discrete != null;
-        }
+        public boolean isDiscrete() { return discrete != null; }
 
         @Override
-        public ArrayList<Float> discreteValues()
-        {
+        public ArrayList<Float> discreteValues() {
             return discrete != null ? new ArrayList<>(discrete) : new ArrayList<>();
         }
 
         @Override
-        public Float findDiscreteValue(float value, SearchCriterion criteria)
-        {
+        public Float findDiscreteValue(float value, SearchCriterion criteria) {
             Float found = null;
-            for (Float d : discreteValues())
-            {
+            for (Float d : discreteValues()) {
                 boolean fits;
-                switch (criteria)
-                {
+                switch (criteria) {
                     case LessThan:
                         fits = d < value;
                         break;
@@ -744,8 +598,7 @@ public class AxisStandIn extends Axis
                         fits = found == null || Math.abs(d - value) < Math.abs(found - value);
                         break;
                 }
-                if (fits)
-                {
+                if (fits) {
                     found = d;
                 }
             }

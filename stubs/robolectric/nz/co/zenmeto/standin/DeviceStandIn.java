@@ -23,8 +23,7 @@ import nz.co.zenmeto.middleware.Timer;
  * motion-control robot in range, or the phone as the local device. Keeps its connection, name,
  * battery, version and the axes its type has, and reports changes to its DeviceCallbacks.
  */
-public class DeviceStandIn extends Device
-{
+public class DeviceStandIn extends Device {
     static final long CONNECT_MS = 500;
     static final long DISCONNECT_MS = 200;
 
@@ -46,30 +45,21 @@ public class DeviceStandIn extends Device
     private DeviceCallbacks callbacks;
     private Timer connection;
 
-    DeviceStandIn(long id, DeviceType type, String name, boolean virtual)
-    {
+    DeviceStandIn(long id, DeviceType type, String name, boolean virtual) {
         this.id = id;
         this.type = type;
         this.name = name;
         this.virtual = virtual;
     }
 
-    void setOption(String option)
-    {
-        if (option.startsWith("fw="))
-        {
+    void setOption(String option) {
+        if (option.startsWith("fw=")) {
             firmwareOption = LocalDeviceStandIn.parseVersion(option.substring(3));
-        }
-        else if (option.startsWith("battery="))
-        {
+        } else if (option.startsWith("battery=")) {
             battery = new Battery(battery.state(), Float.parseFloat(option.substring(8)) / 100f);
-        }
-        else if (option.equals("charging"))
-        {
+        } else if (option.equals("charging")) {
             battery = new Battery(BatteryState.Charging, battery.level());
-        }
-        else if (option.equals("vertical"))
-        {
+        } else if (option.equals("vertical")) {
             orientation = Orientation.Vertical;
         }
     }
@@ -78,10 +68,8 @@ public class DeviceStandIn extends Device
      * The axes the type has: pan and/or tilt heads, linear (track) units, a camera's exposure,
      * and the shutter port every device has.
      */
-    private void createAxes()
-    {
-        switch (type)
-        {
+    private void createAxes() {
+        switch (type) {
             case SyrpGenie2PanTilt:
                 ownAxes.add(new AxisStandIn(this, AxisType.Pan));
                 ownAxes.add(new AxisStandIn(this, AxisType.Tilt));
@@ -106,37 +94,30 @@ public class DeviceStandIn extends Device
             default:
                 break;
         }
-        if (type != DeviceType.None && type != DeviceType.Unknown)
-        {
+        if (type != DeviceType.None && type != DeviceType.Unknown) {
             ownAxes.add(new AxisStandIn(this, AxisType.ShutterSignal));
         }
     }
 
-    void notify(Consumer<DeviceCallbacks> call)
-    {
-        MiddlewareStandIn.post(() ->
-        {
-            if (callbacks != null)
-            {
+    void notify(Consumer<DeviceCallbacks> call) {
+        MiddlewareStandIn.post(() -> {
+            if (callbacks != null) {
                 call.accept(callbacks);
             }
         });
     }
 
-    private void setConnection(DeviceConnectionStatus status)
-    {
+    private void setConnection(DeviceConnectionStatus status) {
         connectionStatus = status;
         notify(c -> c.connectionStatusChanged(status));
     }
 
-    void setState(DeviceState newState)
-    {
+    void setState(DeviceState newState) {
         state = newState;
         notify(c -> c.stateChanged(newState));
     }
 
-    void setVersion(FlavouredVersion software)
-    {
+    void setVersion(FlavouredVersion software) {
         version = new DeviceVersion(type, (short) 1, software);
         notify(c -> c.versionChanged(version));
     }
@@ -144,73 +125,43 @@ public class DeviceStandIn extends Device
     /**
      * The device's axes, kept while it is away (a recording runs on without the app).
      */
-    ArrayList<AxisStandIn> ownAxes()
-    {
-        return ownAxes;
-    }
+    ArrayList<AxisStandIn> ownAxes() { return ownAxes; }
 
     @Override
-    public long id()
-    {
-        return id;
-    }
+    public long id() { return id; }
 
     @Override
-    public long handle()
-    {
-        return id;
-    }
+    public long handle() { return id; }
 
     @Override
-    public String name()
-    {
-        return name;
-    }
+    public String name() { return name; }
 
     @Override
-    public DeviceType type()
-    {
-        return type;
-    }
+    public DeviceType type() { return type; }
 
     @Override
-    public String typeString()
-    {
-        return type.name();
-    }
+    public String typeString() { return type.name(); }
 
     @Override
-    public DeviceState state()
-    {
-        return state;
-    }
+    public DeviceState state() { return state; }
 
     @Override
-    public RecordingMode recordingMode()
-    {
+    public RecordingMode recordingMode() {
         return group != null && group.devices().contains(this) ? group.recordingMode() : RecordingMode.None;
     }
 
     @Override
-    public DeviceConnectionStatus connectionStatus()
-    {
-        return connectionStatus;
-    }
+    public DeviceConnectionStatus connectionStatus() { return connectionStatus; }
 
     @Override
-    public BatteryInfo battery()
-    {
-        return battery;
-    }
+    public BatteryInfo battery() { return battery; }
 
     /**
      * The version the device reports: the run's fw option, else the bundled firmware for its type.
      */
     @Override
-    public DeviceVersion version()
-    {
-        if (version == null)
-        {
+    public DeviceVersion version() {
+        if (version == null) {
             FlavouredVersion bundled = MiddlewareStandIn.localDevice().availableFirmwareVersion(type);
             FlavouredVersion software = firmwareOption != null ? firmwareOption
                     : bundled != null ? bundled : new FlavouredVersion((short) 1, (short) 0, Flavour.Release, (short) 0);
@@ -220,65 +171,44 @@ public class DeviceStandIn extends Device
     }
 
     @Override
-    public ArrayList<nz.co.zenmeto.middleware.Axis> axes()
-    {
+    public ArrayList<nz.co.zenmeto.middleware.Axis> axes() {
         return new ArrayList<>(axes);
     }
 
     @Override
-    public Orientation orientation()
-    {
-        return orientation;
-    }
+    public Orientation orientation() { return orientation; }
 
     @Override
-    public Device parent()
-    {
-        return type == DeviceType.None ? null : MiddlewareStandIn.localDevice().asDevice();
-    }
+    public Device parent() { return type == DeviceType.None ? null : MiddlewareStandIn.localDevice().asDevice(); }
 
     @Override
-    public ArrayList<Device> children()
-    {
-        return new ArrayList<>(children);
-    }
+    public ArrayList<Device> children() { return new ArrayList<>(children); }
 
     @Override
-    public boolean isVirtual()
-    {
-        return virtual;
-    }
+    public boolean isVirtual() { return virtual; }
 
     @Override
-    public void enableForcedUpdate()
-    {
-        forcedUpdate = true;
-    }
+    public void enableForcedUpdate() { forcedUpdate = true; }
 
     /**
      * Connecting, then (after the link is up) connected, versioned, axes added and initialised.
      */
     @Override
-    public void connect()
-    {
-        if (connectionStatus != DeviceConnectionStatus.Disconnected)
-        {
+    public void connect() {
+        if (connectionStatus != DeviceConnectionStatus.Disconnected) {
             return;
         }
         setConnection(DeviceConnectionStatus.Connecting);
-        connection = MiddlewareStandIn.timer(CONNECT_MS, false, () ->
-        {
+        connection = MiddlewareStandIn.timer(CONNECT_MS, false, () -> {
             setConnection(DeviceConnectionStatus.Connected);
             DeviceVersion current = version();
             setState(DeviceState.Versioned);
             notify(c -> c.versionChanged(current));
             notify(c -> c.batteryChanged(battery));
-            if (ownAxes.isEmpty())
-            {
+            if (ownAxes.isEmpty()) {
                 createAxes();
             }
-            for (AxisStandIn axis : ownAxes)
-            {
+            for (AxisStandIn axis : ownAxes) {
                 axes.add(axis);
                 axis.initialise();
                 notify(c -> c.axisAdded(axis));
@@ -290,18 +220,14 @@ public class DeviceStandIn extends Device
     }
 
     @Override
-    public void disconnect()
-    {
-        if (connectionStatus == DeviceConnectionStatus.Disconnected || connectionStatus == DeviceConnectionStatus.Disconnecting)
-        {
+    public void disconnect() {
+        if (connectionStatus == DeviceConnectionStatus.Disconnected || connectionStatus == DeviceConnectionStatus.Disconnecting) {
             return;
         }
         MiddlewareStandIn.stop(connection);
         setConnection(DeviceConnectionStatus.Disconnecting);
-        connection = MiddlewareStandIn.timer(DISCONNECT_MS, false, () ->
-        {
-            for (AxisStandIn axis : axes)
-            {
+        connection = MiddlewareStandIn.timer(DISCONNECT_MS, false, () -> {
+            for (AxisStandIn axis : axes) {
                 axis.halt();
                 notify(c -> c.axisRemoved(axis));
             }
@@ -313,14 +239,10 @@ public class DeviceStandIn extends Device
     }
 
     @Override
-    public void setCallbacks(DeviceCallbacks callbacks)
-    {
-        this.callbacks = callbacks;
-    }
+    public void setCallbacks(DeviceCallbacks callbacks) { this.callbacks = callbacks; }
 
     @Override
-    public void setName(String name)
-    {
+    public void setName(String name) {
         this.name = name;
         notify(c -> c.nameChanged(name));
     }
@@ -328,44 +250,29 @@ public class DeviceStandIn extends Device
     /**
      * Battery state and level (0..1) of a device.
      */
-    static final class Battery extends BatteryInfo
-    {
+    static final class Battery extends BatteryInfo {
         private final BatteryState state;
         private final float level;
 
-        Battery(BatteryState state, float level)
-        {
+        Battery(BatteryState state, float level) {
             this.state = state;
             this.level = MiddlewareStandIn.clamp(level, 0f, 1f);
         }
 
         @Override
-        public BatteryState state()
-        {
-            return state;
-        }
+        public BatteryState state() { return state; }
 
         @Override
-        public float level()
-        {
-            return level;
-        }
+        public float level() { return level; }
 
         @Override
-        public byte levelInBars(byte numberOfBars)
-        {
-            return (byte) Math.round(level * numberOfBars);
-        }
+        public byte levelInBars(byte numberOfBars) { return (byte) Math.round(level * numberOfBars); }
 
         @Override
-        public boolean isSuitableForNormalOperation()
-        {
-            return state != BatteryState.Discharging || level >= 0.1f;
-        }
+        public boolean isSuitableForNormalOperation() { return state != BatteryState.Discharging || level >= 0.1f; }
 
         @Override
-        public String toString()
-        {
+        public String toString() {
             return "Battery{" + state + ", " + Math.round(level * 100) + "%}";
         }
     }

@@ -32,15 +32,13 @@ import nz.co.zenmeto.middleware.UiEditorType;
  * Timer. A panorama or turntable controller takes over which frames there are and where the axes
  * go.
  */
-public class GroupStandIn extends RecordingGroup
-{
+public class GroupStandIn extends RecordingGroup {
     public static final short REPEAT_INFINITE = -1;
 
     /**
      * Frames and axis targets of a panorama or turntable.
      */
-    interface Program
-    {
+    interface Program {
         long frames();
 
         Float target(AxisStandIn axis, long frame);
@@ -78,71 +76,53 @@ public class GroupStandIn extends RecordingGroup
     private EnumSet<AxisStatuses> lastStatuses = EnumSet.noneOf(AxisStatuses.class);
     private RecordingGroupState lastState = RecordingGroupState.Invalid;
 
-    void notify(Consumer<RecordingGroupCallbacks> call)
-    {
-        MiddlewareStandIn.post(() ->
-        {
-            if (callbacks != null)
-            {
+    void notify(Consumer<RecordingGroupCallbacks> call) {
+        MiddlewareStandIn.post(() -> {
+            if (callbacks != null) {
                 call.accept(callbacks);
             }
         });
     }
 
-    ArrayList<AxisStandIn> axes()
-    {
+    ArrayList<AxisStandIn> axes() {
         ArrayList<AxisStandIn> axes = new ArrayList<>();
-        for (Device device : devices)
-        {
+        for (Device device : devices) {
             axes.addAll(((DeviceStandIn) device).ownAxes());
         }
         return axes;
     }
 
-    private int count(AxisType type)
-    {
+    private int count(AxisType type) {
         int count = 0;
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             count += axis.type == type ? 1 : 0;
         }
         return count;
     }
 
-    boolean isMoving()
-    {
-        return move != null;
-    }
+    boolean isMoving() { return move != null; }
 
-    long endFrame()
-    {
-        return Math.max(durations.frameCount() - 1, 1);
-    }
+    long endFrame() { return Math.max(durations.frameCount() - 1, 1); }
 
     /**
      * Tells the callbacks what changed in the allowed actions, the axes' statuses and the state.
      */
-    void refresh()
-    {
+    void refresh() {
         EnumSet<RecordingActions> actions = allowedActions();
-        if (!actions.equals(lastActions))
-        {
+        if (!actions.equals(lastActions)) {
             lastActions = actions;
             notify(c -> c.allowedActionsChanged(EnumSet.copyOf(actions)));
-            for (AxisStandIn axis : axes())
-            {
+            for (AxisStandIn axis : axes()) {
                 axis.notify(c -> c.allowedActionsChanged(EnumSet.copyOf(actions)));
             }
         }
         EnumSet<AxisStatuses> statuses = axesStatuses();
-        if (!statuses.equals(lastStatuses))
-        {
+        if (!statuses.equals(lastStatuses)) {
             lastStatuses = statuses;
             notify(c -> c.axesStatusesChanged(EnumSet.copyOf(statuses)));
         }
         RecordingGroupState now = state();
-        if (now != lastState)
-        {
+        if (now != lastState) {
             lastState = now;
             notify(c -> c.stateChanged(now));
         }
@@ -151,83 +131,65 @@ public class GroupStandIn extends RecordingGroup
     /**
      * Called by a panorama or turntable when its frames change.
      */
-    void programChanged()
-    {
+    void programChanged() {
         currentFrame = Math.min(currentFrame, durations.frameCount() - 1);
         lastEnd = endFrame();
         notify(RecordingGroupCallbacks::recordingDurationsChanged);
         refresh();
     }
 
-    private void durationsApplied()
-    {
+    private void durationsApplied() {
         long end = endFrame();
-        if (program == null && end != lastEnd)
-        {
-            for (AxisStandIn axis : axes())
-            {
+        if (program == null && end != lastEnd) {
+            for (AxisStandIn axis : axes()) {
                 axis.rescaleKeyFrames(lastEnd, end);
             }
         }
         programChanged();
     }
 
-    private Float targetFor(AxisStandIn axis, long frame)
-    {
-        if (program != null)
-        {
+    Float targetFor(AxisStandIn axis, long frame) {
+        if (program != null) {
             return program.target(axis, frame);
         }
         return axis.followsPath() ? axis.valueAt(frame) : null;
     }
 
-    private void putAxesAt(long frame)
-    {
-        for (AxisStandIn axis : axes())
-        {
+    private void putAxesAt(long frame) {
+        for (AxisStandIn axis : axes()) {
             Float value = targetFor(axis, frame);
-            if (value != null)
-            {
+            if (value != null) {
                 axis.arriveAt(value);
             }
         }
     }
 
-    private void setFrame(long frame)
-    {
+    private void setFrame(long frame) {
         long previous = currentFrame;
         currentFrame = frame;
-        if (program != null)
-        {
+        if (program != null) {
             program.frameChanged(previous, frame);
         }
         notify(c -> c.currentFrameChanged(frame, absoluteFrame));
         long duration = currentRecordingDuration();
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             axis.notify(c -> c.currentFrameChanged(frame, duration));
         }
     }
 
-    private void arrive(long frame)
-    {
+    private void arrive(long frame) {
         move = null;
         putAxesAt(frame);
         setFrame(frame);
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             axis.settle();
         }
         refresh();
     }
 
-    private long interval()
-    {
-        return Math.max(1, Math.round(durations.frameDuration()));
-    }
+    private long interval() { return Math.max(1, Math.round(durations.frameDuration())); }
 
-    private void startRun(long intervalMs)
-    {
+    private void startRun(long intervalMs) {
         MiddlewareStandIn.stop(run);
         run = MiddlewareStandIn.timer(intervalMs, true, this::advance);
     }
@@ -235,20 +197,16 @@ public class GroupStandIn extends RecordingGroup
     /**
      * One frame on; at an end a bouncing recording turns round while repeats are left, else it stops.
      */
-    private void advance()
-    {
+    private void advance() {
         long step = direction == RecordingDirection.Forward ? 1 : -1;
         long next = currentFrame + step;
-        if (next < 0 || next > durations.frameCount() - 1)
-        {
+        if (next < 0 || next > durations.frameCount() - 1) {
             boolean bounce = mode == RecordingMode.Recording && postMoveMode == PostMoveMode.Bounce && repeatCountLeft != 0;
-            if (!bounce || durations.frameCount() < 2)
-            {
+            if (!bounce || durations.frameCount() < 2) {
                 stop();
                 return;
             }
-            if (repeatCountLeft > 0)
-            {
+            if (repeatCountLeft > 0) {
                 repeatCountLeft--;
             }
             direction = direction == RecordingDirection.Forward ? RecordingDirection.Backward : RecordingDirection.Forward;
@@ -259,29 +217,24 @@ public class GroupStandIn extends RecordingGroup
         elapsed += mode == RecordingMode.Preview ? Math.round(frameDurationForPreview()) : interval();
         putAxesAt(next);
         setFrame(next);
-        if (mode == RecordingMode.Recording && program != null)
-        {
+        if (mode == RecordingMode.Recording && program != null) {
             program.shot(next);
         }
     }
 
-    private void modeChanged()
-    {
+    private void modeChanged() {
         notify(c -> c.recordingModeChanged(mode));
-        for (Device device : devices)
-        {
+        for (Device device : devices) {
             ((DeviceStandIn) device).notify(c -> c.recordingModeChanged(mode));
         }
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             axis.notify(c -> c.recordingModeChanged(mode));
             axis.settle();
         }
         refresh();
     }
 
-    private void halt()
-    {
+    private void halt() {
         MiddlewareStandIn.stop(run);
         MiddlewareStandIn.stop(move);
         run = null;
@@ -289,13 +242,10 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public BatteryInfo battery()
-    {
+    public BatteryInfo battery() {
         BatteryInfo lowest = null;
-        for (Device device : devices)
-        {
-            if (lowest == null || device.battery().level() < lowest.level())
-            {
+        for (Device device : devices) {
+            if (lowest == null || device.battery().level() < lowest.level()) {
                 lowest = device.battery();
             }
         }
@@ -303,22 +253,14 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public RecordingDirection recordingDirection()
-    {
-        return direction;
-    }
+    public RecordingDirection recordingDirection() { return direction; }
 
     @Override
-    public RecordingDurations recordingDurations()
-    {
-        return durations;
-    }
+    public RecordingDurations recordingDurations() { return durations; }
 
     @Override
-    public long currentRecordingDuration()
-    {
-        if (mode == RecordingMode.None)
-        {
+    public long currentRecordingDuration() {
+        if (mode == RecordingMode.None) {
             return 0;
         }
         long done = direction == RecordingDirection.Forward ? currentFrame : durations.frameCount() - 1 - currentFrame;
@@ -326,52 +268,36 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public long currentFrame()
-    {
-        return currentFrame;
-    }
+    public long currentFrame() { return currentFrame; }
 
     @Override
-    public long absoluteCurrentRecordingDuration()
-    {
-        return mode == RecordingMode.None ? 0 : elapsed;
-    }
+    public long absoluteCurrentRecordingDuration() { return mode == RecordingMode.None ? 0 : elapsed; }
 
     @Override
-    public long absoluteCurrentFrame()
-    {
-        return absoluteFrame;
-    }
+    public long absoluteCurrentFrame() { return absoluteFrame; }
 
     /**
      * Moves the axes to the frame; the frame is current once they are there. Returns the time in ms.
      */
     @Override
-    public long jumpToFrame(long frame)
-    {
-        if (mode != RecordingMode.None)
-        {
+    public long jumpToFrame(long frame) {
+        if (mode != RecordingMode.None) {
             return 0;
         }
         long to = Math.max(0, Math.min(durations.frameCount() - 1, frame));
         MiddlewareStandIn.stop(move);
         move = null;
         long duration = 0;
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             Float value = targetFor(axis, to);
-            if (value != null)
-            {
+            if (value != null) {
                 duration = Math.max(duration, axis.moveTo(value));
             }
         }
-        if (duration == 0)
-        {
+        if (duration == 0) {
             notify(c -> c.jumpingToFrame(to));
             arrive(to);
-        }
-        else
-        {
+        } else {
             notify(c -> c.movingToFrame(to));
             move = MiddlewareStandIn.timer(duration, false, () -> arrive(to));
         }
@@ -379,28 +305,19 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public float frameDurationForPreview()
-    {
-        return 1000f / durations.frameRate;
-    }
+    public float frameDurationForPreview() { return 1000f / durations.frameRate; }
 
     @Override
-    public ArrayList<Device> devices()
-    {
-        return new ArrayList<>(devices);
-    }
+    public ArrayList<Device> devices() { return new ArrayList<>(devices); }
 
     @Override
-    public boolean isDeviceAllowedToConnect(Device device)
-    {
+    public boolean isDeviceAllowedToConnect(Device device) {
         return mode == RecordingMode.None || devices.contains(device);
     }
 
     @Override
-    public void addDevice(Device device)
-    {
-        if (devices.contains(device))
-        {
+    public void addDevice(Device device) {
+        if (devices.contains(device)) {
             return;
         }
         devices.add(device);
@@ -413,10 +330,8 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public void removeDevice(Device device)
-    {
-        if (devices.remove(device))
-        {
+    public void removeDevice(Device device) {
+        if (devices.remove(device)) {
             notify(RecordingGroupCallbacks::devicesChanged);
             notify(RecordingGroupCallbacks::axesChanged);
             BatteryInfo battery = battery();
@@ -426,20 +341,13 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public void setCallbacks(RecordingGroupCallbacks callbacks)
-    {
-        this.callbacks = callbacks;
-    }
+    public void setCallbacks(RecordingGroupCallbacks callbacks) { this.callbacks = callbacks; }
 
     @Override
-    public RecordingMode recordingMode()
-    {
-        return mode;
-    }
+    public RecordingMode recordingMode() { return mode; }
 
     @Override
-    public RecordingGroupState state()
-    {
+    public RecordingGroupState state() {
         return axes().isEmpty() ? RecordingGroupState.Invalid : RecordingGroupState.Valid;
     }
 
@@ -447,10 +355,8 @@ public class GroupStandIn extends RecordingGroup
      * Plays the move from the current frame to the end at the play-back speed.
      */
     @Override
-    public long startPreview()
-    {
-        if (!allowedActions().contains(RecordingActions.ActionStartPreview))
-        {
+    public long startPreview() {
+        if (!allowedActions().contains(RecordingActions.ActionStartPreview)) {
             return 0;
         }
         halt();
@@ -465,15 +371,17 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public void stop()
-    {
+    public void stop() {
+        boolean moving = isMoving();
         halt();
-        if (mode == RecordingMode.None)
-        {
+        for (AxisStandIn axis : moving ? axes() : new ArrayList<AxisStandIn>()) {
+            axis.halt();
+            axis.settle();
+        }
+        if (mode == RecordingMode.None) {
             return;
         }
-        if (mode == RecordingMode.Recording && shutterMode == ShutterMode.Video && recordingVideo)
-        {
+        if (mode == RecordingMode.Recording && shutterMode == ShutterMode.Video && recordingVideo) {
             stopVideo();
         }
         mode = RecordingMode.None;
@@ -486,10 +394,8 @@ public class GroupStandIn extends RecordingGroup
      * shutter press in manual shutter mode.
      */
     @Override
-    public void startRecording()
-    {
-        if (!allowedActions().contains(RecordingActions.ActionStartRecording))
-        {
+    public void startRecording() {
+        if (!allowedActions().contains(RecordingActions.ActionStartRecording)) {
             return;
         }
         halt();
@@ -500,111 +406,79 @@ public class GroupStandIn extends RecordingGroup
         elapsed = 0;
         putAxesAt(0);
         setFrame(0);
-        if (program != null)
-        {
+        if (program != null) {
             program.shot(0);
         }
-        if (shutterMode == ShutterMode.Video && !recordingVideo)
-        {
+        if (shutterMode == ShutterMode.Video && !recordingVideo) {
             startVideo();
         }
-        if (shutterMode != ShutterMode.Manual)
-        {
+        if (shutterMode != ShutterMode.Manual) {
             startRun(interval());
         }
         modeChanged();
     }
 
     @Override
-    public void triggerShutter()
-    {
-        if (program != null)
-        {
+    public void triggerShutter() {
+        if (program != null) {
             program.shot(currentFrame);
         }
-        if (mode == RecordingMode.Recording && shutterMode == ShutterMode.Manual)
-        {
+        if (mode == RecordingMode.Recording && shutterMode == ShutterMode.Manual) {
             advance();
         }
     }
 
     @Override
-    public void startVideo()
-    {
+    public void startVideo() {
         recordingVideo = true;
         notify(c -> c.isRecordingVideoChanged(true));
         refresh();
     }
 
     @Override
-    public void stopVideo()
-    {
+    public void stopVideo() {
         recordingVideo = false;
         notify(c -> c.isRecordingVideoChanged(false));
         refresh();
     }
 
     @Override
-    public boolean isRecordingVideo()
-    {
-        return recordingVideo;
-    }
+    public boolean isRecordingVideo() { return recordingVideo; }
 
     @Override
-    public ShutterMode shutterMode()
-    {
-        return shutterMode;
-    }
+    public ShutterMode shutterMode() { return shutterMode; }
 
     @Override
-    public void setShutterMode(ShutterMode mode)
-    {
+    public void setShutterMode(ShutterMode mode) {
         shutterMode = mode;
         notify(c -> c.shutterModeChanged(mode));
         refresh();
     }
 
     @Override
-    public MovementType movementType()
-    {
-        return movementType;
-    }
+    public MovementType movementType() { return movementType; }
 
     @Override
-    public void setMovementType(MovementType type)
-    {
+    public void setMovementType(MovementType type) {
         movementType = type;
         notify(c -> c.movementTypeChanged(type));
         notify(RecordingGroupCallbacks::recordingDurationsChanged);
     }
 
     @Override
-    public PostMoveMode postMoveMode()
-    {
-        return postMoveMode;
-    }
+    public PostMoveMode postMoveMode() { return postMoveMode; }
 
     @Override
-    public short repeatCount()
-    {
-        return repeatCount;
-    }
+    public short repeatCount() { return repeatCount; }
 
     @Override
-    public short repeatCountLeft()
-    {
-        return repeatCountLeft;
-    }
+    public short repeatCountLeft() { return repeatCountLeft; }
 
     @Override
-    public long repeatDelay()
-    {
-        return repeatDelay;
-    }
+    public long repeatDelay() { return repeatDelay; }
 
     @Override
-    public void setRepeatParameters(PostMoveMode postMoveMode, short repeatCount)
-    {
+    public void setRepeatParameters(PostMoveMode postMoveMode, short repeatCount) {
         this.postMoveMode = postMoveMode;
         this.repeatCount = repeatCount;
         this.repeatCountLeft = repeatCount;
@@ -613,8 +487,7 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public void setRepeatDelay(long delay)
-    {
+    public void setRepeatDelay(long delay) {
         repeatDelay = Math.max(delay, minimumRepeatDelay());
         notify(c -> c.repeatDelayChanged(repeatDelay));
     }
@@ -623,13 +496,10 @@ public class GroupStandIn extends RecordingGroup
      * The time the axes take to go back from the last frame to the first.
      */
     @Override
-    public long minimumRepeatDelay()
-    {
+    public long minimumRepeatDelay() {
         float longest = 0;
-        for (AxisStandIn axis : axes())
-        {
-            if (axis.followsPath())
-            {
+        for (AxisStandIn axis : axes()) {
+            if (axis.followsPath()) {
                 longest = Math.max(longest, axis.limits.durationForDistance(axis.valueAt(durations.frameCount() - 1) - axis.valueAt(0)));
             }
         }
@@ -637,29 +507,20 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public long moveShootDelay()
-    {
-        return moveShootDelay;
-    }
+    public long moveShootDelay() { return moveShootDelay; }
 
     @Override
-    public void setMoveShootDelay(long delay)
-    {
+    public void setMoveShootDelay(long delay) {
         moveShootDelay = delay;
         notify(c -> c.moveShootDelayChanged(delay));
     }
 
     @Override
-    public UiEditorType uiEditorType()
-    {
-        return uiEditorType;
-    }
+    public UiEditorType uiEditorType() { return uiEditorType; }
 
     @Override
-    public void setUiEditorType(UiEditorType type)
-    {
-        if (type != uiEditorType)
-        {
+    public void setUiEditorType(UiEditorType type) {
+        if (type != uiEditorType) {
             uiEditorType = type;
             notify(c -> c.uiEditorTypeChanged(type));
             refresh();
@@ -667,31 +528,24 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public EnumSet<AxisStatuses> axesStatuses()
-    {
+    public EnumSet<AxisStatuses> axesStatuses() {
         EnumSet<AxisStatuses> statuses = EnumSet.noneOf(AxisStatuses.class);
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             statuses.addAll(axis.statuses());
         }
         return statuses;
     }
 
     @Override
-    public boolean isVideoRepeatAllowed()
-    {
-        return shutterMode == ShutterMode.Video;
-    }
+    public boolean isVideoRepeatAllowed() { return shutterMode == ShutterMode.Video; }
 
     /**
      * An editor needs the axes it drives: movement axes, pan and/or tilt without track for a
      * panorama, a pan axis for a turntable.
      */
     @Override
-    public boolean isUiEditorAllowed(UiEditorType type)
-    {
-        switch (type)
-        {
+    public boolean isUiEditorAllowed(UiEditorType type) {
+        switch (type) {
             case None:
                 return true;
             case Panorama:
@@ -706,17 +560,12 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public void setMinimumNonMoveDuration(float duration)
-    {
-        durations.minimumNonMove = duration;
-    }
+    public void setMinimumNonMoveDuration(float duration) { durations.minimumNonMove = duration; }
 
     @Override
-    public int axisCountForClass(AxisClass axisClass)
-    {
+    public int axisCountForClass(AxisClass axisClass) {
         int count = 0;
-        for (AxisStandIn axis : axes())
-        {
+        for (AxisStandIn axis : axes()) {
             count += axis.axisClass() == axisClass ? 1 : 0;
         }
         return count;
@@ -726,18 +575,14 @@ public class GroupStandIn extends RecordingGroup
      * Photos and videos need a shutter port among the group's axes.
      */
     @Override
-    public EnumSet<RecordingActionWarnings> warningsForActions(EnumSet<RecordingActions> actions)
-    {
+    public EnumSet<RecordingActionWarnings> warningsForActions(EnumSet<RecordingActions> actions) {
         EnumSet<RecordingActionWarnings> warnings = EnumSet.noneOf(RecordingActionWarnings.class);
-        if (count(AxisType.ShutterSignal) == 0)
-        {
+        if (count(AxisType.ShutterSignal) == 0) {
             boolean recording = actions.contains(RecordingActions.ActionStartRecording);
-            if (actions.contains(RecordingActions.ActionTriggerShutter) || (recording && shutterMode != ShutterMode.Video))
-            {
+            if (actions.contains(RecordingActions.ActionTriggerShutter) || (recording && shutterMode != ShutterMode.Video)) {
                 warnings.add(RecordingActionWarnings.ActionWarningUnableToTakePhoto);
             }
-            if (actions.contains(RecordingActions.ActionCameraStartVideo) || (recording && shutterMode == ShutterMode.Video))
-            {
+            if (actions.contains(RecordingActions.ActionCameraStartVideo) || (recording && shutterMode == ShutterMode.Video)) {
                 warnings.add(RecordingActionWarnings.ActionWarningUnableToRecordVideo);
             }
         }
@@ -745,18 +590,14 @@ public class GroupStandIn extends RecordingGroup
     }
 
     @Override
-    public EnumSet<RecordingActions> allowedActions()
-    {
+    public EnumSet<RecordingActions> allowedActions() {
         EnumSet<RecordingActions> actions = EnumSet.noneOf(RecordingActions.class);
-        if (state() == RecordingGroupState.Invalid)
-        {
+        if (state() == RecordingGroupState.Invalid) {
             return actions;
         }
-        if (mode != RecordingMode.None)
-        {
+        if (mode != RecordingMode.None) {
             actions.add(RecordingActions.ActionStop);
-            if (mode == RecordingMode.Recording && shutterMode == ShutterMode.Manual)
-            {
+            if (mode == RecordingMode.Recording && shutterMode == ShutterMode.Manual) {
                 actions.add(RecordingActions.ActionTriggerShutter);
             }
             return actions;
@@ -766,33 +607,26 @@ public class GroupStandIn extends RecordingGroup
                 RecordingActions.ActionReturnHome, RecordingActions.ActionResetOrigin, RecordingActions.ActionTriggerShutter,
                 RecordingActions.ActionChangeAxisMode,
                 recordingVideo ? RecordingActions.ActionCameraStopVideo : RecordingActions.ActionCameraStartVideo));
-        if (uiEditorType != UiEditorType.None)
-        {
+        if (uiEditorType != UiEditorType.None || program != null) {
             actions.add(RecordingActions.ActionStartRecording);
             actions.add(RecordingActions.ActionStartPreview);
         }
-        if (axesStatuses().contains(AxisStatuses.OffCurve))
-        {
+        if (axesStatuses().contains(AxisStatuses.OffCurve)) {
             actions.add(RecordingActions.ActionReturnOnCurve);
         }
         return actions;
     }
 
     @Override
-    public void setConstraintCheckingEnabled(boolean isEnabled)
-    {
-        constraintChecking = isEnabled;
-    }
+    public void setConstraintCheckingEnabled(boolean isEnabled) { constraintChecking = isEnabled; }
 
     /**
      * Takes over the settings, and a running recording, of the group the device was last in.
      */
     @Override
-    public void initGroupFromDeviceSettings(Device device)
-    {
+    public void initGroupFromDeviceSettings(Device device) {
         GroupStandIn from = ((DeviceStandIn) device).group;
-        if (from == null || from == this)
-        {
+        if (from == null || from == this) {
             return;
         }
         uiEditorType = from.uiEditorType;
@@ -808,8 +642,7 @@ public class GroupStandIn extends RecordingGroup
         durations.frames = from.durations.frames;
         currentFrame = from.currentFrame;
         lastEnd = endFrame();
-        if (from.mode != RecordingMode.None)
-        {
+        if (from.mode != RecordingMode.None) {
             mode = from.mode;
             direction = from.direction;
             absoluteFrame = from.absoluteFrame;
@@ -817,8 +650,7 @@ public class GroupStandIn extends RecordingGroup
             recordingVideo = from.recordingVideo;
             from.halt();
             from.mode = RecordingMode.None;
-            if (mode == RecordingMode.Preview || shutterMode != ShutterMode.Manual)
-            {
+            if (mode == RecordingMode.Preview || shutterMode != ShutterMode.Manual) {
                 startRun(mode == RecordingMode.Preview ? Math.round(frameDurationForPreview()) : interval());
             }
         }
@@ -832,119 +664,74 @@ public class GroupStandIn extends RecordingGroup
      * Frame rate, frame duration (interval) and frame count; play and recording durations follow.
      * In continuous movement a frame lasts 1/frame rate; a panorama or turntable sets the frames.
      */
-    final class Durations extends RecordingDurations
-    {
+    final class Durations extends RecordingDurations {
         float frameRate = 25f;
         float frameDuration = 2000f;
         long frames = 250;
         float minimumNonMove;
 
         @Override
-        public DurationConstraints constraints()
-        {
+        public DurationConstraints constraints() {
             return new DurationConstraints(1, 120, 100, 3600000, 2, 0, 60000, 1000, 7L * 24 * 3600000, 1000, 3600000);
         }
 
         @Override
-        public long playDuration()
-        {
-            return Math.round(frameCount() * 1000f / frameRate);
-        }
+        public long playDuration() { return Math.round(frameCount() * 1000f / frameRate); }
 
         @Override
-        public void setPlayDuration(long value)
-        {
-            frames = Math.max(1, Math.round(value * frameRate / 1000f));
-        }
+        public void setPlayDuration(long value) { frames = Math.max(1, Math.round(value * frameRate / 1000f)); }
 
         @Override
-        public long recordingDuration()
-        {
-            return Math.round(frameCount() * frameDuration());
-        }
+        public long recordingDuration() { return Math.round(frameCount() * frameDuration()); }
 
         @Override
-        public void setRecordingDuration(long value)
-        {
-            frames = Math.max(1, Math.round(value / frameDuration()));
-        }
+        public void setRecordingDuration(long value) { frames = Math.max(1, Math.round(value / frameDuration())); }
 
         @Override
-        public float frameRate()
-        {
-            return frameRate;
-        }
+        public float frameRate() { return frameRate; }
 
         @Override
-        public void setFrameRate(float value)
-        {
+        public void setFrameRate(float value) {
             long play = playDuration();
             frameRate = value > 0 ? value : frameRate;
             setPlayDuration(play);
         }
 
         @Override
-        public float frameDuration()
-        {
-            if (program != null)
-            {
+        public float frameDuration() {
+            if (program != null) {
                 return program.frameInterval();
             }
             return movementType == MovementType.Continuous ? 1000f / frameRate : Math.max(frameDuration, minimumNonMove);
         }
 
         @Override
-        public void setFrameDuration(float value)
-        {
-            frameDuration = value > 0 ? value : frameDuration;
-        }
+        public void setFrameDuration(float value) { frameDuration = value > 0 ? value : frameDuration; }
 
         @Override
-        public long frameCount()
-        {
-            return program != null ? program.frames() : frames;
-        }
+        public long frameCount() { return program != null ? program.frames() : frames; }
 
         @Override
-        public void setFrameCount(long value)
-        {
-            frames = Math.max(1, value);
-        }
+        public void setFrameCount(long value) { frames = Math.max(1, value); }
 
         @Override
-        public long recordingTimeFromFrame(long frame)
-        {
-            return Math.round(frame * frameDuration());
-        }
+        public long recordingTimeFromFrame(long frame) { return Math.round(frame * frameDuration()); }
 
         @Override
-        public long recordingTimeToFrame(long frame)
-        {
-            return Math.round(frame / frameDuration());
-        }
+        public long recordingTimeToFrame(long frame) { return Math.round(frame / frameDuration()); }
 
         @Override
-        public long playTimeFromFrame(long frame)
-        {
-            return Math.round(frame * 1000f / frameRate);
-        }
+        public long playTimeFromFrame(long frame) { return Math.round(frame * 1000f / frameRate); }
 
         @Override
-        public long playTimeToFrame(long frame)
-        {
-            return Math.round(frame * frameRate / 1000f);
-        }
+        public long playTimeToFrame(long frame) { return Math.round(frame * frameRate / 1000f); }
 
         @Override
-        public long recordingDurationLeft(long frame)
-        {
+        public long recordingDurationLeft(long frame) {
             return Math.max(0, recordingDuration() - recordingTimeFromFrame(frame));
         }
 
         @Override
-        public void apply()
-        {
-            durationsApplied();
-        }
+        public void apply() { durationsApplied(); }
     }
 }

@@ -41,8 +41,7 @@ import nz.co.zenmeto.middleware.Timer;
  * registered FirmwareProvider, named {@code <name>_<device code>_V<major>.<minor>[.<build>].zip}
  * and holding {@code checksum.md5} and {@code <code>_<module>_V<version>.bin} images.
  */
-public class LocalDeviceStandIn extends LocalDevice
-{
+public class LocalDeviceStandIn extends LocalDevice {
     static final long SCAN_MS = 1000;
     static final long FLASH_TICK_MS = 200;
     private static final Pattern ARCHIVE = Pattern.compile(".+_(.+)_V(\\d+)\\.(\\d+)\\.?(\\d+)?\\.zip");
@@ -60,44 +59,34 @@ public class LocalDeviceStandIn extends LocalDevice
     private float flashProgress;
     private long nextVirtualId = 1000;
 
-    LocalDeviceStandIn(String name, DeviceVersion appVersion)
-    {
+    LocalDeviceStandIn(String name, DeviceVersion appVersion) {
         self = new DeviceStandIn(0, DeviceType.None, name, false);
         self.version = appVersion;
         self.connectionStatus = DeviceConnectionStatus.Connected;
         self.state = DeviceState.Initialized;
-        if (MiddlewareStandIn.firmwareProviderFactory != null)
-        {
-            firmwareProvider = MiddlewareStandIn.firmwareProviderFactory.createFirmwareProvider(new FirmwareProviderCallbacks()
-            {
+        if (MiddlewareStandIn.firmwareProviderFactory != null) {
+            firmwareProvider = MiddlewareStandIn.firmwareProviderFactory.createFirmwareProvider(new FirmwareProviderCallbacks() {
                 @Override
-                public void archivesChanged(ArrayList<String> currentArchives)
-                {
-                    readArchives(currentArchives);
-                }
+                public void archivesChanged(ArrayList<String> currentArchives) { readArchives(currentArchives); }
             });
         }
     }
 
-    static FlavouredVersion parseVersion(String text)
-    {
+    static FlavouredVersion parseVersion(String text) {
         String[] parts = text.split("\\.");
         return new FlavouredVersion(Short.parseShort(parts[0]), parts.length > 1 ? Short.parseShort(parts[1]) : 0,
                 Flavour.Release, parts.length > 2 ? Short.parseShort(parts[2]) : 0);
     }
 
-    static String versionString(FlavouredVersion version)
-    {
-        if (version == null)
-        {
+    static String versionString(FlavouredVersion version) {
+        if (version == null) {
             return "";
         }
         String text = version.getMajorVersion() + "." + version.getMinorVersion() + "." + version.getBuildVersion();
         return version.getFlavourVersion() == Flavour.Release ? text : text + " " + version.getFlavourVersion();
     }
 
-    private static int compare(FlavouredVersion a, FlavouredVersion b)
-    {
+    private static int compare(FlavouredVersion a, FlavouredVersion b) {
         int major = Integer.compare(a.getMajorVersion(), b.getMajorVersion());
         int minor = Integer.compare(a.getMinorVersion(), b.getMinorVersion());
         return major != 0 ? major : minor != 0 ? minor : Integer.compare(a.getBuildVersion(), b.getBuildVersion());
@@ -106,17 +95,13 @@ public class LocalDeviceStandIn extends LocalDevice
     /**
      * "md5sum" lines: hex digest, white space, file name (a leading * marks binary mode).
      */
-    static HashMap<String, byte[]> parseMd5(String content)
-    {
+    static HashMap<String, byte[]> parseMd5(String content) {
         HashMap<String, byte[]> sums = new HashMap<>();
-        for (String line : content.split("\\r?\\n"))
-        {
+        for (String line : content.split("\\r?\\n")) {
             String[] parts = line.trim().split("\\s+", 2);
-            if (parts.length == 2 && parts[0].matches("[0-9a-fA-F]{32}"))
-            {
+            if (parts.length == 2 && parts[0].matches("[0-9a-fA-F]{32}")) {
                 byte[] digest = new byte[16];
-                for (int i = 0; i < 16; i++)
-                {
+                for (int i = 0; i < 16; i++) {
                     digest[i] = (byte) Integer.parseInt(parts[0].substring(2 * i, 2 * i + 2), 16);
                 }
                 sums.put(parts[1].startsWith("*") ? parts[1].substring(1) : parts[1], digest);
@@ -125,10 +110,8 @@ public class LocalDeviceStandIn extends LocalDevice
         return sums;
     }
 
-    private static DeviceType deviceForCode(String code)
-    {
-        switch (code)
-        {
+    private static DeviceType deviceForCode(String code) {
+        switch (code) {
             case "G01":
                 return DeviceType.SyrpGenie;
             case "G02":
@@ -147,20 +130,16 @@ public class LocalDeviceStandIn extends LocalDevice
     /**
      * Keeps the newest archive for each device type.
      */
-    private void readArchives(List<String> paths)
-    {
+    private void readArchives(List<String> paths) {
         archivePaths.clear();
         archiveVersions.clear();
-        for (String path : paths)
-        {
+        for (String path : paths) {
             Matcher m = ARCHIVE.matcher(new File(path).getName());
             DeviceType type = m.matches() ? deviceForCode(m.group(1)) : null;
-            if (type != null)
-            {
+            if (type != null) {
                 FlavouredVersion version = new FlavouredVersion(Short.parseShort(m.group(2)), Short.parseShort(m.group(3)),
                         Flavour.Release, m.group(4) != null ? Short.parseShort(m.group(4)) : 0);
-                if (!archiveVersions.containsKey(type) || compare(version, archiveVersions.get(type)) > 0)
-                {
+                if (!archiveVersions.containsKey(type) || compare(version, archiveVersions.get(type)) > 0) {
                     archiveVersions.put(type, version);
                     archivePaths.put(type, path);
                 }
@@ -171,90 +150,70 @@ public class LocalDeviceStandIn extends LocalDevice
     /**
      * The modules of an archive whose images all match their checksums, else null.
      */
-    private static List<HardwareModule> unpack(byte[] archive)
-    {
+    private static List<HardwareModule> unpack(byte[] archive) {
         Map<String, byte[]> entries = new TreeMap<>();
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive)))
-        {
-            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry())
-            {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 entries.put(entry.getName(), zip.readAllBytes());
             }
             HashMap<String, byte[]> sums = null;
-            for (Map.Entry<String, byte[]> entry : entries.entrySet())
-            {
-                if (entry.getKey().equalsIgnoreCase("checksum.md5"))
-                {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                if (entry.getKey().equalsIgnoreCase("checksum.md5")) {
                     sums = parseMd5(new String(entry.getValue(), StandardCharsets.UTF_8));
                 }
             }
             List<HardwareModule> modules = new ArrayList<>();
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            for (Map.Entry<String, byte[]> entry : entries.entrySet())
-            {
-                if (entry.getKey().endsWith(".bin"))
-                {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                if (entry.getKey().endsWith(".bin")) {
                     byte[] expected = sums != null ? sums.get(entry.getKey()) : null;
                     String[] parts = entry.getKey().split("_");
                     int module = parts.length > 2 ? Integer.parseInt(parts[1]) : -1;
-                    if (expected == null || !Arrays.equals(expected, md5.digest(entry.getValue())) || module < 0 || module >= HardwareModule.values().length)
-                    {
+                    if (expected == null || !Arrays.equals(expected, md5.digest(entry.getValue())) || module < 0 || module >= HardwareModule.values().length) {
                         return null;
                     }
                     modules.add(HardwareModule.values()[module]);
                 }
             }
             return modules.isEmpty() ? null : modules;
-        }
-        catch (IOException | NoSuchAlgorithmException | NumberFormatException e)
-        {
+        } catch (IOException | NoSuchAlgorithmException | NumberFormatException e) {
             return null;
         }
     }
 
-    private void notifyLocal(Consumer<LocalDeviceCallbacks> call)
-    {
-        MiddlewareStandIn.post(() ->
-        {
-            if (localCallbacks != null)
-            {
+    private void notifyLocal(Consumer<LocalDeviceCallbacks> call) {
+        MiddlewareStandIn.post(() -> {
+            if (localCallbacks != null) {
                 call.accept(localCallbacks);
             }
         });
     }
 
-    private void reportChildren()
-    {
+    private void reportChildren() {
         ArrayList<Device> children = self.children();
         self.notify(c -> c.childrenChanged(children));
     }
 
-    private FirmwareState firmwareState(DeviceStandIn device)
-    {
+    private FirmwareState firmwareState(DeviceStandIn device) {
         FlavouredVersion available = archiveVersions.get(device.type);
-        if (device.forcedUpdate)
-        {
+        if (device.forcedUpdate) {
             return FirmwareState.UpdateForced;
         }
-        if (available == null)
-        {
+        if (available == null) {
             return FirmwareState.NoArchive;
         }
         FlavouredVersion current = device.version().getSoftwareVersion();
         int order = compare(current, available);
-        if (order == 0)
-        {
+        if (order == 0) {
             return FirmwareState.UpToDate;
         }
-        if (order > 0)
-        {
+        if (order > 0) {
             return FirmwareState.Newer;
         }
         return current.getMajorVersion() < available.getMajorVersion() ? FirmwareState.UpdateRequired : FirmwareState.UpdateAvailable;
     }
 
-    void checkFirmware(DeviceStandIn device)
-    {
+    void checkFirmware(DeviceStandIn device) {
         FirmwareState state = firmwareState(device);
         notifyLocal(c -> c.firmwareStateChanged(device, state));
     }
@@ -263,21 +222,17 @@ public class LocalDeviceStandIn extends LocalDevice
      * Sends each checked image of the device's archive, reporting progress, then the device runs
      * the archive's version.
      */
-    private void flash(DeviceStandIn device)
-    {
-        if (updating != null)
-        {
+    private void flash(DeviceStandIn device) {
+        if (updating != null) {
             return;
         }
         String path = archivePaths.get(device.type);
-        if (path == null || firmwareProvider == null)
-        {
+        if (path == null || firmwareProvider == null) {
             notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.NoArchive));
             return;
         }
         flashModules = unpack(firmwareProvider.getArchiveData(path));
-        if (flashModules == null)
-        {
+        if (flashModules == null) {
             notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Invalid));
             return;
         }
@@ -286,20 +241,17 @@ public class LocalDeviceStandIn extends LocalDevice
         flashProgress = 0;
         notifyLocal(c -> c.isFirmwareUpdateInProgressChanged(true));
         notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Updating));
-        flash = MiddlewareStandIn.timer(FLASH_TICK_MS, true, () ->
-        {
+        flash = MiddlewareStandIn.timer(FLASH_TICK_MS, true, () -> {
             flashProgress = Math.min(1f, flashProgress + 0.25f);
             byte module = (byte) flashModules.get(flashIndex).ordinal();
             byte index = (byte) flashIndex;
             float progress = flashProgress;
             notifyLocal(c -> c.firmwareUpdateProgress(device, module, progress, index, (byte) flashModules.size()));
-            if (flashProgress >= 1f)
-            {
+            if (flashProgress >= 1f) {
                 flashIndex++;
                 flashProgress = 0;
             }
-            if (flashIndex == flashModules.size())
-            {
+            if (flashIndex == flashModules.size()) {
                 MiddlewareStandIn.stop(flash);
                 updating = null;
                 device.forcedUpdate = false;
@@ -311,14 +263,10 @@ public class LocalDeviceStandIn extends LocalDevice
     }
 
     @Override
-    public void setLocalCallbacks(LocalDeviceCallbacks callbacks)
-    {
-        localCallbacks = callbacks;
-    }
+    public void setLocalCallbacks(LocalDeviceCallbacks callbacks) { localCallbacks = callbacks; }
 
     @Override
-    public Device createVirtualDevice(DeviceType deviceType)
-    {
+    public Device createVirtualDevice(DeviceType deviceType) {
         DeviceStandIn device = new DeviceStandIn(nextVirtualId++, deviceType, "Virtual " + deviceType.name(), true);
         self.children.add(device);
         reportChildren();
@@ -326,8 +274,7 @@ public class LocalDeviceStandIn extends LocalDevice
     }
 
     @Override
-    public void setBattery(BatteryInfo battery)
-    {
+    public void setBattery(BatteryInfo battery) {
         self.battery = new DeviceStandIn.Battery(battery.state(), battery.level());
         self.notify(c -> c.batteryChanged(self.battery));
     }
@@ -336,24 +283,18 @@ public class LocalDeviceStandIn extends LocalDevice
      * After a while the devices of the run in range become the local device's children.
      */
     @Override
-    public void startScanning()
-    {
-        if (scan != null)
-        {
+    public void startScanning() {
+        if (scan != null) {
             return;
         }
-        scan = MiddlewareStandIn.timer(SCAN_MS, false, () ->
-        {
+        scan = MiddlewareStandIn.timer(SCAN_MS, false, () -> {
             scan = null;
-            for (DeviceStandIn found : MiddlewareStandIn.devicesInRange())
-            {
+            for (DeviceStandIn found : MiddlewareStandIn.devicesInRange()) {
                 boolean known = false;
-                for (Device child : self.children)
-                {
+                for (Device child : self.children) {
                     known |= child.id() == found.id;
                 }
-                if (!known)
-                {
+                if (!known) {
                     self.children.add(found);
                 }
             }
@@ -362,29 +303,20 @@ public class LocalDeviceStandIn extends LocalDevice
     }
 
     @Override
-    public void stopScanning()
-    {
+    public void stopScanning() {
         MiddlewareStandIn.stop(scan);
         scan = null;
     }
 
     @Override
-    public Device asDevice()
-    {
-        return self;
-    }
+    public Device asDevice() { return self; }
 
     @Override
-    public void startFirmwareUpdate(Device device)
-    {
-        flash((DeviceStandIn) device);
-    }
+    public void startFirmwareUpdate(Device device) { flash((DeviceStandIn) device); }
 
     @Override
-    public void cancelFirmwareUpdate()
-    {
-        if (updating == null)
-        {
+    public void cancelFirmwareUpdate() {
+        if (updating == null) {
             return;
         }
         MiddlewareStandIn.stop(flash);
@@ -395,23 +327,15 @@ public class LocalDeviceStandIn extends LocalDevice
     }
 
     @Override
-    public void startForcedFirmwareUpdate(Device device)
-    {
-        flash((DeviceStandIn) device);
-    }
+    public void startForcedFirmwareUpdate(Device device) { flash((DeviceStandIn) device); }
 
     @Override
-    public FlavouredVersion availableFirmwareVersion(DeviceType flavour)
-    {
-        return archiveVersions.get(flavour);
-    }
+    public FlavouredVersion availableFirmwareVersion(DeviceType flavour) { return archiveVersions.get(flavour); }
 
     @Override
-    public String firmwareBundleSummary()
-    {
+    public String firmwareBundleSummary() {
         StringBuilder summary = new StringBuilder();
-        for (Map.Entry<DeviceType, String> archive : archivePaths.entrySet())
-        {
+        for (Map.Entry<DeviceType, String> archive : archivePaths.entrySet()) {
             summary.append(archive.getKey().name()).append(": ").append(versionString(archiveVersions.get(archive.getKey())))
                     .append(" (").append(new File(archive.getValue()).getName()).append(")\n");
         }
@@ -419,8 +343,5 @@ public class LocalDeviceStandIn extends LocalDevice
     }
 
     @Override
-    public boolean isFirmwareUpdateInProgress()
-    {
-        return updating != null;
-    }
+    public boolean isFirmwareUpdateInProgress() { return updating != null; }
 }

@@ -25,8 +25,7 @@ import nz.co.zenmeto.middleware.WifiStationFactory;
  * {@code DeviceType:name[:option...]} with the options {@code fw=1.2[.3]}, {@code battery=40},
  * {@code charging} and {@code vertical}.
  */
-public final class MiddlewareStandIn
-{
+public final class MiddlewareStandIn {
     static AsyncCallerFactory asyncCallerFactory;
     static TimerFactory timerFactory;
     static FirmwareProviderFactory firmwareProviderFactory;
@@ -37,23 +36,19 @@ public final class MiddlewareStandIn
     private static AsyncCaller asyncCaller;
     private static LocalDeviceStandIn localDevice;
 
-    private MiddlewareStandIn()
-    {
+    private MiddlewareStandIn() {
     }
 
     /**
      * Middleware.start: a fresh local device, with the factories registered so far.
      */
-    public static void start(String name, DeviceVersion appVersion)
-    {
+    public static void start(String name, DeviceVersion appVersion) {
         asyncCaller = asyncCallerFactory != null ? asyncCallerFactory.createAsyncCaller() : null;
         localDevice = new LocalDeviceStandIn(name, appVersion);
     }
 
-    public static LocalDeviceStandIn localDevice()
-    {
-        if (localDevice == null)
-        {
+    public static LocalDeviceStandIn localDevice() {
+        if (localDevice == null) {
             throw new IllegalStateException("Middleware.start has not been called");
         }
         return localDevice;
@@ -62,39 +57,27 @@ public final class MiddlewareStandIn
     /**
      * Delivers a callback later through the registered AsyncCaller.
      */
-    static void post(Runnable call)
-    {
-        if (asyncCaller == null)
-        {
+    static void post(Runnable call) {
+        if (asyncCaller == null) {
             call.run();
             return;
         }
-        asyncCaller.callLater(new FunctionT()
-        {
+        asyncCaller.callLater(new FunctionT() {
             @Override
-            public void call()
-            {
-                call.run();
-            }
+            public void call() { call.run(); }
         });
     }
 
     /**
      * Starts a timer of the registered TimerFactory.
      */
-    static Timer timer(long intervalMs, boolean repeating, Runnable timeout)
-    {
-        if (timerFactory == null)
-        {
+    static Timer timer(long intervalMs, boolean repeating, Runnable timeout) {
+        if (timerFactory == null) {
             throw new IllegalStateException("No TimerFactory registered");
         }
-        Timer timer = timerFactory.createTimer(new TimerCallbacks()
-        {
+        Timer timer = timerFactory.createTimer(new TimerCallbacks() {
             @Override
-            public void timeout()
-            {
-                timeout.run();
-            }
+            public void timeout() { timeout.run(); }
         });
         timer.setInterval(Math.max(1, intervalMs));
         timer.setRepeatMode(repeating ? TimerRepeatMode.Repeating : TimerRepeatMode.Singleshot);
@@ -102,10 +85,8 @@ public final class MiddlewareStandIn
         return timer;
     }
 
-    static void stop(Timer timer)
-    {
-        if (timer != null)
-        {
+    static void stop(Timer timer) {
+        if (timer != null) {
             timer.stop();
         }
     }
@@ -113,26 +94,20 @@ public final class MiddlewareStandIn
     /**
      * The devices the run puts in range. Entries whose type is not a DeviceType are skipped.
      */
-    static List<DeviceStandIn> devicesInRange()
-    {
+    static List<DeviceStandIn> devicesInRange() {
         List<DeviceStandIn> devices = new ArrayList<>();
         String spec = System.getProperty("middleware.devices", "");
-        for (String entry : spec.split(","))
-        {
+        for (String entry : spec.split(",")) {
             String[] parts = entry.trim().split(":");
             DeviceType type;
-            try
-            {
+            try {
                 type = DeviceType.valueOf(parts[0].trim());
-            }
-            catch (IllegalArgumentException e)
-            {
+            } catch (IllegalArgumentException e) {
                 continue;
             }
             String name = parts.length > 1 && !parts[1].trim().isEmpty() ? parts[1].trim() : type.name();
             DeviceStandIn device = new DeviceStandIn(devices.size() + 1, type, name, false);
-            for (int i = 2; i < parts.length; i++)
-            {
+            for (int i = 2; i < parts.length; i++) {
                 device.setOption(parts[i].trim());
             }
             devices.add(device);
@@ -140,8 +115,5 @@ public final class MiddlewareStandIn
         return devices;
     }
 
-    static float clamp(float value, float min, float max)
-    {
-        return Math.max(min, Math.min(max, value));
-    }
+    static float clamp(float value, float min, float max) { return Math.max(min, Math.min(max, value)); }
 }

@@ -19,8 +19,7 @@ import nz.co.zenmeto.middleware.TurntableSettings;
  * cannot be had: the frame count cuts 360° into equal slices, one photo each, turned by the
  * group's pan axis from an adjustable start position in the spin direction.
  */
-public class TurntableStandIn extends TurntableController implements GroupStandIn.Program
-{
+public class TurntableStandIn extends TurntableController implements GroupStandIn.Program {
     private final GroupStandIn group;
     private final TurntableControllerCallbacks callbacks;
     private Settings settings = new Settings();
@@ -30,25 +29,19 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
     private long slices = settings.frameCount;
     private final TreeSet<Long> recorded = new TreeSet<>();
 
-    TurntableStandIn(GroupStandIn group, TurntableControllerCallbacks callbacks)
-    {
+    TurntableStandIn(GroupStandIn group, TurntableControllerCallbacks callbacks) {
         this.group = group;
         this.callbacks = callbacks;
-        if (group != null)
-        {
+        if (group != null) {
             group.program = this;
             group.programChanged();
         }
     }
 
-    private AxisStandIn pan()
-    {
-        if (group != null)
-        {
-            for (AxisStandIn axis : group.axes())
-            {
-                if (axis.type == AxisType.Pan)
-                {
+    private AxisStandIn pan() {
+        if (group != null) {
+            for (AxisStandIn axis : group.axes()) {
+                if (axis.type == AxisType.Pan) {
                     return axis;
                 }
             }
@@ -56,51 +49,36 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
         return null;
     }
 
-    private long current()
-    {
-        return group != null ? group.currentFrame() : 0;
-    }
+    private long current() { return group != null ? group.currentFrame() : 0; }
 
-    private float span()
-    {
-        return 360f / settings.frameCount;
-    }
+    private float span() { return 360f / settings.frameCount; }
 
-    private float startDegrees(long frame)
-    {
+    private float startDegrees(long frame) {
         float degrees = (startOffset + frame * span()) % 360f;
         return degrees < 0 ? degrees + 360f : degrees;
     }
 
-    private void changed(long frame)
-    {
-        if (frame >= 0 && frame < settings.frameCount)
-        {
+    private void changed(long frame) {
+        if (frame >= 0 && frame < settings.frameCount) {
             TurntableFrame info = infoForFrame(frame);
             MiddlewareStandIn.post(() -> callbacks.frameChanged(info));
         }
     }
 
-    private void positionChanged()
-    {
+    private void positionChanged() {
         float degrees = startDegrees(current());
         MiddlewareStandIn.post(() -> callbacks.currentPositionChanged(degrees));
     }
 
     @Override
-    public long frames()
-    {
-        return settings.frameCount;
-    }
+    public long frames() { return settings.frameCount; }
 
     /**
      * The pan axis turns one slice a frame, clockwise or not, reversed when mounted inverted.
      */
     @Override
-    public Float target(AxisStandIn axis, long frame)
-    {
-        if (axis != pan())
-        {
+    public Float target(AxisStandIn axis, long frame) {
+        if (axis != pan()) {
             return null;
         }
         int sign = (settings.direction == SpinDirection.Clockwise ? 1 : -1) * (settings.orientation == InversionMode.Inverted ? -1 : 1);
@@ -108,89 +86,66 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
     }
 
     @Override
-    public long frameInterval()
-    {
+    public long frameInterval() {
         AxisStandIn pan = pan();
         return moveShootDelay + waitTime + (pan != null ? Math.round(pan.limits.durationForDistance(span())) : 0);
     }
 
     @Override
-    public void shot(long frame)
-    {
+    public void shot(long frame) {
         recorded.add(frame);
         changed(frame);
     }
 
     @Override
-    public void frameChanged(long previous, long current)
-    {
+    public void frameChanged(long previous, long current) {
         changed(previous);
         changed(current);
         positionChanged();
     }
 
     @Override
-    public TurntableSettings settings()
-    {
-        return settings;
-    }
+    public TurntableSettings settings() { return settings; }
 
     @Override
-    public void setSettings(TurntableSettings value)
-    {
+    public void setSettings(TurntableSettings value) {
         settings = (Settings) value;
-        if (settings.frameCount != slices)
-        {
+        if (settings.frameCount != slices) {
             slices = settings.frameCount;
             recorded.clear();
         }
-        if (group != null)
-        {
+        if (group != null) {
             group.programChanged();
         }
         positionChanged();
     }
 
     @Override
-    public RecordingMode recordingMode()
-    {
-        return group != null ? group.recordingMode() : RecordingMode.None;
-    }
+    public RecordingMode recordingMode() { return group != null ? group.recordingMode() : RecordingMode.None; }
 
     @Override
-    public EnumSet<RecordingActions> allowedActions()
-    {
+    public EnumSet<RecordingActions> allowedActions() {
         return group != null ? group.allowedActions() : EnumSet.noneOf(RecordingActions.class);
     }
 
     @Override
-    public long waitTime()
-    {
-        return waitTime;
-    }
+    public long waitTime() { return waitTime; }
 
     @Override
-    public void setWaitTime(long waitTime)
-    {
+    public void setWaitTime(long waitTime) {
         this.waitTime = waitTime;
-        if (group != null)
-        {
+        if (group != null) {
             group.programChanged();
         }
     }
 
     @Override
-    public long moveShootDelay()
-    {
-        return moveShootDelay;
-    }
+    public long moveShootDelay() { return moveShootDelay; }
 
     @Override
-    public void setMoveShootDelay(long delay)
-    {
+    public void setMoveShootDelay(long delay) {
         moveShootDelay = delay;
-        if (group != null)
-        {
+        if (group != null) {
             group.programChanged();
         }
     }
@@ -199,146 +154,104 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
      * Moves the start by up to one slice either way from where it was set up, and the pan with it.
      */
     @Override
-    public void adjustStartPosition(float startDegreesToMove)
-    {
+    public void adjustStartPosition(float startDegreesToMove) {
         startOffset = MiddlewareStandIn.clamp(startDegreesToMove, -maximumStartPositionDraggingAngle(), maximumStartPositionDraggingAngle());
         AxisStandIn pan = pan();
-        if (pan != null && recordingMode() == RecordingMode.None)
-        {
+        if (pan != null && recordingMode() == RecordingMode.None) {
             pan.moveToValue(target(pan, current()));
         }
         positionChanged();
     }
 
     @Override
-    public void startRecording()
-    {
+    public void startRecording() {
         recorded.clear();
-        if (group != null)
-        {
+        if (group != null) {
             group.startRecording();
         }
     }
 
     @Override
-    public void returnHome()
-    {
-        jumpToFrame(0);
-    }
+    public void returnHome() { jumpToFrame(0); }
 
     @Override
-    public void stop()
-    {
-        if (group != null)
-        {
+    public void stop() {
+        if (group != null) {
             group.stop();
         }
     }
 
     @Override
-    public void discard()
-    {
-        if (group != null && group.program == this)
-        {
+    public void discard() {
+        if (group != null && group.program == this) {
             group.program = null;
             group.programChanged();
         }
     }
 
     @Override
-    public void triggerShutter()
-    {
-        if (group != null)
-        {
+    public void triggerShutter() {
+        if (group != null) {
             group.triggerShutter();
         }
     }
 
     @Override
-    public void jumpToFrame(long frameNumber)
-    {
-        if (group != null)
-        {
+    public void jumpToFrame(long frameNumber) {
+        if (group != null) {
             group.jumpToFrame(frameNumber);
         }
     }
 
     @Override
-    public TurntableFrame infoForFrame(long frameNumber)
-    {
+    public TurntableFrame infoForFrame(long frameNumber) {
         EnumSet<TurntableFrameAttributes> attributes = EnumSet.noneOf(TurntableFrameAttributes.class);
-        if (frameNumber == current())
-        {
+        if (frameNumber == current()) {
             attributes.add(TurntableFrameAttributes.IsCurrent);
-            if (recordingMode() == RecordingMode.Recording)
-            {
+            if (recordingMode() == RecordingMode.Recording) {
                 attributes.add(TurntableFrameAttributes.IsRecording);
             }
         }
-        if (recorded.contains(frameNumber))
-        {
+        if (recorded.contains(frameNumber)) {
             attributes.add(TurntableFrameAttributes.HasBeenRecorded);
         }
         return new TurntableFrame(frameNumber, attributes, startDegrees(frameNumber), span());
     }
 
     @Override
-    public long frameAtAngle(float degreesCw)
-    {
+    public long frameAtAngle(float degreesCw) {
         float from = (degreesCw - startOffset) % 360f;
         long frame = (long) Math.floor((from < 0 ? from + 360f : from) / span());
         return Math.max(0, Math.min(settings.frameCount - 1, frame));
     }
 
     @Override
-    public float maximumStartPositionDraggingAngle()
-    {
-        return span();
-    }
+    public float maximumStartPositionDraggingAngle() { return span(); }
 
     /**
      * Frame count, spin direction and whether the device is mounted upside down.
      */
-    static final class Settings extends TurntableSettings
-    {
+    static final class Settings extends TurntableSettings {
         InversionMode orientation = InversionMode.NotInverted;
         long frameCount = 24;
         SpinDirection direction = SpinDirection.Clockwise;
 
         @Override
-        public InversionMode orientation()
-        {
-            return orientation;
-        }
+        public InversionMode orientation() { return orientation; }
 
         @Override
-        public void setOrientation(InversionMode mode)
-        {
-            orientation = mode;
-        }
+        public void setOrientation(InversionMode mode) { orientation = mode; }
 
         @Override
-        public long frameCount()
-        {
-            return frameCount;
-        }
+        public long frameCount() { return frameCount; }
 
         @Override
-        public void setFrameCount(long frameCount)
-        {
-            this.frameCount = Math.max(1, frameCount);
-        }
+        public void setFrameCount(long frameCount) { this.frameCount = Math.max(1, frameCount); }
 
         @Override
-        public SpinDirection spinDirection()
-        {
-            return direction;
-        }
+        public SpinDirection spinDirection() { return direction; }
 
         @Override
-        public void setSpinDirection(SpinDirection direction)
-        {
-            this.direction = direction;
-        }
+        public void setSpinDirection(SpinDirection direction) { this.direction = direction; }
     }
 }

@@ -133,7 +133,11 @@ public class ViewPortHandler
         mValues[Matrix.MTRANS_X] = Math.min(Math.max(mValues[Matrix.MTRANS_X], -contentWidth() * (mScaleX - 1f)), 0f);
         mValues[Matrix.MTRANS_Y] = Math.min(Math.max(mValues[Matrix.MTRANS_Y], -contentHeight() * (mScaleY - 1f)), 0f);
         mMatrixTouch.setValues(mValues);
-        newMatrix.set(mMatrixTouch);
+
+        if (newMatrix != mMatrixTouch)
+        {
+            newMatrix.set(mMatrixTouch);
+        }
 
         if (invalidate)
         {

@@ -3,6 +3,7 @@ package nz.co.zenmeto.genie.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -21,6 +22,9 @@ public abstract class ActivityMultiAxisDeviceBinding extends ViewDataBinding {
     public final LinearLayout axisRowContainer;
 
     @NonNull
+    public final FrameLayout leftParametersContainer;
+
+    @NonNull
     public final AxisRowView linearAxisRow;
 
     @NonNull
@@ -35,9 +39,10 @@ public abstract class ActivityMultiAxisDeviceBinding extends ViewDataBinding {
     @NonNull
     public final AxisRowView tiltingAxisRow;
 
-    protected ActivityMultiAxisDeviceBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout axisRowContainer, AxisRowView linearAxisRow, View panningAxisDivider, AxisRowView panningAxisRow, View tiltingAxisDivider, AxisRowView tiltingAxisRow) {
+    protected ActivityMultiAxisDeviceBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout axisRowContainer, FrameLayout leftParametersContainer, AxisRowView linearAxisRow, View panningAxisDivider, AxisRowView panningAxisRow, View tiltingAxisDivider, AxisRowView tiltingAxisRow) {
         super(_bindingComponent, _root, _localFieldCount);
         this.axisRowContainer = axisRowContainer;
+        this.leftParametersContainer = leftParametersContainer;
         this.linearAxisRow = linearAxisRow;
         this.panningAxisDivider = panningAxisDivider;
         this.panningAxisRow = panningAxisRow;

@@ -21,42 +21,35 @@ public class ActivityMultiAxisDeviceBindingImpl extends ActivityMultiAxisDeviceB
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(10);
-        sIncludes.setIncludes(2, new String[]{"simple_setup_left_parameters"}, new int[]{3}, new int[]{R.layout.simple_setup_left_parameters});
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(1, new String[]{"simple_setup_left_parameters"}, new int[]{2}, new int[]{R.layout.simple_setup_left_parameters});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.axis_row_container, 4);
-        sViewsWithIds.put(R.id.panning_axis_row, 5);
-        sViewsWithIds.put(R.id.panning_axis_divider, 6);
-        sViewsWithIds.put(R.id.tilting_axis_row, 7);
-        sViewsWithIds.put(R.id.tilting_axis_divider, 8);
-        sViewsWithIds.put(R.id.linear_axis_row, 9);
+        sViewsWithIds.put(R.id.axis_row_container, 3);
+        sViewsWithIds.put(R.id.panning_axis_row, 4);
+        sViewsWithIds.put(R.id.panning_axis_divider, 5);
+        sViewsWithIds.put(R.id.tilting_axis_row, 6);
+        sViewsWithIds.put(R.id.tilting_axis_divider, 7);
+        sViewsWithIds.put(R.id.linear_axis_row, 8);
     }
 
     @NonNull
     private final FrameLayout mboundView0;
-    @NonNull
-    private final LinearLayout mboundView1;
-    @NonNull
-    private final LinearLayout mboundView2;
     @Nullable
-    private final SimpleSetupLeftParametersBinding mboundView21;
+    private final SimpleSetupLeftParametersBinding mboundView11;
 
     private long mDirtyFlags;
 
     public ActivityMultiAxisDeviceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private ActivityMultiAxisDeviceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (LinearLayout) bindings[4], (AxisRowView) bindings[9], (View) bindings[6], (AxisRowView) bindings[5], (View) bindings[8], (AxisRowView) bindings[7]);
+        super(bindingComponent, root, 0, (LinearLayout) bindings[3], (FrameLayout) bindings[1], (AxisRowView) bindings[8], (View) bindings[5], (AxisRowView) bindings[4], (View) bindings[7], (AxisRowView) bindings[6]);
+        this.leftParametersContainer.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (LinearLayout) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView2 = (LinearLayout) bindings[2];
-        this.mboundView2.setTag(null);
-        this.mboundView21 = (SimpleSetupLeftParametersBinding) bindings[3];
-        setContainedBinding(this.mboundView21);
+        this.mboundView11 = (SimpleSetupLeftParametersBinding) bindings[2];
+        setContainedBinding(this.mboundView11);
         this.mDirtyFlags = -1L;
 
         setRootTag(root);
@@ -68,7 +61,7 @@ public class ActivityMultiAxisDeviceBindingImpl extends ActivityMultiAxisDeviceB
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        this.mboundView21.invalidateAll();
+        this.mboundView11.invalidateAll();
         requestRebind();
     }
 
@@ -79,7 +72,7 @@ public class ActivityMultiAxisDeviceBindingImpl extends ActivityMultiAxisDeviceB
                 return true;
             }
         }
-        if (this.mboundView21.hasPendingBindings()) {
+        if (this.mboundView11.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -98,7 +91,7 @@ public class ActivityMultiAxisDeviceBindingImpl extends ActivityMultiAxisDeviceB
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.mboundView21.setLifecycleOwner(lifecycleOwner);
+        this.mboundView11.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -106,6 +99,6 @@ public class ActivityMultiAxisDeviceBindingImpl extends ActivityMultiAxisDeviceB
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(mboundView21);
+        executeBindingsOn(mboundView11);
     }
 }
