@@ -3,6 +3,7 @@ package nz.co.zenmeto.standin;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
+import nz.co.zenmeto.middleware.Axis;
 import nz.co.zenmeto.middleware.AxisType;
 import nz.co.zenmeto.middleware.BatteryInfo;
 import nz.co.zenmeto.middleware.BatteryState;
@@ -171,9 +172,7 @@ public class DeviceStandIn extends Device {
     }
 
     @Override
-    public ArrayList<nz.co.zenmeto.middleware.Axis> axes() {
-        return new ArrayList<>(axes);
-    }
+    public ArrayList<Axis> axes() { return new ArrayList<>(axes); }
 
     @Override
     public Orientation orientation() { return orientation; }
