@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import nz.co.zenmeto.genie.activity.connection.ConnectionActivity;
+import nz.co.zenmeto.genie.preference.SyrpPreferences;
 
 /**
  * Starts the program: the launcher activity from the manifest, as a user opens the app, answering
@@ -56,6 +62,34 @@ public class StartApp
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Lets the given time pass on the main looper, where the middleware's timers and callbacks run. */
+    public static void pass(long millis)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Home after a user, past the welcome view, opened the connection screen, saw the devices in
+     * range (DeviceType:name,...) and tapped each row to connect it.
+     */
+    public static Activity homeWithConnectedDevices(String devices) throws Exception
+    {
+        System.setProperty("middleware.devices", devices);
+        Activity home = launch();
+        SyrpPreferences.getInstance().onWelcomeScreenDismissed();
+        Activity connection = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        pass(2000);
+        RecyclerView list = connection.findViewById(R.id.activity_connection_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++)
+        {
+            list.getChildAt(i).performClick();
+            pass(2000);
+        }
+        connection.finish();
+        pass(100);
+        return home;
     }
 
     @Test
