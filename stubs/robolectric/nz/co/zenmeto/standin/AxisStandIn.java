@@ -298,6 +298,7 @@ public class AxisStandIn extends Axis {
     public void addKeyFrame(long frame) {
         if (canAddKeyFrame(frame)) {
             userKeyFrames.put(frame, new KeyFrame(frame, valueAt(frame), 0, 0));
+            notify(AxisCallbacks::keyFramesChanged);
         }
     }
 
@@ -312,10 +313,15 @@ public class AxisStandIn extends Axis {
         }
         userKeyFrames.remove(frame);
         userKeyFrames.put(to, new KeyFrame(to, keyFrame.getValue(), keyFrame.getEaseIn(), keyFrame.getEaseOut()));
+        notify(AxisCallbacks::keyFramesChanged);
     }
 
     @Override
-    public void removeKeyFrame(long frame) { userKeyFrames.remove(frame); }
+    public void removeKeyFrame(long frame) {
+        if (userKeyFrames.remove(frame) != null) {
+            notify(AxisCallbacks::keyFramesChanged);
+        }
+    }
 
     @Override
     public void setMode(AxisMode mode) {
@@ -383,9 +389,12 @@ public class AxisStandIn extends Axis {
         return group != null ? group.currentRecordingDuration() : 0;
     }
 
+    /**
+     * Within the recording and at least two frames from every other keyframe.
+     */
     @Override
     public boolean canAddKeyFrame(long atTicks) {
-        return atTicks >= 0 && atTicks <= endFrame() && !userKeyFrames.containsKey(atTicks);
+        return atTicks >= 0 && atTicks <= endFrame() && userKeyFrames.subMap(atTicks - 1, true, atTicks + 1, true).isEmpty();
     }
 
     @Override

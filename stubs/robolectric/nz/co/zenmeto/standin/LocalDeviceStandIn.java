@@ -33,13 +33,17 @@ import nz.co.zenmeto.middleware.HardwareModule;
 import nz.co.zenmeto.middleware.LocalDevice;
 import nz.co.zenmeto.middleware.LocalDeviceCallbacks;
 import nz.co.zenmeto.middleware.Timer;
+import nz.co.zenmeto.middleware.WifiStation;
+import nz.co.zenmeto.middleware.WifiStationCallbacks;
 
 /**
  * Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
  * had: the phone, whose children are the devices a scan finds in range (from the run, see
  * MiddlewareStandIn), and the firmware check and update. Firmware archives come from the
  * registered FirmwareProvider, named {@code <name>_<device code>_V<major>.<minor>[.<build>].zip}
- * and holding {@code checksum.md5} and {@code <code>_<module>_V<version>.bin} images.
+ * and holding {@code checksum.md5} and {@code <code>_<module>_V<version>.bin} images. An archive
+ * with an Esp32 (Wi-Fi module) image is sent over the device's own Wi-Fi network, named after the
+ * device, which the registered WifiStationFactory's station joins first.
  */
 public class LocalDeviceStandIn extends LocalDevice {
     static final long SCAN_MS = 1000;
@@ -53,6 +57,7 @@ public class LocalDeviceStandIn extends LocalDevice {
     private final HashMap<DeviceType, FlavouredVersion> archiveVersions = new HashMap<>();
     private Timer scan;
     private Timer flash;
+    private WifiStation station;
     private DeviceStandIn updating;
     private List<HardwareModule> flashModules;
     private int flashIndex;
@@ -241,6 +246,38 @@ public class LocalDeviceStandIn extends LocalDevice {
         flashProgress = 0;
         notifyLocal(c -> c.isFirmwareUpdateInProgressChanged(true));
         notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Updating));
+        if (flashModules.stream().noneMatch(m -> m.name().endsWith("Esp32"))) {
+            sendImages(device);
+            return;
+        }
+        String ssid = device.name;
+        String psk = device.type.name() + "-" + device.id;
+        station = MiddlewareStandIn.wifiStationFactory.createWifiStation(new WifiStationCallbacks() {
+            @Override
+            public void connected(String joined, String ip) {
+                if (updating == device) {
+                    sendImages(device);
+                }
+            }
+
+            @Override
+            public void timeout() { notifyLocal(c -> c.wifiStationAutoConnectionFailed(ssid, psk)); }
+
+            @Override
+            public void disconnected() { cancelFirmwareUpdate(); }
+        });
+        station.connect(ssid, psk);
+    }
+
+    private void leaveWifi() {
+        WifiStation joined = station;
+        station = null;
+        if (joined != null) {
+            joined.disconnect(false);
+        }
+    }
+
+    private void sendImages(DeviceStandIn device) {
         flash = MiddlewareStandIn.timer(FLASH_TICK_MS, true, () -> {
             flashProgress = Math.min(1f, flashProgress + 0.25f);
             byte module = (byte) flashModules.get(flashIndex).ordinal();
@@ -256,6 +293,7 @@ public class LocalDeviceStandIn extends LocalDevice {
                 updating = null;
                 device.forcedUpdate = false;
                 device.setVersion(archiveVersions.get(device.type));
+                leaveWifi();
                 notifyLocal(c -> c.isFirmwareUpdateInProgressChanged(false));
                 checkFirmware(device);
             }
@@ -322,6 +360,7 @@ public class LocalDeviceStandIn extends LocalDevice {
         MiddlewareStandIn.stop(flash);
         DeviceStandIn device = updating;
         updating = null;
+        leaveWifi();
         notifyLocal(c -> c.isFirmwareUpdateInProgressChanged(false));
         notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Failed));
     }

@@ -274,7 +274,7 @@ public class SyrpFirmwareProvider extends FirmwareProvider
                     // read below.
                     GenieFileUtils.unzip(firmwareBundle.firmwareFile.getAbsolutePath(), outputDirectory);
                 } catch (IOException e) {
-                    c.a.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
 
                 File extractedDirectory = new File(outputDirectory);
@@ -295,7 +295,7 @@ public class SyrpFirmwareProvider extends FirmwareProvider
                         {
                             try
                             {
-                                byte[] md5Bytes = org.apache.a.a.a_2.d(md5Files[0]);
+                                byte[] md5Bytes = org.apache.commons.io.FileUtils.readFileToByteArray(md5Files[0]);
                                 md5Values = LocalDevice.parseMd5FileHelper(md5Bytes);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -304,7 +304,7 @@ public class SyrpFirmwareProvider extends FirmwareProvider
 
                         if (md5Values.size() == 0)
                         {
-                            c.a.a_2.c("no valid md5 file hashes to check against");
+                            timber.log.Timber.e("no valid md5 file hashes to check against");
                             return null;
                         }
 
@@ -329,7 +329,7 @@ public class SyrpFirmwareProvider extends FirmwareProvider
                                 final byte[] realMd5Bytes = md5Values.get(fileName);
                                 if (realMd5Bytes == null || realMd5Bytes.length == 0)
                                 {
-                                    c.a.a_2.c("Could not find corresponding md5 hash in checksum for file %s", fileName);
+                                    timber.log.Timber.e("Could not find corresponding md5 hash in checksum for file %s", fileName);
                                     return null;
                                 }
 
@@ -386,7 +386,7 @@ public class SyrpFirmwareProvider extends FirmwareProvider
 
                                                 final byte[] md5 = md5Values.get(filename.toString());
                                                 if (md5 == null || md5.length == 0) {
-                                                    c.a.a_2.c("no valid parent md5 file found %s", filename);
+                                                    timber.log.Timber.e("no valid parent md5 file found %s", filename);
                                                     return null;
                                                 }
                                                 moduleBlobs.add(new HardwareModuleBlob(hardwareModule, blobs, md5));
@@ -397,7 +397,7 @@ public class SyrpFirmwareProvider extends FirmwareProvider
                                         }
                                     }
                                     else {
-                                        c.a.a_2.c("Wrong device type for bin file!");
+                                        timber.log.Timber.e("Wrong device type for bin file!");
                                         return null;
                                     }
                                 }

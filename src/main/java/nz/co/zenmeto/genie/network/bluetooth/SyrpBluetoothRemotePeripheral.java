@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
     }
 
     public void connect() {
-        a_2.a("Connect called %s", bluetoothDevice.getName());
+        Timber.d("Connect called %s", bluetoothDevice.getName());
         connectImpl();
     }
 
@@ -194,7 +194,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
     }
 
     public void disconnect() {
-        a_2.a("Disconnect called %s", bluetoothDevice.getName());
+        Timber.d("Disconnect called %s", bluetoothDevice.getName());
         // The state is set before the GATT disconnect so the resulting callback takes the default
         // branch, reaches DISCONNECTED, closes the GATT and notifies the central.
         gattConnectionState = GattConnectionState.DISCONNECTING;
@@ -205,7 +205,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
     }
 
     private void onGattConnectionStateChanged() {
-        a_2.a("onGattConnectionStateChanged: %s", gattConnectionState.toString());
+        Timber.d("onGattConnectionStateChanged: %s", gattConnectionState.toString());
         switch (gattConnectionState) {
             case CONNECTING:
                 break;
@@ -213,7 +213,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
                 // The old GATT is closed before connectImpl opens a fresh one.
                 bluetoothGatt.close();
                 reconnectAttempts += 1;
-                a_2.a("Retrying connection attempts: %d", reconnectAttempts);
+                Timber.d("Retrying connection attempts: %d", reconnectAttempts);
                 connectImpl();
                 break;
             case NEGOTIATE_MTU:
@@ -230,7 +230,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
                 // is dropped. Both counters reset only on DISCONNECTED.
                 if (negotiateMtuAttempts < 4) {
                     negotiateMtuAttempts += 1;
-                    a_2.a("Retrying mtu negotiation attempts: %d", negotiateMtuAttempts);
+                    Timber.d("Retrying mtu negotiation attempts: %d", negotiateMtuAttempts);
                     gattConnectionState = GattConnectionState.NEGOTIATE_MTU;
                     onGattConnectionStateChanged();
                 } else {
@@ -424,7 +424,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
                 });
             } else {
                 // Notifications from unregistered characteristics are logged and dropped.
-                a_2.c("onCharacteristicChanged null BleCharacteristicType %s",
+                Timber.e("onCharacteristicChanged null BleCharacteristicType %s",
                         characteristic.getUuid().toString());
             }
         }

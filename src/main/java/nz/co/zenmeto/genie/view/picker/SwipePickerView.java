@@ -318,6 +318,7 @@ public class SwipePickerView extends Picker implements ViewPager.OnPageChangeLis
 		else if (theSetting == SettingItem.SettingType.UNITS)
 		{
 			setTitle(R.string.setting_units);
+			parameter = null;
 			textList = StringUtils.getUnitTypeValues();
 
 			descriptions = new ArrayList<>();

@@ -1,46 +1,212 @@
 package nz.co.zenmeto.genie.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
-import nz.co.zenmeto.genie.preference.SyrpPreferences;
+import nz.co.zenmeto.genie.activity.licence.LicenceMenuActivity;
+import nz.co.zenmeto.genie.application.TestSyrpApplication;
+import nz.co.zenmeto.genie.utils.Constants;
+import nz.co.zenmeto.genie.view.picker.SwipePickerView;
+import nz.co.zenmeto.genie.view.picker.time.TimeValuePicker;
 
+/** Job 29: app settings from Home, kept across a restart; the About dialog and the licences. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest
 {
-    static void dump(View v, int d)
+    private final List<ActivityController<?>> open = new ArrayList<>();
+
+    @After
+    public void clearDevices()
     {
-        String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        String id = "";
-        try { id = v.getId() != View.NO_ID ? " #" + v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("  ".repeat(d) + v.getClass().getSimpleName() + id + t + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
+        System.clearProperty("middleware.devices");
     }
 
     @Test
-    public void explore() throws Exception
+    public void changedSettingsShowOnReopenAndAfterARestart() throws Exception
+    {
+        Activity home = start(StartApp.launch());
+        home.findViewById(R.id.welcome_view_no).performClick();
+        Activity settings = openSettings(home);
+
+        row(settings, 0).performClick();
+        settings.findViewById(R.id.time_value_picker_seconds).performClick();
+        press(picker(settings, TimeValuePicker.class), R.id.picker_plus_button, 3);
+        row(settings, 1).performClick();
+        press(picker(settings, SwipePickerView.class), R.id.picker_plus_button, 1);
+        row(settings, 2).performClick();
+        press(picker(settings, SwipePickerView.class), R.id.picker_plus_button, 1);
+        assertRows(settings, "0.5s", "48 fps", "Imperial");
+
+        settings.finish();
+        assertRows(openSettings(home), "0.5s", "48 fps", "Imperial");
+
+        restart();
+        home = start(StartApp.launch());
+        assertEquals(View.GONE, home.findViewById(R.id.welcome_view).getVisibility());
+        settings = openSettings(home);
+        assertRows(settings, "0.5s", "48 fps", "Imperial");
+        row(settings, 1).performClick();
+        assertEquals(3, picker(settings, SwipePickerView.class).getSelectedIndex());
+    }
+
+    @Test
+    public void shutterSignalStepsByTheTappedFieldAndStopsAtItsMinimum() throws Exception
     {
         Activity home = StartApp.launch();
-        SyrpPreferences.getInstance().onWelcomeScreenDismissed();
+        home.findViewById(R.id.welcome_view_no).performClick();
+        Activity settings = openSettings(home);
+
+        row(settings, 0).performClick();
+        TimeValuePicker time = picker(settings, TimeValuePicker.class);
+        press(time, R.id.picker_minus_button, 0);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.time_value_picker_minutes).getVisibility());
+        settings.findViewById(R.id.time_value_picker_seconds).performClick();
+        tap(time.findViewById(R.id.picker_minus_button));
+        tap(time.findViewById(R.id.picker_minus_button));
+        settings.findViewById(R.id.time_value_picker_minutes).performClick();
+        press(time, R.id.picker_plus_button, 1);
+        assertRows(settings, "1m 0.1s", "30 fps", "Metric");
+    }
+
+    @Test
+    public void aboutShowsTheBundledFirmwareAndOpensTheLicences() throws Exception
+    {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.welcome_view_no).performClick();
+        Activity settings = openSettings(home);
+        assertEquals("2.1.5", ((TextView) row(settings, 3).findViewById(R.id.viewholder_grid_item_detail)).getText().toString());
+
+        row(settings, 3).performClick();
+        AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
+        String summary = shadowOf(about).getMessage().toString();
+        List<String> archives = new ArrayList<>();
+        for (String folder : Constants.FIRMWARE_ASSET_PATHS)
+        {
+            archives.addAll(List.of(settings.getAssets().list(folder)));
+        }
+        String[] lines = summary.split("\n");
+        assertEquals(archives.size(), lines.length);
+        for (String line : lines)
+        {
+            assertTrue(line, archives.contains(line.replaceAll(".*\\((.*)\\)$", "$1")));
+        }
+
+        about.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent licences = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LicenceMenuActivity.class.getName(), licences.getComponent().getClassName());
+        ListView list = Robolectric.buildActivity(LicenceMenuActivity.class, licences).setup().get().findViewById(R.id.activity_licence_menu_list);
+        assertEquals(settings.getResources().getStringArray(R.array.licences).length, list.getAdapter().getCount());
+    }
+
+    private Activity start(Activity activity)
+    {
+        return activity;
+    }
+
+    private static Activity openSettings(Activity home)
+    {
         home.findViewById(R.id.home_activity_settings).performClick();
-        Intent i = shadowOf(home).getNextStartedActivity();
-        Activity s = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         StartApp.pass(100);
-        dump(s.getWindow().getDecorView(), 0);
+        return settings;
+    }
+
+    private static View row(Activity settings, int index)
+    {
+        StartApp.pass(10);
+        return ((RecyclerView) settings.findViewById(R.id.activity_grid_view_recycler)).getChildAt(index);
+    }
+
+    private static void assertRows(Activity settings, String... details)
+    {
+        for (int i = 0; i < details.length; i++)
+        {
+            TextView detail = row(settings, i).findViewById(R.id.viewholder_grid_item_detail);
+            assertEquals(details[i], detail.getText().toString().trim());
+        }
+    }
+
+    private static <T extends View> T picker(Activity settings, Class<T> type)
+    {
+        android.view.ViewGroup root = settings.findViewById(R.id.activity_grid_view_root);
+        for (int i = 0; i < root.getChildCount(); i++)
+        {
+            if (type.isInstance(root.getChildAt(i)))
+            {
+                return type.cast(root.getChildAt(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** Presses a picker's button the given times, then OK. */
+    private static void press(View picker, int button, int times)
+    {
+        for (int i = 0; i < times; i++)
+        {
+            tap(picker.findViewById(button));
+        }
+        picker.findViewById(R.id.picker_ok_button).performClick();
+    }
+
+    /** A short touch, as a finger gives a button that repeats while held. */
+    private static void tap(View view)
+    {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        if (!view.dispatchTouchEvent(down))
+        {
+            view.performClick();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app's process ends and starts again: the preference files are read anew (Robolectric
+     * caches them per process in ContextImpl, as Android does) and a new Application is created.
+     */
+    private static void restart()
+    {
+        Application old = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(old.getClassLoader(), "android.app.ContextImpl"), "sSharedPrefsCache", null);
+        Application app = new TestSyrpApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "attach", ReflectionHelpers.ClassParameter.from(Context.class, old.getBaseContext()));
+        RuntimeEnvironment.application = app;
+        app.onCreate();
     }
 }
