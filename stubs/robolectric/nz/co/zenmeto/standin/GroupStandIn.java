@@ -231,6 +231,9 @@ public class GroupStandIn extends RecordingGroup {
             axis.notify(c -> c.recordingModeChanged(mode));
             axis.settle();
         }
+        if (program != null) {
+            program.frameChanged(currentFrame, currentFrame);
+        }
         refresh();
     }
 
@@ -669,6 +672,17 @@ public class GroupStandIn extends RecordingGroup {
         float frameDuration = 2000f;
         long frames = 250;
         float minimumNonMove;
+        /** A play or recording duration set since the last apply; it holds while rate and interval change. */
+        private Long pendingPlay;
+        private Long pendingRecording;
+
+        private void refit() {
+            if (pendingRecording != null) {
+                frames = Math.max(1, Math.round(pendingRecording / frameDuration()));
+            } else if (pendingPlay != null) {
+                frames = Math.max(1, Math.round(pendingPlay * frameRate / 1000f));
+            }
+        }
 
         @Override
         public DurationConstraints constraints() {
@@ -679,22 +693,32 @@ public class GroupStandIn extends RecordingGroup {
         public long playDuration() { return Math.round(frameCount() * 1000f / frameRate); }
 
         @Override
-        public void setPlayDuration(long value) { frames = Math.max(1, Math.round(value * frameRate / 1000f)); }
+        public void setPlayDuration(long value) {
+            pendingRecording = null;
+            pendingPlay = value;
+            refit();
+        }
 
         @Override
         public long recordingDuration() { return Math.round(frameCount() * frameDuration()); }
 
         @Override
-        public void setRecordingDuration(long value) { frames = Math.max(1, Math.round(value / frameDuration())); }
+        public void setRecordingDuration(long value) {
+            pendingPlay = null;
+            pendingRecording = value;
+            refit();
+        }
 
         @Override
         public float frameRate() { return frameRate; }
 
         @Override
         public void setFrameRate(float value) {
-            long play = playDuration();
+            if (pendingPlay == null && pendingRecording == null) {
+                pendingPlay = playDuration();
+            }
             frameRate = value > 0 ? value : frameRate;
-            setPlayDuration(play);
+            refit();
         }
 
         @Override
@@ -706,13 +730,20 @@ public class GroupStandIn extends RecordingGroup {
         }
 
         @Override
-        public void setFrameDuration(float value) { frameDuration = value > 0 ? value : frameDuration; }
+        public void setFrameDuration(float value) {
+            frameDuration = value > 0 ? value : frameDuration;
+            refit();
+        }
 
         @Override
         public long frameCount() { return program != null ? program.frames() : frames; }
 
         @Override
-        public void setFrameCount(long value) { frames = Math.max(1, value); }
+        public void setFrameCount(long value) {
+            pendingPlay = null;
+            pendingRecording = null;
+            frames = Math.max(1, value);
+        }
 
         @Override
         public long recordingTimeFromFrame(long frame) { return Math.round(frame * frameDuration()); }
@@ -732,6 +763,10 @@ public class GroupStandIn extends RecordingGroup {
         }
 
         @Override
-        public void apply() { durationsApplied(); }
+        public void apply() {
+            pendingPlay = null;
+            pendingRecording = null;
+            durationsApplied();
+        }
     }
 }

@@ -36,6 +36,7 @@ public class PanoramaStandIn extends PanoramaController implements GroupStandIn.
     private long waitTime = 1000;
     private long moveShootDelay = 500;
     private final TreeSet<Long> recorded = new TreeSet<>();
+    private long tiles = settings.tileCount();
 
     PanoramaStandIn(GroupStandIn group, PanoramaControllerCallbacks callbacks) {
         this.group = group;
@@ -244,6 +245,10 @@ public class PanoramaStandIn extends PanoramaController implements GroupStandIn.
         }
         if (!reasons.isEmpty()) {
             MiddlewareStandIn.post(() -> callbacks.areaAdjusted(reasons));
+        }
+        if (frames() != tiles) {
+            tiles = frames();
+            recorded.clear();
         }
         if (group != null) {
             group.programChanged();

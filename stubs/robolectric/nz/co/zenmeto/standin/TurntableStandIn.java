@@ -88,7 +88,7 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
     @Override
     public long frameInterval() {
         AxisStandIn pan = pan();
-        return moveShootDelay + waitTime + (pan != null ? Math.round(pan.limits.durationForDistance(span())) : 0);
+        return moveShootDelay() + waitTime + (pan != null ? Math.round(pan.limits.durationForDistance(span())) : 0);
     }
 
     @Override
@@ -140,12 +140,16 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
     }
 
     @Override
-    public long moveShootDelay() { return moveShootDelay; }
+    public long moveShootDelay() { return group != null ? group.moveShootDelay() : moveShootDelay; }
 
+    /**
+     * The delay is the recording group's.
+     */
     @Override
     public void setMoveShootDelay(long delay) {
         moveShootDelay = delay;
         if (group != null) {
+            group.setMoveShootDelay(delay);
             group.programChanged();
         }
     }

@@ -165,6 +165,7 @@ public class PanoramaAdvancedSettingsActivity extends GridPagerActivity implemen
 
             case PANORAMA_MOVE_SHOOT_DELAY: {
                 timePickerView.setTitle(R.string.setting_shutter_signal);
+                timePickerView.setAssociatedObject(RecordingSession.Parameter.MSD_TIME);
                 timePickerView.setShowFractionalSeconds(true);
                 timePickerView.setCurrentTime(panorama.moveShootDelay());
                 // The upper bound leaves room for the shutter signal inside one interval. For

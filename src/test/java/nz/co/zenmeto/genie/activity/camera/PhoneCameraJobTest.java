@@ -117,16 +117,36 @@ public class PhoneCameraJobTest
     public void explore() throws Exception
     {
         Activity camera = open(backCamera());
-        TextViewDump.dump(camera);
-        camera.findViewById(R.id.activity_camera_start_capture_button).performClick();
+        android.view.TextureView tv = camera.findViewById(R.id.activity_camera_texture_view);
+        android.graphics.SurfaceTexture st = new android.graphics.SurfaceTexture(false);
+        tv.setSurfaceTexture(st);
+        tv.getSurfaceTextureListener().onSurfaceTextureAvailable(st, tv.getWidth(), tv.getHeight());
         StartApp.pass(100);
-        System.out.println("captures " + SessionRecordingRequests.captures.size() + " repeating " + SessionRecordingRequests.repeating.size());
-        CaptureRequest still = SessionRecordingRequests.captures.get(0);
-        Surface target = still.getTargets().iterator().next();
-        Canvas canvas = target.lockCanvas(null);
-        target.unlockCanvasAndPost(canvas);
-        Thread.sleep(500);
+        System.out.println("repeating " + SessionRecordingRequests.repeating.size() + " tv " + tv.getWidth() + "x" + tv.getHeight() + " avail " + tv.isAvailable());
+        CaptureRequest last = SessionRecordingRequests.repeating.get(SessionRecordingRequests.repeating.size() - 1);
+        System.out.println("AE " + last.get(CaptureRequest.CONTROL_AE_MODE) + " AF " + last.get(CaptureRequest.CONTROL_AF_MODE) + " targets " + last.getTargets());
+        camera.findViewById(R.id.activity_camera_auto_manual_switch).performClick();
         StartApp.pass(100);
+        camera.findViewById(R.id.activity_camera_plus_minus_button).performClick();
+        StartApp.pass(100);
+        androidx.recyclerview.widget.RecyclerView top = camera.findViewById(R.id.dual_recyclerview_top_level);
+        System.out.println("top children " + top.getChildCount());
+        top.getChildAt(0).performClick();
+        StartApp.pass(100);
+        View wheel = camera.findViewById(R.id.dual_recyclerview_value_picker);
+        System.out.println("wheel vis " + wheel.getVisibility() + " " + wheel.getWidth() + "x" + wheel.getHeight() + " value " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y - 30, 0));
+        System.out.println("value m1 " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y - 30 - 260, 0));
+        System.out.println("value m2 " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3000, android.view.MotionEvent.ACTION_UP, x, y - 30 - 260, 0));
+        StartApp.pass(1000);
+        System.out.println("value " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
+        last = SessionRecordingRequests.repeating.get(SessionRecordingRequests.repeating.size() - 1);
+        System.out.println("AE " + last.get(CaptureRequest.CONTROL_AE_MODE) + " ISO " + last.get(CaptureRequest.SENSOR_SENSITIVITY) + " n " + SessionRecordingRequests.repeating.size());
         TextViewDump.dump(camera);
     }
 }

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.List;
@@ -40,6 +42,13 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobsTest
 {
+    /** Frames come on the main looper as time passes, so running animations don't move the clock. */
+    @Before
+    public void pauseFrames()
+    {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @After
     public void clearDevices()
     {
@@ -68,7 +77,7 @@ public class ConnectionJobsTest
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + name);
+        throw new AssertionError("no row " + name + " children " + list.getChildCount() + " items " + list.getAdapter().getItemCount() + " h " + list.getHeight() + " t " + android.os.SystemClock.uptimeMillis());
     }
 
     static String text(View view, int id)
@@ -116,7 +125,9 @@ public class ConnectionJobsTest
         assertEquals(View.VISIBLE, connection.findViewById(R.id.activity_connection_searching_view).getVisibility());
         assertEquals(R.drawable.connect_icon_state_list, icon(connection.getWindow().getDecorView(), R.id.toolbar_right_icon));
 
+        System.out.println("D0 t=" + android.os.SystemClock.uptimeMillis() + " children=" + nz.co.zenmeto.middleware.LocalDevice.instance().asDevice().children().size());
         StartApp.pass(1500);
+        System.out.println("D1 t=" + android.os.SystemClock.uptimeMillis() + " children=" + nz.co.zenmeto.middleware.LocalDevice.instance().asDevice().children().size() + " avail=" + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().size());
         View mini = row(connection, "Mini one");
         View panTilt = row(connection, "Pan tilt");
         assertEquals("Mini one\nPanning", text(mini, R.id.viewholder_connection_item_text));
@@ -175,13 +186,8 @@ public class ConnectionJobsTest
         EditText input = (EditText) shadowOf(dialog).getView();
         assertEquals("Mini one", input.getText().toString());
         input.setText("Studio pan");
-        System.out.println("T0 " + android.os.SystemClock.uptimeMillis());
-        Thread main = Thread.currentThread();
-        Thread mon = new Thread(() -> { long last = android.os.SystemClock.uptimeMillis(); while (true) { long now = android.os.SystemClock.uptimeMillis(); if (now - last > 100) { System.out.println("JUMP " + last + "->" + now); for (StackTraceElement e : main.getStackTrace()) System.out.println("   " + e); } last = now; } });
-        mon.setDaemon(true); mon.start();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        System.out.println("T1 " + android.os.SystemClock.uptimeMillis() + " " + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().get(0).firmwareState);
-        for (int k = 0; k < 40; k++) { StartApp.pass(10); System.out.println("T " + android.os.SystemClock.uptimeMillis() + " " + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().get(0).firmwareState+ " " + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().get(0).firmwareUpdateProgress); }
+        StartApp.pass(500);
 
         assertEquals("Studio pan\nPanning", text(row(connection, "Studio pan"), R.id.viewholder_connection_item_text));
         assertEquals(string(connection, R.string.rename_device_success), snackbar(connection.getWindow().getDecorView()));
@@ -229,13 +235,8 @@ public class ConnectionJobsTest
         row(connection, "Mini one").performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(connection, R.string.force_update_dialog_title), title(dialog));
-        System.out.println("T0 " + android.os.SystemClock.uptimeMillis());
-        Thread main = Thread.currentThread();
-        Thread mon = new Thread(() -> { long last = android.os.SystemClock.uptimeMillis(); while (true) { long now = android.os.SystemClock.uptimeMillis(); if (now - last > 100) { System.out.println("JUMP " + last + "->" + now); for (StackTraceElement e : main.getStackTrace()) System.out.println("   " + e); } last = now; } });
-        mon.setDaemon(true); mon.start();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        System.out.println("T1 " + android.os.SystemClock.uptimeMillis() + " " + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().get(0).firmwareState);
-        for (int k = 0; k < 40; k++) { StartApp.pass(10); System.out.println("T " + android.os.SystemClock.uptimeMillis() + " " + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().get(0).firmwareState+ " " + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().get(0).firmwareUpdateProgress); }
+        StartApp.pass(500);
         assertEquals(string(connection, R.string.update_in_progress), text(row(connection, "Mini one"), R.id.viewholder_connection_firmware_version));
 
         StartApp.pass(1000);

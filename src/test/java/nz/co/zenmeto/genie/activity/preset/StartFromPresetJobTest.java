@@ -1,26 +1,31 @@
 package nz.co.zenmeto.genie.activity.preset;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
-import nz.co.zenmeto.genie.activity.setup.SetupRecordingTypeSelectionActivity;
-import nz.co.zenmeto.genie.object.axis.AxisObject;
+import nz.co.zenmeto.genie.activity.setup.JoystickSetupActivity;
+import nz.co.zenmeto.genie.activity.setup.Screens;
+import nz.co.zenmeto.genie.activity.setup.keyframe.KeyFramingActivity;
+import nz.co.zenmeto.genie.activity.setup.simple.single.SingleAxisActivity;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.middleware.AxisType;
+import nz.co.zenmeto.middleware.KeyFrame;
+import nz.co.zenmeto.middleware.UiEditorType;
 
+/** Job: start a setup from a preset tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFromPresetJobTest
 {
@@ -30,37 +35,54 @@ public class StartFromPresetJobTest
         System.clearProperty("middleware.devices");
     }
 
-    @Test
-    public void keyframePreset() throws Exception
+    /** "frame:value" of each keyframe of the session's first axis of the type. */
+    static String keyFrames(AxisType type)
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Robolectric.buildActivity(SetupRecordingTypeSelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        types.findViewById(R.id.setup_selection_keyframe).performClick();
-        Intent grid = shadowOf(types).getNextStartedActivity();
-        Activity presets = Robolectric.buildActivity(PresetSelectionActivity.class, grid).setup().get();
-        StartApp.pass(100);
-        RecyclerView list = presets.findViewById(R.id.activity_grid_view_recycler);
-        System.out.println("items " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++)
+        StringBuilder frames = new StringBuilder();
+        for (KeyFrame k : RecordingSession.getInstance().firstAxisObjectOfType(type).getMiddlewareAxis().userKeyFrames())
         {
-            System.out.println(list.getChildAt(i).getTag());
+            frames.append(frames.length() > 0 ? " " : "").append(k.getFrame()).append(':').append(Math.round(k.getValue()));
         }
-        list.getChildAt(0).performClick();
-        Intent joy = shadowOf(presets).getNextStartedActivity();
-        System.out.println(joy);
-        Activity js = Robolectric.buildActivity(nz.co.zenmeto.genie.activity.setup.JoystickSetupActivity.class, joy).setup().get();
-        StartApp.pass(100);
-        js.findViewById(R.id.activity_joysticks_ok_button).performClick();
-        StartApp.pass(3000);
-        Intent kf = shadowOf(js).getNextStartedActivity();
-        System.out.println(kf);
-        for (AxisObject a : RecordingSession.getInstance().getAvailableMovementAxes())
-        {
-            System.out.println(a.getAxisType() + " " + a.getMiddlewareAxis().userKeyFrames());
-        }
-        System.out.println(RecordingSession.getInstance().getUIEditorType() + " play " + RecordingSession.getInstance().getPlayDuration());
-        Activity k = Robolectric.buildActivity(nz.co.zenmeto.genie.activity.setup.keyframe.KeyFramingActivity.class, kf).setup().get();
-        StartApp.pass(1000);
+        return frames.toString();
+    }
+
+    @Test
+    public void aKeyframePresetGoesThroughTheStartPositionToTheEditorWithItsKeyframes() throws Exception
+    {
+        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head"), R.id.setup_selection_keyframe);
+        assertEquals(Arrays.asList("Fast", "Slow", "Long track", "Short track", "People", "Clouds", "Stars", "Night traffic",
+                "Action cam people", "Action cam clouds"), Grid.names(grid));
+
+        Grid.tile(grid, "Long track").performClick();
+        Activity start = Screens.next(grid).get();
+        assertTrue(start instanceof JoystickSetupActivity);
+        assertEquals(View.INVISIBLE, start.findViewById(R.id.activity_joysticks_start_button).getVisibility());
+        TextView ok = start.findViewById(R.id.activity_joysticks_ok_button);
+        assertEquals(start.getString(R.string.done), ok.getText().toString());
+
+        ok.performClick();
+        assertTrue(Screens.next(start).get() instanceof KeyFramingActivity);
+        RecordingSession session = RecordingSession.getInstance();
+        assertEquals(UiEditorType.KeyFrameVideo, session.getUIEditorType());
+        assertEquals(40000, session.getPlayDuration());
+        assertEquals("0:0 1199:5350", keyFrames(AxisType.Track));
+        assertEquals("0:0 1199:50", keyFrames(AxisType.Pan));
+        assertEquals("0:0 1199:-30", keyFrames(AxisType.Tilt));
+    }
+
+    @Test
+    public void aSimplePresetLoadsTheSessionAndOpensTheSingleAxisScreen() throws Exception
+    {
+        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini"), R.id.setup_selection_simple_timelapse);
+        assertEquals(Arrays.asList("People", "Clouds", "Stars", "Night traffic", "Action cam people", "Action cam clouds"), Grid.names(grid));
+
+        Grid.tile(grid, "People").performClick();
+        assertTrue(Screens.next(grid).get() instanceof SingleAxisActivity);
+        RecordingSession session = RecordingSession.getInstance();
+        assertEquals(UiEditorType.SimpleTimelapse, session.getUIEditorType());
+        assertEquals(15 * 60000, session.getRecordingDuration());
+        assertEquals(2500, session.getInterval());
+        assertEquals(12000, session.getPlayDuration());
+        assertEquals("0:0 359:50", keyFrames(AxisType.Pan));
     }
 }

@@ -191,7 +191,7 @@ public class PanoramaSetupActivity
             message = this.getString(R.string.panorama_device_limit_dialog_message, this.getString(R.string.panorama_horizontal));
         } else if (event.reasons.contains(PanoramaAdjustmentReasons.VerticalDeviceLimitation)) {
             message = this.getString(R.string.panorama_device_limit_dialog_message, this.getString(R.string.panorama_vertical));
-        } else if (event.reasons.contains(PanoramaAdjustmentReasons.HorizontalNarrowSpan) || event.reasons.contains(PanoramaAdjustmentReasons.HorizontalNarrowSpan)) {
+        } else if (event.reasons.contains(PanoramaAdjustmentReasons.HorizontalNarrowSpan) || event.reasons.contains(PanoramaAdjustmentReasons.VerticalNarrowSpan)) {
             title = R.string.narrow_span_error_title;
             message = this.getString(R.string.narrow_span_error_message);
         } else {

@@ -139,6 +139,7 @@ public class KeyFrameExplore
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 1, 1, 0));
+        StartApp.pass(50);
     }
 
     static String text(Activity a, int id)
@@ -146,7 +147,7 @@ public class KeyFrameExplore
         return String.valueOf(((android.widget.TextView) a.findViewById(id)).getText());
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void explore2() throws Exception
     {
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenie:Slider");
@@ -198,6 +199,7 @@ public class KeyFrameExplore
         System.out.println("after value: " + track.getMiddlewareEntries() + " value " + track.getCurrentValue());
         kf.findViewById(R.id.keyframe_status_bar_right_text).performClick();
         tap(tp.findViewById(R.id.picker_minus_button));
+        StartApp.pass(100);
         tap(tp.findViewById(R.id.picker_minus_button));
         StartApp.pass(100);
         tp.findViewById(R.id.picker_ok_button).performClick();
@@ -205,13 +207,14 @@ public class KeyFrameExplore
         System.out.println("after time: " + track.getMiddlewareEntries());
         kf.findViewById(R.id.axis_adjustment_keyframe_ease_in_out).performClick();
         View ease = kf.findViewById(R.id.key_frame_ease_in_out_slider_view);
+        StartApp.pass(100);
         System.out.println("ease shown " + ease.isShown());
         io.apptik.widget.MultiSlider ms = findSlider(ease);
         long t3 = SystemClock.uptimeMillis();
         ms.dispatchTouchEvent(MotionEvent.obtain(t3, t3, MotionEvent.ACTION_DOWN, ms.getWidth() - 2, ms.getHeight() / 2f, 0));
         ms.dispatchTouchEvent(MotionEvent.obtain(t3, t3, MotionEvent.ACTION_MOVE, ms.getWidth() / 2f, ms.getHeight() / 2f, 0));
         ms.dispatchTouchEvent(MotionEvent.obtain(t3, t3, MotionEvent.ACTION_UP, ms.getWidth() / 2f, ms.getHeight() / 2f, 0));
-        ease.findViewById(R.id.picker_ok_button).performClick();
+        ease.findViewById(R.id.ok_button).performClick();
         StartApp.pass(500);
         System.out.println("after ease: " + track.getMiddlewareEntries());
         kf.onBackPressed();
@@ -236,8 +239,120 @@ public class KeyFrameExplore
         rp.findViewById(R.id.picker_ok_button).performClick();
         StartApp.pass(500);
         System.out.println("repeat " + session.getRepeatMode() + " count " + session.getRecording().repeatCount());
-        org.robolectric.android.controller.ActivityController.of(kf).pause();
+        kf.findViewById(R.id.axis_adjustment_additional_settings).performClick();
+        System.out.println("next " + shadowOf(kf).getNextStartedActivity());
         System.out.println("recent " + nz.co.zenmeto.genie.data.preset.PresetsManager.getInstance().getRecentKeyFrameSetup());
+    }
+
+    static org.robolectric.android.controller.ActivityController<Activity> open(Activity from)
+    {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        try
+        {
+            @SuppressWarnings("unchecked") org.robolectric.android.controller.ActivityController<Activity> c = (org.robolectric.android.controller.ActivityController<Activity>) (Object) org.robolectric.Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            StartApp.pass(100);
+            return c;
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void explore3() throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
+        home.findViewById(R.id.home_activity_create).performClick();
+        Activity types = NewKeyFrameMoveJobTest.next(home);
+        types.findViewById(R.id.setup_selection_keyframe).performClick();
+        Activity presets = NewKeyFrameMoveJobTest.next(types);
+        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
+        Activity joysticks = NewKeyFrameMoveJobTest.next(presets);
+        joysticks.findViewById(R.id.activity_joysticks_ok_button).performClick();
+        StartApp.pass(1000);
+        org.robolectric.android.controller.ActivityController<Activity> kfc = open(joysticks);
+        KeyFramingActivity kf = (KeyFramingActivity) kfc.get();
+        StartApp.pass(1000);
+        View root = kf.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        StartApp.pass(100);
+        RecordingSession session = RecordingSession.getInstance();
+        int[] ids = {R.id.advanced_keyframe_play_preview_button, R.id.advanced_keyframe_stop_button, R.id.advanced_keyframe_record_button, R.id.advanced_keyframe_manual_shutter_button, R.id.advanced_keyframe_return_home, R.id.advanced_keyframe_return_on_curve};
+        String[] names = {"preview", "stop", "record", "shutter", "home", "curve"};
+        Runnable show = () -> {
+            StringBuilder b = new StringBuilder("buttons:");
+            for (int i = 0; i < ids.length; i++) if (kf.findViewById(ids[i]).isShown()) b.append(' ').append(names[i]);
+            b.append(" | frame ").append(session.getCurrentFrame()).append(" mode ").append(session.getRecording().recordingMode()).append(" video ").append(session.isVideoRecordingInProgress());
+            b.append(" | scrubbers user ").append(session.getUserScrubberPosition()).append(" cur ").append(session.getCurrentFramePosition());
+            b.append(" | toolbar ").append(text(kf, R.id.keyframe_status_bar_left_text));
+            for (AxisObject a : session.getUserEditableAxes()) b.append(" ").append(a.getAxisType()).append("=").append(a.getCurrentValue());
+            System.out.println(b);
+        };
+        show.run();
+        kf.findViewById(R.id.advanced_keyframe_play_preview_button).performClick();
+        StartApp.pass(2000);
+        show.run();
+        kf.findViewById(R.id.advanced_keyframe_stop_button).performClick();
+        StartApp.pass(500);
+        show.run();
+        kf.findViewById(R.id.advanced_keyframe_record_button).performClick();
+        StartApp.pass(3000);
+        show.run();
+        StartApp.pass(3000);
+        show.run();
+        kf.findViewById(R.id.advanced_keyframe_stop_button).performClick();
+        StartApp.pass(500);
+        show.run();
+        kf.findViewById(R.id.advanced_keyframe_return_home).performClick();
+        StartApp.pass(500);
+        show.run();
+        StartApp.pass(5000);
+        show.run();
+        kf.findViewById(R.id.advanced_keyframe_manual_shutter_button).performClick();
+        StartApp.pass(500);
+        show.run();
+        // record to the end
+        kf.findViewById(R.id.advanced_keyframe_record_button).performClick();
+        StartApp.pass(16000);
+        show.run();
+        System.out.println("next activity " + shadowOf(kf).peekNextStartedActivity());
+        // settings
+        kf.findViewById(R.id.axis_adjustment_additional_settings).performClick();
+        kfc.pause();
+        System.out.println("recent " + nz.co.zenmeto.genie.data.preset.PresetsManager.getInstance().getRecentKeyFrameSetup());
+        org.robolectric.android.controller.ActivityController<Activity> sc = open(kf);
+        Activity settings = sc.get();
+        RecyclerView grid = settings.findViewById(R.id.activity_grid_view_recycler);
+        System.out.println("settings rows " + grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) System.out.println(" row " + dumpTexts(grid.getChildAt(i)));
+        grid.getChildAt(0).performClick();
+        StartApp.pass(100);
+        android.view.ViewGroup rootv = settings.findViewById(R.id.activity_grid_view_root);
+        View swipe = null;
+        for (int i = 0; i < rootv.getChildCount(); i++) if (rootv.getChildAt(i) instanceof nz.co.zenmeto.genie.view.picker.SwipePickerView) swipe = rootv.getChildAt(i);
+        System.out.println("swipe shown " + swipe.isShown());
+        tap(swipe.findViewById(R.id.picker_plus_button));
+        swipe.findViewById(R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
+        System.out.println("frame rate " + session.getFrameRate() + " frames " + session.getFrameCount() + " play " + session.getPlayDuration());
+        for (int i = 0; i < grid.getChildCount(); i++) System.out.println(" row " + dumpTexts(grid.getChildAt(i)));
+        settings.finish();
+        kfc.resume();
+        StartApp.pass(500);
+        show.run();
+    }
+
+    static String dumpTexts(View v)
+    {
+        if (v instanceof android.widget.TextView) return "'" + ((android.widget.TextView) v).getText() + "'";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+        {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) b.append(dumpTexts(g.getChildAt(i)));
+        }
+        return b.toString();
     }
 
     static io.apptik.widget.MultiSlider findSlider(View v)

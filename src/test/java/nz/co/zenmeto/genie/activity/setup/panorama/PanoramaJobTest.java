@@ -1,179 +1,307 @@
 package nz.co.zenmeto.genie.activity.setup.panorama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.gridlayout.widget.GridLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.object.controller.PanoramaControllerObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.middleware.AspectRatio;
+import nz.co.zenmeto.middleware.AxisType;
+import nz.co.zenmeto.middleware.CameraOrientation;
+import nz.co.zenmeto.middleware.ImageSensorFormat;
 
-/** Job: a panorama set up from Create and shot tile by tile. */
+/** Job: a panorama from Create, its corners marked with the joysticks, shot tile by tile. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaJobTest
 {
+    private final Map<Activity, ActivityController<? extends Activity>> opened = new HashMap<>();
+    private Activity types;
+
     @After
     public void clearDevices()
     {
         System.clearProperty("middleware.devices");
     }
 
-    static Activity next(Activity from)
+    private Activity next(Activity from) throws Exception
     {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        try
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.put(controller.get(), controller);
+        StartApp.pass(100);
+        return controller.get();
+    }
+
+    /** Back pressed until the screen closes, and Android destroys it. */
+    private void back(Activity a)
+    {
+        while (!a.isFinishing())
         {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            StartApp.pass(100);
-            return a;
+            a.onBackPressed();
         }
-        catch (ClassNotFoundException e)
+        opened.get(a).pause().stop().destroy();
+        StartApp.pass(100);
+    }
+
+    /** A finger down and up, as many times: each one steps a picker. */
+    static void tap(View v, int times)
+    {
+        for (int i = 0; i < times && v.hasOnClickListeners(); i++)
         {
-            throw new AssertionError(e);
+            v.performClick();
+        }
+        for (int i = 0; i < times && !v.hasOnClickListeners(); i++)
+        {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+            StartApp.pass(10);
+        }
+    }
+
+    /** The one view with this id on show (pickers of several kinds share button ids). */
+    static View shown(Activity a, int id)
+    {
+        List<View> found = new ArrayList<>();
+        find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), found);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    static void find(View v, java.util.function.Predicate<View> match, List<View> out)
+    {
+        if (match.test(v))
+        {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+        {
+            find(((ViewGroup) v).getChildAt(i), match, out);
         }
     }
 
     static void drag(View stick, float dx, float dy, long millis)
     {
         long t = SystemClock.uptimeMillis();
-        float cx = stick.getWidth() / 2f;
-        float cy = stick.getHeight() / 2f;
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + dx, cy + dy, 0));
+        float x = stick.getWidth() / 2f + dx;
+        float y = stick.getHeight() / 2f + dy;
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         StartApp.pass(millis);
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, cx + dx, cy + dy, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
         StartApp.pass(1000);
     }
 
-    static View byText(View v, String text)
+    private Activity configuration() throws Exception
     {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
+        if (types == null)
         {
-            return v;
+            Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
+            home.findViewById(R.id.home_activity_create).performClick();
+            types = next(home);
         }
-        if (v instanceof android.view.ViewGroup)
-        {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-            {
-                View found = byText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
+        types.findViewById(R.id.setup_selection_panorama).performClick();
+        return next(types);
     }
 
-    static void tap(View v)
+    private static RecyclerView grid(Activity a)
     {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        StartApp.pass(10);
+        return a.findViewById(R.id.activity_grid_view_recycler);
     }
 
-    static java.util.List<View> all(View v, int id, java.util.List<View> out)
+    /** Opens a setting of the grid and steps its picker. */
+    private static void pick(Activity a, int item, int button, int times)
     {
-        if (v.getId() == id && v.isShown()) out.add(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), id, out);
-        return out;
+        grid(a).getChildAt(item).performClick();
+        tap(shown(a, button), times);
+        shown(a, R.id.picker_ok_button).performClick();
     }
 
-    static View visibleOk(Activity a)
+    /** Confirms the configuration, marks the corners up and to the right of the start, OK. */
+    private Activity markArea(Activity configuration) throws Exception
     {
-        java.util.List<View> l = all(a.getWindow().getDecorView(), R.id.picker_ok_button, new java.util.ArrayList<>());
-        System.out.println("ok buttons shown " + l.size());
-        return l.get(0);
+        List<View> ok = new ArrayList<>();
+        find(configuration.getWindow().getDecorView(), v -> v instanceof TextView && configuration.getString(R.string.ok).contentEquals(((TextView) v).getText()) && v.isShown(), ok);
+        ok.get(0).performClick();
+        Activity joysticks = next(configuration);
+        View stick = joysticks.findViewById(R.id.activity_joysticks_left_stick).findViewById(R.id.view_joystick_widget);
+        joysticks.findViewById(R.id.activity_joysticks_start_button).performClick();
+        drag(stick, 1000, -1000, 8000);
+        joysticks.findViewById(R.id.activity_joysticks_end_button).performClick();
+
+        RecordingSession session = RecordingSession.getInstance();
+        PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
+        assertEquals(0f, panorama.area().left(), 0.01f);
+        assertEquals(session.firstAxisObjectOfType(AxisType.Pan).getCurrentValue(), panorama.area().right(), 0.01f);
+        assertEquals(session.firstAxisObjectOfType(AxisType.Tilt).getCurrentValue(), panorama.area().bottom(), 0.01f);
+        assertTrue(panorama.area().right() > 100);
+
+        joysticks.findViewById(R.id.activity_joysticks_ok_button).performClick();
+        StartApp.pass(5000);
+        return next(joysticks);
     }
 
-    static void tapVisible(Activity a, int id)
+    private static int tiles(Activity setup)
     {
-        View v = all(a.getWindow().getDecorView(), id, new java.util.ArrayList<>()).get(0);
-        if (v.hasOnClickListeners()) v.performClick(); else tap(v);
+        GridLayout grid = setup.findViewById(R.id.activity_panorama_grid_layout);
+        PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
+        assertEquals(panorama.rowCount(), grid.getRowCount());
+        assertEquals(panorama.columnCount(), grid.getColumnCount());
+        assertEquals(panorama.tileCount(), grid.getChildCount());
+        return grid.getChildCount();
+    }
+
+    private static TextView tileText(Activity setup, int child)
+    {
+        GridLayout grid = setup.findViewById(R.id.activity_panorama_grid_layout);
+        return grid.getChildAt(child).findViewById(R.id.viewholder_panorama_photo_index);
     }
 
     @Test
-    public void panorama() throws Exception
+    public void configureMarkTapRecordAndTheAdvancedDelayComesBack() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = next(home);
-        types.findViewById(R.id.setup_selection_panorama).performClick();
-        Activity config = next(types);
+        Activity configuration = configuration();
         PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
-        System.out.println("focal " + panorama.focalLength() + " sensor " + panorama.imageSensorFormat() + " aspect " + panorama.aspectRatio());
-        androidx.recyclerview.widget.RecyclerView settings = config.findViewById(R.id.activity_grid_view_recycler);
-        System.out.println("config items " + settings.getChildCount());
-        settings.getChildAt(1).performClick();
-        View plus = config.findViewById(R.id.picker_plus_button);
-        for (int i = 0; i < 8; i++) { tap(plus); }
-        System.out.println("picker visible " + ((View) plus.getParent()).isShown());
-        visibleOk(config).performClick();
-        System.out.println("focal now " + panorama.focalLength() + " pref " + nz.co.zenmeto.genie.preference.SyrpPreferences.getInstance().getPanoramaFocalLength(0));
-        settings.getChildAt(0).performClick();
-        tapVisible(config, R.id.picker_plus_button);
-        visibleOk(config).performClick();
-        System.out.println("sensor now " + panorama.imageSensorFormat());
-        byText(config.getWindow().getDecorView(), config.getString(R.string.ok)).performClick();
-        Activity joysticks = next(config);
-        View left = joysticks.findViewById(R.id.activity_joysticks_left_stick).findViewById(R.id.view_joystick_widget);
-        System.out.println("left " + left.getWidth() + "x" + left.getHeight());
-        joysticks.findViewById(R.id.activity_joysticks_start_button).performClick();
-        drag(left, 1000, -1000, 8000);
-        joysticks.findViewById(R.id.activity_joysticks_end_button).performClick();
-        System.out.println("area " + panorama.area().left() + "," + panorama.area().top() + " " + panorama.area().right() + "," + panorama.area().bottom() + " rows " + panorama.rowCount() + " cols " + panorama.columnCount() + " order " + panorama.recordingOrder());
-        joysticks.findViewById(R.id.activity_joysticks_ok_button).performClick();
-        StartApp.pass(3000);
-        Activity setup = next(joysticks);
-        System.out.println("setup " + setup);
-        androidx.gridlayout.widget.GridLayout grid = setup.findViewById(R.id.activity_panorama_grid_layout);
-        System.out.println("grid " + grid.getRowCount() + "x" + grid.getColumnCount() + " children " + grid.getChildCount() + " current " + RecordingSession.getInstance().getCurrentFrame());
-        for (int i = 0; i < grid.getChildCount(); i++)
-        {
-            View bg = grid.getChildAt(i).findViewById(R.id.viewholder_panorama_grid_item_background);
-            android.widget.TextView idx = grid.getChildAt(i).findViewById(R.id.viewholder_panorama_photo_index);
-            System.out.println(" tile " + i + " tag " + bg.getTag() + " text " + idx.getText() + " vis " + idx.getVisibility() + " click " + bg.hasOnClickListeners());
-        }
-        grid.getChildAt(2).findViewById(R.id.viewholder_panorama_grid_item_background).performClick();
+        pick(configuration, 1, R.id.picker_plus_button, 8);
+        assertEquals(24f, panorama.focalLength(), 0.01f);
+
+        Activity setup = markArea(configuration);
+        int tiles = tiles(setup);
+        assertTrue(tiles > 1);
+        RecordingSession session = RecordingSession.getInstance();
+        assertEquals(0, session.getCurrentFrame());
+
+        GridLayout grid = setup.findViewById(R.id.activity_panorama_grid_layout);
+        View third = grid.getChildAt(2).findViewById(R.id.viewholder_panorama_grid_item_background);
+        third.performClick();
         StartApp.pass(5000);
-        System.out.println("after tap current " + RecordingSession.getInstance().getCurrentFrame());
+        assertEquals((Integer) third.getTag() - 1, session.getCurrentFrame());
+
         setup.findViewById(R.id.simple_setup_record_button).performClick();
         StartApp.pass(500);
-        System.out.println("recording " + RecordingSession.getInstance().isRecordingInProgress() + " dialogs " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        StartApp.pass(60000);
-        setup.findViewById(R.id.panorama_overlay_button).performClick();
-        tapVisible(setup, R.id.picker_plus_button);
-        for (int i = 0; i < 30; i++) tapVisible(setup, R.id.picker_plus_button);
-        visibleOk(setup).performClick();
-        StartApp.pass(100);
-        System.out.println("overlap " + panorama.overlap() + " grid " + grid.getRowCount() + "x" + grid.getColumnCount() + " children " + grid.getChildCount() + " tiles " + panorama.tileCount());
+        assertTrue(session.isRecordingInProgress());
+        StartApp.pass(120000);
+        assertFalse(session.isRecordingInProgress());
+        assertEquals(tiles - 1, session.getCurrentFrame());
+        for (int i = 0; i < tiles; i++)
+        {
+            boolean last = (Integer) grid.getChildAt(i).findViewById(R.id.viewholder_panorama_grid_item_background).getTag() == tiles;
+            assertEquals(!last, tileText(setup, i).getCurrentTextColor() == Color.GRAY);
+        }
+
         setup.findViewById(R.id.panorama_additional_settings).performClick();
         Activity advanced = next(setup);
-        androidx.recyclerview.widget.RecyclerView adv = advanced.findViewById(R.id.activity_grid_view_recycler);
-        System.out.println("adv items " + adv.getChildCount());
-        adv.getChildAt(1).performClick();
-        tapVisible(advanced, R.id.picker_plus_button);
-        visibleOk(advanced).performClick();
-        System.out.println("msd " + panorama.moveShootDelay() + " pref " + nz.co.zenmeto.genie.preference.SyrpPreferences.getInstance().getPanoramaMoveShootDelay(0));
-        System.out.println("recording " + RecordingSession.getInstance().isRecordingInProgress() + " current " + RecordingSession.getInstance().getCurrentFrame());
-        for (int i = 0; i < grid.getChildCount(); i++)
-        {
-            android.widget.TextView idx = grid.getChildAt(i).findViewById(R.id.viewholder_panorama_photo_index);
-            System.out.println(" tile " + i + " " + panorama.tile(i).getAttributes() + " text " + idx.getText() + " color " + Integer.toHexString(idx.getCurrentTextColor()));
-        }
+        long delay = panorama.moveShootDelay();
+        pick(advanced, 1, R.id.picker_plus_button, 3);
+        assertEquals(delay + 300, panorama.moveShootDelay());
+
+        back(advanced);
+        back(setup);
+        back(configuration);
+        configuration();
+        panorama = PanoramaControllerObject.getInstance();
+        assertEquals(delay + 300, panorama.moveShootDelay());
+        assertEquals(24f, panorama.focalLength(), 0.01f);
+    }
+
+    @Test
+    public void cameraChoicesAreSavedAndComeBackWhenPanoramaOpensAgain() throws Exception
+    {
+        Activity configuration = configuration();
+        PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
+        assertEquals(ImageSensorFormat.FullFrame, panorama.imageSensorFormat());
+        assertEquals(AspectRatio.SixteenByNine, panorama.aspectRatio());
+        assertEquals(CameraOrientation.Landscape, panorama.cameraOrientation());
+        pick(configuration, 0, R.id.picker_plus_button, 1);
+        pick(configuration, 2, R.id.picker_minus_button, 1);
+        pick(configuration, 3, R.id.picker_plus_button, 1);
+        assertEquals(ImageSensorFormat.ApsH, panorama.imageSensorFormat());
+        assertEquals(AspectRatio.ThreeByTwo, panorama.aspectRatio());
+        assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
+
+        back(configuration);
+        configuration = configuration();
+        panorama = PanoramaControllerObject.getInstance();
+        assertEquals(ImageSensorFormat.ApsH, panorama.imageSensorFormat());
+        assertEquals(AspectRatio.ThreeByTwo, panorama.aspectRatio());
+        assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
+        assertEquals(16f, panorama.focalLength(), 0.01f);
+        List<View> shownAspect = new ArrayList<>();
+        find(grid(configuration), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("3:2"), shownAspect);
+        assertEquals(1, shownAspect.size());
+    }
+
+    @Test
+    public void tilesFollowFocalLengthOverlapAndOrientationAndANarrowAreaIsReported() throws Exception
+    {
+        Activity setup = markArea(configuration());
+        PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
+        int tiles = tiles(setup);
+
+        setup.findViewById(R.id.panorama_focal_length_button).performClick();
+        tap(shown(setup, R.id.picker_plus_button), 10);
+        shown(setup, R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
+        assertEquals(26f, panorama.focalLength(), 0.01f);
+        int longer = tiles(setup);
+        assertTrue(longer > tiles);
+
+        setup.findViewById(R.id.panorama_overlay_button).performClick();
+        tap(shown(setup, R.id.picker_plus_button), 30);
+        shown(setup, R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
+        assertEquals(0.4f, panorama.overlap(), 0.001f);
+        assertTrue(tiles(setup) > longer);
+
+        long rows = panorama.rowCount();
+        long columns = panorama.columnCount();
+        setup.findViewById(R.id.panorama_orientation_button).performClick();
+        tap(shown(setup, R.id.picker_plus_button), 1);
+        shown(setup, R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
+        assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
+        tiles(setup);
+        assertTrue(panorama.rowCount() < rows && panorama.columnCount() > columns);
+
+        // the photo now sees more up and down than the marked area spans
+        setup.findViewById(R.id.panorama_focal_length_button).performClick();
+        tap(shown(setup, R.id.picker_minus_button), 30);
+        shown(setup, R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(setup.getString(R.string.narrow_span_error_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        tiles(setup);
+        assertEquals(1, panorama.rowCount());
     }
 }

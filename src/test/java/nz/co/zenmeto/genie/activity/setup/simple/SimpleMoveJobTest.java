@@ -2,74 +2,160 @@ package nz.co.zenmeto.genie.activity.setup.simple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
+import nz.co.zenmeto.genie.data.preset.Preset;
+import nz.co.zenmeto.genie.data.preset.PresetsManager;
+import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
+import nz.co.zenmeto.genie.utils.math.PolarPoint;
+import nz.co.zenmeto.genie.view.control.CircularControlView;
+import nz.co.zenmeto.middleware.KeyFrame;
+import nz.co.zenmeto.middleware.PostMoveMode;
+import nz.co.zenmeto.middleware.RecordingDurations;
+import nz.co.zenmeto.middleware.UiEditorType;
 
-/** Job: a simple one-axis video or timelapse. */
+/** Job: a simple one-axis timelapse or video, shaped on the control view and the pickers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class SimpleMoveJobTest
 {
+    private RecordingSession session;
+    private AxisObject pan;
+
     @After
     public void clearDevices()
     {
         System.clearProperty("middleware.devices");
     }
 
-    static Activity next(Activity from)
-    {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try
-        {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            StartApp.pass(100);
-            return a;
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void dump(View v, String indent)
-    {
-        String id = "";
-        try { id = v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(indent + v.getClass().getSimpleName() + " #" + id + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    @Test
-    public void explore() throws Exception
+    /** Home, Create, Simple timelapse, New setup. */
+    private ActivityController<? extends Activity> newSimpleTimelapse() throws Exception
     {
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini one");
         home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = next(home);
+        Activity types = Screens.next(home).get();
         types.findViewById(R.id.setup_selection_simple_timelapse).performClick();
-        Activity presets = next(types);
+        Activity presets = Screens.next(types).get();
         presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
-        StartApp.pass(1000);
-        Activity single = next(presets);
-        StartApp.pass(1000);
-        dump(single.getWindow().getDecorView(), "");
-        RecordingSession s = RecordingSession.getInstance();
-        System.out.println("rec " + s.getRecordingDuration() + " play " + s.getPlayDuration() + " int " + s.getInterval());
+        ActivityController<? extends Activity> single = Screens.next(presets);
+        session = RecordingSession.getInstance();
+        pan = session.getAvailableMovementAxes().get(0);
+        return single;
+    }
+
+    private List<KeyFrame> keyFrames()
+    {
+        return pan.getMiddlewareAxis().userKeyFrames();
+    }
+
+    private KeyFrame last()
+    {
+        return keyFrames().get(keyFrames().size() - 1);
+    }
+
+    @Test
+    public void timelapseIsShapedAndSavedOnLeaving() throws Exception
+    {
+        ActivityController<? extends Activity> controller = newSimpleTimelapse();
+        Activity single = controller.get();
+        RecordingDurations durations = session.getRecording().recordingDurations();
+        long interval = session.getInterval();
+        long play = session.getPlayDuration();
+
+        View time = single.findViewById(R.id.axis_time_picker);
+        single.findViewById(R.id.axis_parameter_bottom).performClick();
+        Screens.tap(time.findViewById(R.id.picker_plus_button));
+        time.findViewById(R.id.picker_ok_button).performClick();
+        single.findViewById(R.id.axis_parameter_middle).performClick();
+        Screens.tap(time.findViewById(R.id.picker_plus_button));
+        time.findViewById(R.id.picker_ok_button).performClick();
+        StartApp.pass(500);
+        assertEquals(interval + 100, Math.round(durations.frameDuration()));
+        assertEquals(play + 1000, durations.playDuration());
+        assertEquals(session.getEndFrameIndex(), last().getFrame());
+
+        CircularControlView control = single.findViewById(R.id.single_axis_panning_widget);
+        Screens.draw(control);
+        EuclideanPoint centre = control.getCentre();
+        PolarPoint end = control.getEndDogPosition();
+        float endDegrees = end.toDegrees();
+        Screens.drag(control, end.toEuclidian(centre), new PolarPoint(end.r, end.theta + 0.5f).toEuclidian(centre));
+        assertEquals(endDegrees + Math.toDegrees(0.5), last().getValue(), 0.5);
+
+        PolarPoint camera = control.getActiveCameraPosition();
+        Screens.drag(control, camera.toEuclidian(centre), new PolarPoint(camera.r, control.getEndDogPosition().theta).toEuclidian(centre));
+        StartApp.pass(5000);
+        assertEquals(session.getEndFrameIndex(), session.getCurrentFrame());
+        assertEquals(last().getValue(), pan.getCurrentValue(), 0.01);
+
+        single.findViewById(R.id.axis_adjustment_keyframe_ease_in_out).performClick();
+        View ease = single.findViewById(R.id.ease_value_picker_view);
+        Screens.tap(ease.findViewById(R.id.picker_plus_button));
+        ease.findViewById(R.id.picker_ok_button).performClick();
+        long easeFrames = session.getFrameCountForDuration(1000);
+        assertTrue(easeFrames > 0);
+        assertEquals(easeFrames, keyFrames().get(0).getEaseOut());
+        assertEquals(easeFrames, last().getEaseIn());
+
+        View swipe = single.findViewById(R.id.key_frame_icon_picker_view);
+        View repeat = single.findViewById(R.id.axis_adjustment_repeat_mode_configure);
+        assertEquals(View.GONE, repeat.getVisibility());
+        single.findViewById(R.id.axis_adjustment_shooting_mode_selection).performClick();
+        swipe.findViewById(R.id.picker_minus_button).performClick();
+        swipe.findViewById(R.id.picker_ok_button).performClick();
+        StartApp.pass(500);
+        assertEquals(UiEditorType.SimpleVideo, session.getRecording().uiEditorType());
+        assertEquals(View.VISIBLE, repeat.getVisibility());
+        repeat.performClick();
+        swipe.findViewById(R.id.picker_plus_button).performClick();
+        swipe.findViewById(R.id.picker_ok_button).performClick();
+        assertEquals(PostMoveMode.Bounce, session.getRecording().postMoveMode());
+
+        controller.pause();
+        Preset recent = PresetsManager.getInstance().getRecentSimpleSetup();
+        assertEquals(UiEditorType.SimpleVideo, recent.getEditorType());
+        assertEquals(session.getPlayDuration(), recent.playDuration);
+        assertEquals(PostMoveMode.Bounce.toString(), recent.postMoveMode);
+    }
+
+    /** The centre value picker widens the span in the direction of travel, either way round. */
+    @Test
+    public void valuePickerWidensTheSpanInTheDirectionOfTravel() throws Exception
+    {
+        Activity single = newSimpleTimelapse().get();
+        View picker = single.findViewById(R.id.key_frame_single_value_picker_view);
+        View degrees = single.findViewById(R.id.control_centre_overlay_degrees);
+        float start = keyFrames().get(0).getValue();
+        float end = last().getValue();
+
+        degrees.performClick();
+        Screens.tap(picker.findViewById(R.id.picker_plus_button));
+        picker.findViewById(R.id.picker_ok_button).performClick();
+        assertEquals(end + 1, last().getValue(), 0.01);
+
+        single.findViewById(R.id.control_centre_overlay_direction).performClick();
+        StartApp.pass(2000);
+        assertEquals(end + 1, keyFrames().get(0).getValue(), 0.01);
+        assertEquals(start, last().getValue(), 0.01);
+        degrees.performClick();
+        Screens.tap(picker.findViewById(R.id.picker_plus_button));
+        picker.findViewById(R.id.picker_ok_button).performClick();
+        assertEquals(start - 1, last().getValue(), 0.01);
     }
 }

@@ -1,6 +1,8 @@
 package nz.co.zenmeto.genie.activity.setup.simple.turntable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.controller.TurntableControllerObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.middleware.AxisType;
+import nz.co.zenmeto.middleware.InversionMode;
 
-/** Job: a turntable spin set up from Create. */
+/** Job: a turntable spin from Create, photo by photo around 360 degrees. */
 @RunWith(RobolectricTestRunner.class)
 public class TurntableJobTest
 {
@@ -30,85 +39,113 @@ public class TurntableJobTest
         System.clearProperty("middleware.devices");
     }
 
-    static Activity next(Activity from)
+    static Activity next(Activity from) throws Exception
     {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        try
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        StartApp.pass(100);
+        return a;
+    }
+
+    /** The one view with this id on show (pickers of several kinds share button ids). */
+    static View shown(View v, int id)
+    {
+        if (v.getId() == id && v.isShown())
         {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            StartApp.pass(100);
-            return a;
+            return v;
         }
-        catch (ClassNotFoundException e)
+        View found = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && found == null; i++)
         {
-            throw new AssertionError(e);
+            found = shown(((ViewGroup) v).getChildAt(i), id);
+        }
+        return found;
+    }
+
+    /** Fingers down and up on a picker's repeating plus or minus button. */
+    static void tap(Activity a, int id, int times)
+    {
+        View v = shown(a.getWindow().getDecorView(), id);
+        for (int i = 0; i < times; i++)
+        {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+            StartApp.pass(10);
         }
     }
 
-    static void tap(View v)
-    {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        StartApp.pass(10);
-    }
-
-    static java.util.List<View> all(View v, int id, java.util.List<View> out)
-    {
-        if (v.getId() == id && v.isShown()) out.add(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), id, out);
-        return out;
-    }
-
-    static View shown(Activity a, int id)
-    {
-        java.util.List<View> l = all(a.getWindow().getDecorView(), id, new java.util.ArrayList<>());
-        System.out.println("shown " + a.getResources().getResourceEntryName(id) + " " + l.size());
-        return l.get(0);
-    }
-
-    @Test
-    public void turntable() throws Exception
+    private static Activity turntableScreen() throws Exception
     {
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
         home.findViewById(R.id.home_activity_create).performClick();
         Activity types = next(home);
         types.findViewById(R.id.setup_selection_turntable).performClick();
-        Activity setup = next(types);
+        return next(types);
+    }
+
+    private static void pickPhotos(Activity setup, int button, int times)
+    {
+        setup.findViewById(R.id.axis_parameter_middle).performClick();
+        tap(setup, button, times);
+        shown(setup.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
+    }
+
+    @Test
+    public void photoCountRecordStopHomeAndAdvancedSettings() throws Exception
+    {
+        Activity setup = turntableScreen();
         TurntableControllerObject turntable = TurntableControllerObject.getInstance();
         RecordingSession session = RecordingSession.getInstance();
-        System.out.println("frames " + turntable.frameCount() + " finishing " + setup.isFinishing());
-        View middle = setup.findViewById(R.id.axis_parameter_middle);
-        System.out.println("middle tag " + middle.getTag() + " shown " + middle.isShown());
-        middle.performClick();
-        for (int i = 0; i < 6; i++) tap(shown(setup, R.id.picker_plus_button));
-        shown(setup, R.id.picker_ok_button).performClick();
-        StartApp.pass(100);
-        System.out.println("frames " + turntable.frameCount() + " session frames " + session.getFrameCount());
-        System.out.println("record shown " + setup.findViewById(R.id.simple_setup_record_button).isShown());
+        AxisObject pan = session.firstAxisObjectOfType(AxisType.Pan);
+        long photos = turntable.frameCount();
+        pickPhotos(setup, R.id.picker_plus_button, 6);
+        assertEquals(photos + 6, turntable.frameCount());
+        TextView count = setup.findViewById(R.id.axis_parameter_middle);
+        assertTrue(count.getText().toString().contains(String.valueOf(photos + 6)));
+
         setup.findViewById(R.id.simple_setup_record_button).performClick();
-        StartApp.pass(500);
-        System.out.println("recording " + turntable.isRecordingInProgress() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        StartApp.pass(20000);
-        System.out.println("recording " + turntable.isRecordingInProgress() + " frame " + session.getCurrentFrame() + " rec " + turntable.infoForFrame(0).getAttributes());
+        StartApp.pass(8000);
+        assertTrue(turntable.isRecordingInProgress());
+        long frame = session.getCurrentFrame();
+        assertTrue(frame > 1);
+        assertTrue(count.getText().toString().contains((frame + 1) + " / " + (photos + 6)));
+        assertEquals(frame * 360f / (photos + 6), pan.getCurrentValue(), 0.01f);
+
         setup.findViewById(R.id.simple_setup_record_stop_button).performClick();
         StartApp.pass(500);
-        System.out.println("recording " + turntable.isRecordingInProgress() + " frame " + session.getCurrentFrame());
+        assertFalse(turntable.isRecordingInProgress());
+        assertEquals(frame, session.getCurrentFrame());
         setup.findViewById(R.id.simple_setup_return_home).performClick();
-        StartApp.pass(10000);
-        System.out.println("frame " + session.getCurrentFrame());
+        StartApp.pass(20000);
+        assertEquals(0, session.getCurrentFrame());
+        assertEquals(0f, pan.getCurrentValue(), 0.01f);
+
         setup.findViewById(R.id.simple_setup_advanced_settings).performClick();
-        Activity adv = next(setup);
-        androidx.recyclerview.widget.RecyclerView list = adv.findViewById(R.id.activity_grid_view_recycler);
-        System.out.println("adv items " + list.getChildCount());
-        list.getChildAt(1).performClick();
-        shown(adv, R.id.picker_plus_button).performClick();
-        shown(adv, R.id.picker_ok_button).performClick();
-        System.out.println("orientation " + turntable.orientation());
-        list.getChildAt(0).performClick();
-        tap(shown(adv, R.id.picker_plus_button));
-        shown(adv, R.id.picker_ok_button).performClick();
-        System.out.println("msd " + turntable.moveShootDelay());
+        Activity advanced = next(setup);
+        RecyclerView settings = advanced.findViewById(R.id.activity_grid_view_recycler);
+        settings.getChildAt(1).performClick();
+        shown(advanced.getWindow().getDecorView(), R.id.picker_plus_button).performClick();
+        shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        assertEquals(InversionMode.values()[InversionMode.NotInverted.ordinal() + 1], turntable.orientation());
+
+        settings.getChildAt(0).performClick();
+        tap(advanced, R.id.picker_plus_button, 3);
+        shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        assertEquals(300, turntable.moveShootDelay());
+        assertEquals(session.getValueStringForParameter(RecordingSession.Parameter.MSD_TIME),
+                ((TextView) settings.getChildAt(0).findViewById(R.id.viewholder_grid_item_detail)).getText().toString());
+    }
+
+    @Test
+    public void photoCountStaysBetweenThreeAndAHundred() throws Exception
+    {
+        Activity setup = turntableScreen();
+        TurntableControllerObject turntable = TurntableControllerObject.getInstance();
+        pickPhotos(setup, R.id.picker_minus_button, 30);
+        assertEquals(3, turntable.frameCount());
+        pickPhotos(setup, R.id.picker_plus_button, 120);
+        assertEquals(100, turntable.frameCount());
     }
 }

@@ -1,0 +1,60 @@
+package nz.co.zenmeto.genie.activity.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
+import nz.co.zenmeto.genie.activity.setup.simple.single.SingleAxisActivity;
+import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.StringUtils;
+import nz.co.zenmeto.middleware.AxisType;
+
+/** Job: from the phone camera to motion control, a row per axis, then the single-axis setup. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraToMotionControlJobTest
+{
+    @After
+    public void clearDevices()
+    {
+        System.clearProperty("middleware.devices");
+    }
+
+    private static String name(View row)
+    {
+        return ((TextView) row.findViewById(R.id.axis_row_name)).getText().toString();
+    }
+
+    @Test
+    public void motionControlSwitchListsTheAxesAndARowOpensTheSetup() throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt,SyrpGenie2Linear:Slider");
+        home.findViewById(R.id.home_activity_gallery).performClick();
+        Activity camera = Screens.next(home).get();
+        camera.findViewById(R.id.activity_camera_motion_control_switch).performClick();
+        Activity multi = Screens.next(camera).get();
+
+        RecordingSession session = RecordingSession.getInstance();
+        View tilt = multi.findViewById(R.id.tilting_axis_row);
+        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Pan).getMiddlewareAxis()), name(multi.findViewById(R.id.panning_axis_row)));
+        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Tilt).getMiddlewareAxis()), name(tilt));
+        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Track).getMiddlewareAxis()), name(multi.findViewById(R.id.linear_axis_row)));
+        assertEquals(View.VISIBLE, multi.findViewById(R.id.tilting_axis_divider).getVisibility());
+
+        tilt.performClick();
+        Activity single = Screens.next(multi).get();
+        assertEquals(SingleAxisActivity.class, single.getClass());
+        assertFalse(single.isFinishing());
+        assertEquals(View.VISIBLE, single.findViewById(R.id.single_axis_panning_widget).getVisibility());
+    }
+}

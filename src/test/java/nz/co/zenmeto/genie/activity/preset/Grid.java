@@ -1,0 +1,59 @@
+package nz.co.zenmeto.genie.activity.preset;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
+
+/** What a user does on the preset grid: opens it from Home, reads the tiles, finds one. */
+final class Grid
+{
+    private Grid()
+    {
+    }
+
+    /** Home, Create, then the type's button: the preset grid of that type. */
+    static Activity open(Activity home, int typeButton) throws Exception
+    {
+        home.findViewById(R.id.home_activity_create).performClick();
+        Activity types = Screens.next(home).get();
+        types.findViewById(typeButton).performClick();
+        return Screens.next(types).get();
+    }
+
+    static RecyclerView list(Activity grid)
+    {
+        return grid.findViewById(R.id.activity_grid_view_recycler);
+    }
+
+    /** The tile names in grid order, each as its cell shows it. */
+    static List<String> names(Activity grid)
+    {
+        RecyclerView list = list(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+        {
+            RecyclerView.ViewHolder cell = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(cell, i);
+            names.add(((TextView) cell.itemView.findViewById(R.id.viewholder_grid_item_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The tile with the name, scrolled into view. */
+    static View tile(Activity grid, String name)
+    {
+        int position = names(grid).indexOf(name);
+        list(grid).scrollToPosition(position);
+        StartApp.pass(100);
+        return list(grid).findViewHolderForAdapterPosition(position).itemView;
+    }
+}
