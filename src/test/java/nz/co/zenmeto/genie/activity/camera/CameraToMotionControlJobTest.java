@@ -46,9 +46,9 @@ public class CameraToMotionControlJobTest
 
         RecordingSession session = RecordingSession.getInstance();
         View tilt = multi.findViewById(R.id.tilting_axis_row);
-        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Pan).getMiddlewareAxis()), name(multi.findViewById(R.id.panning_axis_row)));
-        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Tilt).getMiddlewareAxis()), name(tilt));
-        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Track).getMiddlewareAxis()), name(multi.findViewById(R.id.linear_axis_row)));
+        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Pan).getMiddlewareAxis()).toUpperCase(), name(multi.findViewById(R.id.panning_axis_row)));
+        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Tilt).getMiddlewareAxis()).toUpperCase(), name(tilt));
+        assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Track).getMiddlewareAxis()).toUpperCase(), name(multi.findViewById(R.id.linear_axis_row)));
         assertEquals(View.VISIBLE, multi.findViewById(R.id.tilting_axis_divider).getVisibility());
 
         tilt.performClick();

@@ -1,14 +1,14 @@
 package nz.co.zenmeto.genie.activity.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -21,11 +21,17 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Range;
 import android.util.Rational;
+import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +40,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.data.gallery.AlbumManager;
 
-/** Job: the phone's own camera, from Home "Gallery". */
+/**
+ * Job: the phone's own camera, opened from Home "Gallery". Robolectric's camera shadows are the
+ * phone's camera; the three shadows below only add what the hardware does that they leave out.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneCameraJobTest.SessionRecordingRequests.class)
+@Config(shadows = { PhoneCameraJobTest.Session.class, PhoneCameraJobTest.JpegImage.class, PhoneCameraJobTest.Recorder.class })
 public class PhoneCameraJobTest
 {
     /** The capture session, keeping the requests the app sends to the camera. */
     @Implements(CameraCaptureSessionImpl.class)
-    public static class SessionRecordingRequests extends ShadowCameraCaptureSessionImpl
+    public static class Session extends ShadowCameraCaptureSessionImpl
     {
         static final List<CaptureRequest> repeating = new ArrayList<>();
         static final List<CaptureRequest> captures = new ArrayList<>();
@@ -61,7 +81,7 @@ public class PhoneCameraJobTest
         protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
         {
             repeating.add(request);
-            return 1;
+            return repeating.size();
         }
 
         @Implementation
@@ -69,21 +89,69 @@ public class PhoneCameraJobTest
         protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
         {
             captures.add(request);
-            return 1;
+            return captures.size();
         }
     }
 
+    /** An image from the ImageReader holds the bytes the camera encoded. */
+    @Implements(className = "android.media.ImageReader$SurfaceImage")
+    public static class JpegImage extends ShadowImageReader.ShadowSurfaceImage
+    {
+        static byte[] encoded;
+        @RealObject
+        Object image;
+
+        @Implementation
+        protected Object nativeCreatePlanes(int numPlanes, int readerFormat, long readerUsage) throws Exception
+        {
+            Class<?> plane = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane");
+            Constructor<?> make = plane.getDeclaredConstructor(image.getClass(), int.class, int.class, ByteBuffer.class);
+            make.setAccessible(true);
+            Object planes = Array.newInstance(plane, 1);
+            Array.set(planes, 0, make.newInstance(image, 0, 0, ByteBuffer.wrap(encoded)));
+            return planes;
+        }
+    }
+
+    /** The recorder makes its output file when it starts, as a real one does. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder
+    {
+        static Recorder last;
+
+        @Implementation
+        @Override
+        protected void start()
+        {
+            super.start();
+            last = this;
+            try
+            {
+                new FileOutputStream(getOutputPath()).close();
+            }
+            catch (IOException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Before
+    public void clear()
+    {
+        Session.repeating.clear();
+        Session.captures.clear();
+        Recorder.last = null;
+    }
+
+    /** A back camera with manual sensor, RAW, focus, zoom, EV and white balance controls. */
     static CameraCharacteristics backCamera()
     {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = shadowOf(c);
         s.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
         s.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{ CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW });
-        s.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(new StreamConfiguration[]{
-                new StreamConfiguration(0x21, 4000, 3000, false), new StreamConfiguration(0x21, 1920, 1080, false),
-                new StreamConfiguration(0x20, 4000, 3000, false),
-                new StreamConfiguration(0x22, 1440, 1080, false), new StreamConfiguration(0x22, 1920, 1080, false) },
-                new StreamConfigurationDuration[0], new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
+        s.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams());
         s.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
         s.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(100_000L, 1_000_000_000L));
         s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-6, 6));
@@ -98,55 +166,175 @@ public class PhoneCameraJobTest
         return c;
     }
 
-    static Activity open(CameraCharacteristics camera) throws Exception
+    /** JPEG 4000x3000 and 1920x1080, RAW 4000x3000, preview 1440x1080 and 1920x1080 (HAL formats). */
+    static StreamConfigurationMap streams()
+    {
+        StreamConfiguration[] outputs = {
+                new StreamConfiguration(0x21, 4000, 3000, false), new StreamConfiguration(0x21, 1920, 1080, false),
+                new StreamConfiguration(0x20, 4000, 3000, false),
+                new StreamConfiguration(0x22, 1440, 1080, false), new StreamConfiguration(0x22, 1920, 1080, false) };
+        StreamConfigurationDuration[] none = new StreamConfigurationDuration[0];
+        return new StreamConfigurationMap(outputs, none, none, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false);
+    }
+
+    /**
+     * Home "Gallery" opens the camera screen on a phone with this camera and a 1080p profile; the
+     * window then gives the preview its surface.
+     */
+    static Activity open(CameraCharacteristics characteristics) throws Exception
     {
         Activity home = StartApp.launch();
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(manager).addCamera("0", camera);
+        shadowOf(manager).addCamera("0", characteristics);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_1080P, ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_1080P,
                 MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 17_000_000, 30, 1920, 1080,
                 MediaRecorder.AudioEncoder.AAC, 96_000, 48_000, 2));
         home.findViewById(R.id.home_activity_gallery).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StartApp.pass(100);
-        return screen;
+        TextureView preview = camera.findViewById(R.id.activity_camera_texture_view);
+        SurfaceTexture texture = new SurfaceTexture(false);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, preview.getWidth(), preview.getHeight());
+        StartApp.pass(100);
+        return camera;
+    }
+
+    static CaptureRequest lastRepeating()
+    {
+        return Session.repeating.get(Session.repeating.size() - 1);
+    }
+
+    static String status(Activity camera)
+    {
+        return ((TextView) camera.findViewById(R.id.activity_camera_status_text)).getText().toString();
+    }
+
+    static File[] album()
+    {
+        AlbumManager albums = AlbumManager.getInstance();
+        return albums.getAlbumFolder().listFiles();
     }
 
     @Test
-    public void explore() throws Exception
+    public void photoGoesIntoTheAlbumAndBecomesTheLastCapture() throws Exception
     {
         Activity camera = open(backCamera());
-        android.view.TextureView tv = camera.findViewById(R.id.activity_camera_texture_view);
-        android.graphics.SurfaceTexture st = new android.graphics.SurfaceTexture(false);
-        tv.setSurfaceTexture(st);
-        tv.getSurfaceTextureListener().onSurfaceTextureAvailable(st, tv.getWidth(), tv.getHeight());
+        assertEquals("f1.8 | AF | 4000 x 3000 JPEG", status(camera));
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) lastRepeating().get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE, (int) lastRepeating().get(CaptureRequest.CONTROL_AF_MODE));
+        View thumbnail = camera.findViewById(R.id.activity_camera_last_captured_image);
+        assertEquals(View.INVISIBLE, thumbnail.getVisibility());
+
+        camera.findViewById(R.id.activity_camera_start_capture_button).performClick();
+        assertEquals(1, Session.captures.size());
+        CaptureRequest still = Session.captures.get(0);
+        assertEquals(90, (int) still.get(CaptureRequest.JPEG_ORIENTATION));
+
+        // the camera delivers the encoded picture to the request's target
+        JpegImage.encoded = new byte[]{ (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };
+        Surface target = still.getTargets().iterator().next();
+        target.unlockCanvasAndPost(target.lockCanvas(null));
+        for (int i = 0; i < 100 && album().length == 0; i++)
+        {
+            Thread.sleep(20);
+        }
         StartApp.pass(100);
-        System.out.println("repeating " + SessionRecordingRequests.repeating.size() + " tv " + tv.getWidth() + "x" + tv.getHeight() + " avail " + tv.isAvailable());
-        CaptureRequest last = SessionRecordingRequests.repeating.get(SessionRecordingRequests.repeating.size() - 1);
-        System.out.println("AE " + last.get(CaptureRequest.CONTROL_AE_MODE) + " AF " + last.get(CaptureRequest.CONTROL_AF_MODE) + " targets " + last.getTargets());
+
+        File[] files = album();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().matches("DSC_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
+        assertArrayEquals(JpegImage.encoded, Files.readAllBytes(files[0].toPath()));
+        assertEquals(View.VISIBLE, thumbnail.getVisibility());
+    }
+
+    @Test
+    public void videoRecordsAFileAndShowsTheRecordingTime() throws Exception
+    {
+        Activity camera = open(backCamera());
+        camera.findViewById(R.id.activity_camera_photo_video_toggle_button).performClick();
+        assertEquals("f1.8 | AF | 1080P", status(camera));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_audio_button).getVisibility());
+
+        View capture = camera.findViewById(R.id.activity_camera_start_capture_button);
+        capture.performClick();
+        StartApp.pass(100);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, Recorder.last.getState());
+        assertEquals(1920, Recorder.last.getVideoWidth());
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, Recorder.last.getAudioSource());
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) lastRepeating().get(CaptureRequest.CONTROL_AE_MODE));
+        TextView time = camera.findViewById(R.id.activity_camera_video_record_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_record_in_progress).getVisibility());
+
+        // the time ticks each second on the recording clock
+        for (int i = 0; i < 100 && !time.getText().toString().matches("00:00:0[1-9]"); i++)
+        {
+            Thread.sleep(50);
+            StartApp.pass(10);
+        }
+        assertEquals("00:00:01", time.getText().toString());
+
+        capture.performClick();
+        StartApp.pass(100);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Recorder.last.getState());
+        assertEquals(View.GONE, time.getVisibility());
+        File[] files = album();
+        assertEquals(1, files.length);
+        assertEquals(files[0].getAbsolutePath(), Recorder.last.getOutputPath());
+        assertTrue(files[0].getName(), files[0].getName().matches("MVI_\\d{8}_\\d{6}_\\d{3}\\.mp4"));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_last_captured_image).getVisibility());
+    }
+
+    /** Drags the value wheel up by the given number of rows, as a finger does. */
+    static void turnWheel(Activity camera, int rows)
+    {
+        View wheel = camera.findViewById(R.id.dual_recyclerview_value_picker);
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float row = wheel.getHeight() / 3f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - 30, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 30 - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y - 30 - rows * row, 0));
+        StartApp.pass(100);
+    }
+
+    @Test
+    public void manualIsoAndShutterReachTheCaptureRequestsAndTheStatusBar() throws Exception
+    {
+        Activity camera = open(backCamera());
         camera.findViewById(R.id.activity_camera_auto_manual_switch).performClick();
         StartApp.pass(100);
         camera.findViewById(R.id.activity_camera_plus_minus_button).performClick();
         StartApp.pass(100);
-        androidx.recyclerview.widget.RecyclerView top = camera.findViewById(R.id.dual_recyclerview_top_level);
-        System.out.println("top children " + top.getChildCount());
-        top.getChildAt(0).performClick();
-        StartApp.pass(100);
-        View wheel = camera.findViewById(R.id.dual_recyclerview_value_picker);
-        System.out.println("wheel vis " + wheel.getVisibility() + " " + wheel.getWidth() + "x" + wheel.getHeight() + " value " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y - 30, 0));
-        System.out.println("value m1 " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y - 30 - 260, 0));
-        System.out.println("value m2 " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3000, android.view.MotionEvent.ACTION_UP, x, y - 30 - 260, 0));
-        StartApp.pass(1000);
-        System.out.println("value " + ((com.shawnlin.numberpicker.NumberPicker) wheel).getValue());
-        last = SessionRecordingRequests.repeating.get(SessionRecordingRequests.repeating.size() - 1);
-        System.out.println("AE " + last.get(CaptureRequest.CONTROL_AE_MODE) + " ISO " + last.get(CaptureRequest.SENSOR_SENSITIVITY) + " n " + SessionRecordingRequests.repeating.size());
-        TextViewDump.dump(camera);
+        ViewGroup items = camera.findViewById(R.id.dual_recyclerview_top_level);
+        assertEquals(3, items.getChildCount()); // ISO, S, EV
+
+        items.getChildAt(0).performClick();
+        turnWheel(camera, 2); // 100, 200, 400
+        items.getChildAt(1).performClick();
+        turnWheel(camera, 2); // 1/3, 1/4, 1/5
+
+        CaptureRequest request = lastRepeating();
+        assertEquals(CameraMetadata.CONTROL_AE_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(400, (int) request.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(200_000_000L, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME), 10);
+        assertEquals("ISO 400 | 1/5s | f1.8 | MF | 4000 x 3000 JPEG", status(camera));
+    }
+
+    @Test
+    public void controlsTheCameraLacksStayHidden() throws Exception
+    {
+        CameraCharacteristics plain = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(plain).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        shadowOf(plain).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams());
+        Activity camera = open(plain);
+        assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_focus_button).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_zoom_button).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_auto_manual_switch).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_quality_button).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_plus_minus_button).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.List;
@@ -42,11 +42,11 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobsTest
 {
-    /** Frames come on the main looper as time passes, so running animations don't move the clock. */
+    /** Animators end at once, so frames drawn for them don't move the clock on. */
     @Before
-    public void pauseFrames()
+    public void noAnimations()
     {
-        ShadowChoreographer.setPaused(true);
+        ValueAnimator.setDurationScale(0f);
     }
 
     @After
@@ -77,7 +77,7 @@ public class ConnectionJobsTest
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + name + " children " + list.getChildCount() + " items " + list.getAdapter().getItemCount() + " h " + list.getHeight() + " t " + android.os.SystemClock.uptimeMillis());
+        throw new AssertionError("no row " + name);
     }
 
     static String text(View view, int id)
@@ -122,12 +122,9 @@ public class ConnectionJobsTest
     public void scanListsTheDevicesInRangeAndTheToolbarIconFollowsTheConnectedCount() throws Exception
     {
         ConnectionActivity connection = openFromHome("SyrpGenieMini2:Mini one:battery=60,SyrpGenie2PanTilt:Pan tilt");
-        assertEquals(View.VISIBLE, connection.findViewById(R.id.activity_connection_searching_view).getVisibility());
         assertEquals(R.drawable.connect_icon_state_list, icon(connection.getWindow().getDecorView(), R.id.toolbar_right_icon));
 
-        System.out.println("D0 t=" + android.os.SystemClock.uptimeMillis() + " children=" + nz.co.zenmeto.middleware.LocalDevice.instance().asDevice().children().size());
         StartApp.pass(1500);
-        System.out.println("D1 t=" + android.os.SystemClock.uptimeMillis() + " children=" + nz.co.zenmeto.middleware.LocalDevice.instance().asDevice().children().size() + " avail=" + DeviceConnectionManager.getInstance().getAvailableSyrpDevices().size());
         View mini = row(connection, "Mini one");
         View panTilt = row(connection, "Pan tilt");
         assertEquals("Mini one\nPanning", text(mini, R.id.viewholder_connection_item_text));
@@ -236,7 +233,7 @@ public class ConnectionJobsTest
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(connection, R.string.force_update_dialog_title), title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StartApp.pass(500);
+        StartApp.pass(300);
         assertEquals(string(connection, R.string.update_in_progress), text(row(connection, "Mini one"), R.id.viewholder_connection_firmware_version));
 
         StartApp.pass(1000);

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,12 +23,12 @@ final class Grid
     }
 
     /** Home, Create, then the type's button: the preset grid of that type. */
-    static Activity open(Activity home, int typeButton) throws Exception
+    static ActivityController<? extends Activity> open(Activity home, int typeButton) throws Exception
     {
         home.findViewById(R.id.home_activity_create).performClick();
         Activity types = Screens.next(home).get();
         types.findViewById(typeButton).performClick();
-        return Screens.next(types).get();
+        return Screens.next(types);
     }
 
     static RecyclerView list(Activity grid)

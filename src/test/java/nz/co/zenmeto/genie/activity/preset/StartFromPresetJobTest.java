@@ -49,7 +49,7 @@ public class StartFromPresetJobTest
     @Test
     public void aKeyframePresetGoesThroughTheStartPositionToTheEditorWithItsKeyframes() throws Exception
     {
-        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head"), R.id.setup_selection_keyframe);
+        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head"), R.id.setup_selection_keyframe).get();
         assertEquals(Arrays.asList("Fast", "Slow", "Long track", "Short track", "People", "Clouds", "Stars", "Night traffic",
                 "Action cam people", "Action cam clouds"), Grid.names(grid));
 
@@ -73,7 +73,7 @@ public class StartFromPresetJobTest
     @Test
     public void aSimplePresetLoadsTheSessionAndOpensTheSingleAxisScreen() throws Exception
     {
-        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini"), R.id.setup_selection_simple_timelapse);
+        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini"), R.id.setup_selection_simple_timelapse).get();
         assertEquals(Arrays.asList("People", "Clouds", "Stars", "Night traffic", "Action cam people", "Action cam clouds"), Grid.names(grid));
 
         Grid.tile(grid, "People").performClick();

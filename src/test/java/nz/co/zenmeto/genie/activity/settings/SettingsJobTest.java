@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,17 +34,20 @@ import java.util.List;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.activity.licence.LicenceMenuActivity;
+import nz.co.zenmeto.genie.activity.preset.PresetSelectionActivity;
+import nz.co.zenmeto.genie.activity.setup.SetupRecordingTypeSelectionActivity;
 import nz.co.zenmeto.genie.application.TestSyrpApplication;
+import nz.co.zenmeto.genie.object.axis.AxisObject;
+import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
 import nz.co.zenmeto.genie.view.picker.time.TimeValuePicker;
+import nz.co.zenmeto.middleware.AxisType;
 
 /** Job 29: app settings from Home, kept across a restart; the About dialog and the licences. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest
 {
-    private final List<ActivityController<?>> open = new ArrayList<>();
-
     @After
     public void clearDevices()
     {
@@ -55,7 +57,7 @@ public class SettingsJobTest
     @Test
     public void changedSettingsShowOnReopenAndAfterARestart() throws Exception
     {
-        Activity home = start(StartApp.launch());
+        Activity home = StartApp.launch();
         home.findViewById(R.id.welcome_view_no).performClick();
         Activity settings = openSettings(home);
 
@@ -72,12 +74,36 @@ public class SettingsJobTest
         assertRows(openSettings(home), "0.5s", "48 fps", "Imperial");
 
         restart();
-        home = start(StartApp.launch());
+        home = StartApp.launch();
         assertEquals(View.GONE, home.findViewById(R.id.welcome_view).getVisibility());
         settings = openSettings(home);
         assertRows(settings, "0.5s", "48 fps", "Imperial");
         row(settings, 1).performClick();
         assertEquals(3, picker(settings, SwipePickerView.class).getSelectedIndex());
+    }
+
+    @Test
+    public void newSetupsStartAtTheDefaultFrameRateAndTheSliderShowsTheChosenUnits() throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider");
+        Activity settings = openSettings(home);
+        row(settings, 1).performClick();
+        press(picker(settings, SwipePickerView.class), R.id.picker_plus_button, 3);
+        row(settings, 2).performClick();
+        press(picker(settings, SwipePickerView.class), R.id.picker_plus_button, 1);
+        settings.finish();
+
+        home.findViewById(R.id.home_activity_create).performClick();
+        Activity types = Robolectric.buildActivity(SetupRecordingTypeSelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.setup_selection_simple_video).performClick();
+        Activity presets = Robolectric.buildActivity(PresetSelectionActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
+        StartApp.pass(1000);
+
+        RecordingSession session = RecordingSession.getInstance();
+        assertEquals("60 fps", session.getValueStringForParameter(RecordingSession.Parameter.FRAME_RATE));
+        AxisObject slider = session.getAxesOfType(AxisType.Track).get(0);
+        assertEquals("3ft 3in", slider.getStringValueFormatted(1000f, false, true));
     }
 
     @Test
@@ -89,8 +115,7 @@ public class SettingsJobTest
 
         row(settings, 0).performClick();
         TimeValuePicker time = picker(settings, TimeValuePicker.class);
-        press(time, R.id.picker_minus_button, 0);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.time_value_picker_minutes).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.time_value_picker_hours).getVisibility());
         settings.findViewById(R.id.time_value_picker_seconds).performClick();
         tap(time.findViewById(R.id.picker_minus_button));
         tap(time.findViewById(R.id.picker_minus_button));
@@ -128,11 +153,6 @@ public class SettingsJobTest
         assertEquals(LicenceMenuActivity.class.getName(), licences.getComponent().getClassName());
         ListView list = Robolectric.buildActivity(LicenceMenuActivity.class, licences).setup().get().findViewById(R.id.activity_licence_menu_list);
         assertEquals(settings.getResources().getStringArray(R.array.licences).length, list.getAdapter().getCount());
-    }
-
-    private Activity start(Activity activity)
-    {
-        return activity;
     }
 
     private static Activity openSettings(Activity home)
@@ -187,11 +207,7 @@ public class SettingsJobTest
     private static void tap(View view)
     {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        if (!view.dispatchTouchEvent(down))
-        {
-            view.performClick();
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -262,6 +262,7 @@ public class KeyFrameExplore
     @Test
     public void explore3() throws Exception
     {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
         home.findViewById(R.id.home_activity_create).performClick();
         Activity types = NewKeyFrameMoveJobTest.next(home);
@@ -291,7 +292,7 @@ public class KeyFrameExplore
         };
         show.run();
         kf.findViewById(R.id.advanced_keyframe_play_preview_button).performClick();
-        StartApp.pass(2000);
+        for (int k = 0; k < 10; k++) { System.out.println("t " + android.os.SystemClock.uptimeMillis() + " frame " + session.getCurrentFrame() + " abs " + session.getRecording().absoluteCurrentFrame()); StartApp.pass(200); }
         show.run();
         kf.findViewById(R.id.advanced_keyframe_stop_button).performClick();
         StartApp.pass(500);

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +29,7 @@ import java.util.Map;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.object.controller.PanoramaControllerObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.middleware.AspectRatio;
@@ -55,11 +52,8 @@ public class PanoramaJobTest
 
     private Activity next(Activity from) throws Exception
     {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> controller = Screens.next(from);
         opened.put(controller.get(), controller);
-        StartApp.pass(100);
         return controller.get();
     }
 
@@ -83,10 +77,7 @@ public class PanoramaJobTest
         }
         for (int i = 0; i < times && !v.hasOnClickListeners(); i++)
         {
-            long t = SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-            StartApp.pass(10);
+            Screens.tap(v);
         }
     }
 
@@ -109,17 +100,6 @@ public class PanoramaJobTest
         {
             find(((ViewGroup) v).getChildAt(i), match, out);
         }
-    }
-
-    static void drag(View stick, float dx, float dy, long millis)
-    {
-        long t = SystemClock.uptimeMillis();
-        float x = stick.getWidth() / 2f + dx;
-        float y = stick.getHeight() / 2f + dy;
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        StartApp.pass(millis);
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
-        StartApp.pass(1000);
     }
 
     private Activity configuration() throws Exception
@@ -156,7 +136,8 @@ public class PanoramaJobTest
         Activity joysticks = next(configuration);
         View stick = joysticks.findViewById(R.id.activity_joysticks_left_stick).findViewById(R.id.view_joystick_widget);
         joysticks.findViewById(R.id.activity_joysticks_start_button).performClick();
-        drag(stick, 1000, -1000, 8000);
+        Screens.press(stick, stick.getWidth(), 0, 8000);
+        StartApp.pass(1000);
         joysticks.findViewById(R.id.activity_joysticks_end_button).performClick();
 
         RecordingSession session = RecordingSession.getInstance();

@@ -25,6 +25,7 @@ import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
 import nz.co.zenmeto.genie.utils.math.PolarPoint;
 import nz.co.zenmeto.genie.view.control.CircularControlView;
+import nz.co.zenmeto.genie.view.picker.time.TimeValuePicker;
 import nz.co.zenmeto.middleware.KeyFrame;
 import nz.co.zenmeto.middleware.PostMoveMode;
 import nz.co.zenmeto.middleware.RecordingDurations;
@@ -76,10 +77,18 @@ public class SimpleMoveJobTest
         Activity single = controller.get();
         RecordingDurations durations = session.getRecording().recordingDurations();
         long interval = session.getInterval();
-        long play = session.getPlayDuration();
+        long record = session.getRecordingDuration();
 
-        View time = single.findViewById(R.id.axis_time_picker);
+        TimeValuePicker time = single.findViewById(R.id.axis_time_picker);
+        single.findViewById(R.id.axis_parameter_top).performClick();
+        time.findViewById(R.id.time_value_picker_minutes).performClick();
+        Screens.tap(time.findViewById(R.id.picker_plus_button));
+        time.findViewById(R.id.picker_ok_button).performClick();
+        assertEquals(record + 60_000, durations.recordingDuration(), interval);
+        assertEquals(durations.recordingDuration(), time.getCurrentTime());
+        long play = session.getPlayDuration();
         single.findViewById(R.id.axis_parameter_bottom).performClick();
+        time.findViewById(R.id.time_value_picker_seconds).performClick();
         Screens.tap(time.findViewById(R.id.picker_plus_button));
         time.findViewById(R.id.picker_ok_button).performClick();
         single.findViewById(R.id.axis_parameter_middle).performClick();

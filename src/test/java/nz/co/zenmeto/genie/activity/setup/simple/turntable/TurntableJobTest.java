@@ -3,12 +3,8 @@ package nz.co.zenmeto.genie.activity.setup.simple.turntable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.controller.TurntableControllerObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
@@ -37,14 +33,6 @@ public class TurntableJobTest
     public void clearDevices()
     {
         System.clearProperty("middleware.devices");
-    }
-
-    static Activity next(Activity from) throws Exception
-    {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        StartApp.pass(100);
-        return a;
     }
 
     /** The one view with this id on show (pickers of several kinds share button ids). */
@@ -68,10 +56,7 @@ public class TurntableJobTest
         View v = shown(a.getWindow().getDecorView(), id);
         for (int i = 0; i < times; i++)
         {
-            long t = SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-            StartApp.pass(10);
+            Screens.tap(v);
         }
     }
 
@@ -79,9 +64,9 @@ public class TurntableJobTest
     {
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
         home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = next(home);
+        Activity types = Screens.next(home).get();
         types.findViewById(R.id.setup_selection_turntable).performClick();
-        return next(types);
+        return Screens.next(types).get();
     }
 
     private static void pickPhotos(Activity setup, int button, int times)
@@ -123,7 +108,7 @@ public class TurntableJobTest
         assertEquals(0f, pan.getCurrentValue(), 0.01f);
 
         setup.findViewById(R.id.simple_setup_advanced_settings).performClick();
-        Activity advanced = next(setup);
+        Activity advanced = Screens.next(setup).get();
         RecyclerView settings = advanced.findViewById(R.id.activity_grid_view_recycler);
         settings.getChildAt(1).performClick();
         shown(advanced.getWindow().getDecorView(), R.id.picker_plus_button).performClick();
@@ -133,6 +118,7 @@ public class TurntableJobTest
         settings.getChildAt(0).performClick();
         tap(advanced, R.id.picker_plus_button, 3);
         shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        StartApp.pass(100);
         assertEquals(300, turntable.moveShootDelay());
         assertEquals(session.getValueStringForParameter(RecordingSession.Parameter.MSD_TIME),
                 ((TextView) settings.getChildAt(0).findViewById(R.id.viewholder_grid_item_detail)).getText().toString());
