@@ -28,12 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
-import java.util.List;
-
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.network.DeviceConnectionManager;
-import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.preference.SyrpPreferences;
 import nz.co.zenmeto.middleware.AxisType;
@@ -156,15 +153,15 @@ public class ConnectionJobsTest
         StartApp.pass(2000);
         RecordingSession session = RecordingSession.getInstance();
         assertEquals(2, session.getRecording().devices().size());
+        assertEquals(2, session.getAxisCountOfType(AxisType.Pan));
         assertEquals(3, session.getAvailableMovementAxes().size());
 
         row(connection, "Mini one").performClick();
         StartApp.pass(2000);
         assertEquals(1, session.getRecording().devices().size());
         assertEquals("Pan tilt", session.getRecording().devices().get(0).name());
-        List<AxisObject> axes = session.getAvailableMovementAxes();
-        assertEquals(2, axes.size());
-        assertEquals(AxisType.Pan, axes.get(0).getAxisType() == AxisType.Pan ? AxisType.Pan : axes.get(1).getAxisType());
+        assertEquals(1, session.getAxisCountOfType(AxisType.Pan));
+        assertEquals(1, session.getAxisCountOfType(AxisType.Tilt));
         assertEquals(View.GONE, row(connection, "Mini one").findViewById(R.id.viewholder_connection_item_check).getVisibility());
         assertEquals(1, DeviceConnectionManager.getInstance().getConnectedDevicesCount());
     }

@@ -19,6 +19,7 @@ import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.activity.setup.keyframe.KeyFramingActivity;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.middleware.AxisType;
+import nz.co.zenmeto.middleware.UiEditorType;
 
 /** Job: the preset grid's top button brings back the setup last left in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,25 @@ public class ResumeLastSetupJobTest
         assertTrue(Screens.next(grid).get() instanceof KeyFramingActivity);
         assertEquals(40000, session.getPlayDuration());
         assertEquals("0:0 1199:5350", StartFromPresetJobTest.keyFrames(AxisType.Track));
+    }
+
+    @Test
+    public void whileARecordingRunsTheTopButtonJoinsItAsItIs() throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider");
+        RecordingSession session = RecordingSession.getInstance();
+        session.setUIEditorType(UiEditorType.KeyFrameVideo);
+        session.startRecording();
+        System.out.println("started " + session.isRecordingInProgress() + " frame " + session.getCurrentFrame() + " of " + session.getFrameCount() + " t " + android.os.SystemClock.uptimeMillis());
+        Activity grid = Grid.open(home, R.id.setup_selection_keyframe).get();
+        TextView join = grid.findViewById(R.id.activity_preset_selection_top_button);
+        assertEquals(View.VISIBLE, ((View) join.getParent()).getVisibility());
+        assertEquals(grid.getString(R.string.join_recording_in_progress), join.getText().toString());
+
+        System.out.println("before join " + session.isRecordingInProgress() + " frame " + session.getCurrentFrame() + " of " + session.getFrameCount() + " t " + android.os.SystemClock.uptimeMillis());
+        join.performClick();
+        System.out.println("after join " + session.isRecordingInProgress());
+        assertTrue(Screens.next(grid).get() instanceof KeyFramingActivity);
+        assertTrue(session.isRecordingInProgress());
     }
 }

@@ -262,7 +262,6 @@ public class KeyFrameExplore
     @Test
     public void explore3() throws Exception
     {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
         home.findViewById(R.id.home_activity_create).performClick();
         Activity types = NewKeyFrameMoveJobTest.next(home);
@@ -291,31 +290,32 @@ public class KeyFrameExplore
             System.out.println(b);
         };
         show.run();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         kf.findViewById(R.id.advanced_keyframe_play_preview_button).performClick();
-        for (int k = 0; k < 10; k++) { System.out.println("t " + android.os.SystemClock.uptimeMillis() + " frame " + session.getCurrentFrame() + " abs " + session.getRecording().absoluteCurrentFrame()); StartApp.pass(200); }
+        run(2000);
         show.run();
         kf.findViewById(R.id.advanced_keyframe_stop_button).performClick();
-        StartApp.pass(500);
+        run(500);
         show.run();
         kf.findViewById(R.id.advanced_keyframe_record_button).performClick();
-        StartApp.pass(3000);
+        run(3000);
         show.run();
-        StartApp.pass(3000);
+        run(3000);
         show.run();
         kf.findViewById(R.id.advanced_keyframe_stop_button).performClick();
-        StartApp.pass(500);
+        run(500);
         show.run();
         kf.findViewById(R.id.advanced_keyframe_return_home).performClick();
-        StartApp.pass(500);
+        run(500);
         show.run();
-        StartApp.pass(5000);
+        run(5000);
         show.run();
         kf.findViewById(R.id.advanced_keyframe_manual_shutter_button).performClick();
-        StartApp.pass(500);
+        run(500);
         show.run();
         // record to the end
         kf.findViewById(R.id.advanced_keyframe_record_button).performClick();
-        StartApp.pass(16000);
+        run(16000);
         show.run();
         System.out.println("next activity " + shadowOf(kf).peekNextStartedActivity());
         // settings
@@ -342,6 +342,11 @@ public class KeyFrameExplore
         kfc.resume();
         StartApp.pass(500);
         show.run();
+    }
+
+    static void run(long ms)
+    {
+        for (long t = 0; t < ms; t += 16) StartApp.pass(16);
     }
 
     static String dumpTexts(View v)
