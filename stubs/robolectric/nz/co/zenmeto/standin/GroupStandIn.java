@@ -557,6 +557,11 @@ public class GroupStandIn extends RecordingGroup {
                 return count(AxisType.Pan) > 0;
             case LiveDrive:
                 return !axes().isEmpty();
+            case SimpleVideo:
+            case SimpleTimelapse:
+                // one pan or tilt axis, or only the shutter: the simple editor's control views
+                int movement = axisCountForClass(AxisClass.Movement);
+                return movement == 1 ? count(AxisType.Pan) + count(AxisType.Tilt) == 1 : movement == 0 && count(AxisType.ShutterSignal) > 0;
             default:
                 return axisCountForClass(AxisClass.Movement) > 0;
         }
@@ -665,7 +670,7 @@ public class GroupStandIn extends RecordingGroup {
 
     /**
      * Frame rate, frame duration (interval) and frame count; play and recording durations follow.
-     * In continuous movement a frame lasts 1/frame rate; a panorama or turntable sets the frames.
+     * In video a frame lasts 1/frame rate; a panorama or turntable sets the frames.
      */
     final class Durations extends RecordingDurations {
         float frameRate = 25f;
@@ -726,7 +731,7 @@ public class GroupStandIn extends RecordingGroup {
             if (program != null) {
                 return program.frameInterval();
             }
-            return movementType == MovementType.Continuous ? 1000f / frameRate : Math.max(frameDuration, minimumNonMove);
+            return shutterMode == ShutterMode.Video ? 1000f / frameRate : Math.max(frameDuration, minimumNonMove);
         }
 
         @Override

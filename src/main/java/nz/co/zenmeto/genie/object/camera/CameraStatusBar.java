@@ -158,7 +158,7 @@ public class CameraStatusBar implements CameraCaptureService.CameraServiceListen
 
     @Override
     public void onExposureTimeUpdated(float exposureTime, boolean min) {
-        exposureString = RangeUtils.getExposureTimeString(exposureTime);
+        exposureString = RangeUtils.getExposureTimeString(exposureTime / 1000000000f);
 
         buildStatusText();
     }

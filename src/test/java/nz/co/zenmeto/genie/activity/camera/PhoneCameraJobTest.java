@@ -21,6 +21,7 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.util.Range;
 import android.util.Rational;
@@ -139,13 +140,14 @@ public class PhoneCameraJobTest
     @Before
     public void clear()
     {
+        JpegImage.encoded = new byte[]{ (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 };
         Session.repeating.clear();
         Session.captures.clear();
         Recorder.last = null;
     }
 
     /** A back camera with manual sensor, RAW, focus, zoom, EV and white balance controls. */
-    static CameraCharacteristics backCamera()
+    public static CameraCharacteristics backCamera()
     {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = shadowOf(c);
@@ -181,7 +183,7 @@ public class PhoneCameraJobTest
      * Home "Gallery" opens the camera screen on a phone with this camera and a 1080p profile; the
      * window then gives the preview its surface.
      */
-    static Activity open(CameraCharacteristics characteristics) throws Exception
+    public static Activity open(CameraCharacteristics characteristics) throws Exception
     {
         Activity home = StartApp.launch();
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
@@ -216,6 +218,22 @@ public class PhoneCameraJobTest
         return albums.getAlbumFolder().listFiles();
     }
 
+    /** Taps the capture button; the camera delivers the encoded picture to the request's target. */
+    public static void takePhoto(Activity camera)
+    {
+        camera.findViewById(R.id.activity_camera_start_capture_button).performClick();
+        Surface target = Session.captures.get(Session.captures.size() - 1).getTargets().iterator().next();
+        target.unlockCanvasAndPost(target.lockCanvas(null));
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if (thread instanceof HandlerThread cameraThread && "CameraBackground".equals(thread.getName()))
+            {
+                shadowOf(cameraThread.getLooper()).idle();
+            }
+        }
+        StartApp.pass(100);
+    }
+
     @Test
     public void photoGoesIntoTheAlbumAndBecomesTheLastCapture() throws Exception
     {
@@ -226,20 +244,10 @@ public class PhoneCameraJobTest
         View thumbnail = camera.findViewById(R.id.activity_camera_last_captured_image);
         assertEquals(View.INVISIBLE, thumbnail.getVisibility());
 
-        camera.findViewById(R.id.activity_camera_start_capture_button).performClick();
-        assertEquals(1, Session.captures.size());
-        CaptureRequest still = Session.captures.get(0);
-        assertEquals(90, (int) still.get(CaptureRequest.JPEG_ORIENTATION));
-
-        // the camera delivers the encoded picture to the request's target
         JpegImage.encoded = new byte[]{ (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };
-        Surface target = still.getTargets().iterator().next();
-        target.unlockCanvasAndPost(target.lockCanvas(null));
-        for (int i = 0; i < 100 && album().length == 0; i++)
-        {
-            Thread.sleep(20);
-        }
-        StartApp.pass(100);
+        takePhoto(camera);
+        assertEquals(1, Session.captures.size());
+        assertEquals(90, (int) Session.captures.get(0).get(CaptureRequest.JPEG_ORIENTATION));
 
         File[] files = album();
         assertEquals(1, files.length);
@@ -289,6 +297,7 @@ public class PhoneCameraJobTest
     /** Drags the value wheel up by the given number of rows, as a finger does. */
     static void turnWheel(Activity camera, int rows)
     {
+        StartApp.pass(100);
         View wheel = camera.findViewById(R.id.dual_recyclerview_value_picker);
         long t = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f;

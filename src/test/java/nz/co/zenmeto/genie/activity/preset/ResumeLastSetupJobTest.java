@@ -65,17 +65,13 @@ public class ResumeLastSetupJobTest
     {
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider");
         RecordingSession session = RecordingSession.getInstance();
-        session.setUIEditorType(UiEditorType.KeyFrameVideo);
+        session.setValueForParameter(RecordingSession.Parameter.SHOOTING_MODE, UiEditorType.KeyFrameStopMotion);
         session.startRecording();
-        System.out.println("started " + session.isRecordingInProgress() + " frame " + session.getCurrentFrame() + " of " + session.getFrameCount() + " t " + android.os.SystemClock.uptimeMillis());
         Activity grid = Grid.open(home, R.id.setup_selection_keyframe).get();
         TextView join = grid.findViewById(R.id.activity_preset_selection_top_button);
         assertEquals(View.VISIBLE, ((View) join.getParent()).getVisibility());
         assertEquals(grid.getString(R.string.join_recording_in_progress), join.getText().toString());
-
-        System.out.println("before join " + session.isRecordingInProgress() + " frame " + session.getCurrentFrame() + " of " + session.getFrameCount() + " t " + android.os.SystemClock.uptimeMillis());
         join.performClick();
-        System.out.println("after join " + session.isRecordingInProgress());
         assertTrue(Screens.next(grid).get() instanceof KeyFramingActivity);
         assertTrue(session.isRecordingInProgress());
     }

@@ -2,7 +2,9 @@ package nz.co.zenmeto.genie.activity.preset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ public class SavePresetJobTest
         editor.findViewById(R.id.axis_adjustment_additional_settings).performClick();
         Activity settings = Screens.next(editor).get();
         Grid.tile(settings, settings.getString(R.string.save_new_preset)).performClick();
+        assertNotNull(settings.getPackageManager().resolveActivity(shadowOf(settings).peekNextStartedActivity(), 0));
         Activity create = Screens.next(settings).get();
 
         create.findViewById(R.id.activity_create_preset_save_button).performClick();

@@ -151,6 +151,7 @@ public class SettingsJobTest
         shadowOf(Looper.getMainLooper()).idle();
         Intent licences = shadowOf(settings).getNextStartedActivity();
         assertEquals(LicenceMenuActivity.class.getName(), licences.getComponent().getClassName());
+        settings.getPackageManager().getActivityInfo(licences.getComponent(), 0);
         ListView list = Robolectric.buildActivity(LicenceMenuActivity.class, licences).setup().get().findViewById(R.id.activity_licence_menu_list);
         assertEquals(settings.getResources().getStringArray(R.array.licences).length, list.getAdapter().getCount());
     }

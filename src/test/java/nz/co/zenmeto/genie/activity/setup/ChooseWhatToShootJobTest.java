@@ -48,12 +48,12 @@ public class ChooseWhatToShootJobTest
     }
 
     @Test
-    public void sliderAndHeadAllowEveryTypeButPanoramaAndKeyframeOpensItsPresets() throws Exception
+    public void sliderAndHeadAllowKeyframeButNeitherPanoramaNorSimpleAndKeyframeOpensItsPresets() throws Exception
     {
         Activity types = create("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head");
         assertTrue(types instanceof SetupRecordingTypeSelectionActivity);
         assertTrue(types.findViewById(R.id.setup_selection_keyframe).isActivated());
-        assertTrue(types.findViewById(R.id.setup_selection_simple_video).isActivated());
+        assertFalse(types.findViewById(R.id.setup_selection_simple_video).isActivated());
         assertTrue(types.findViewById(R.id.setup_selection_live_drive).isActivated());
         assertTrue(types.findViewById(R.id.setup_selection_turntable).isActivated());
         assertFalse(types.findViewById(R.id.setup_selection_panorama).isActivated());
@@ -83,7 +83,7 @@ public class ChooseWhatToShootJobTest
     {
         Activity types = create("SyrpGenieMini2:Mini");
         RecordingSession session = RecordingSession.getInstance();
-        session.setUIEditorType(UiEditorType.KeyFrameVideo);
+        session.setValueForParameter(RecordingSession.Parameter.SHOOTING_MODE, UiEditorType.KeyFrameStopMotion);
         session.startRecording();
         StartApp.pass(100);
         assertTrue(session.isRecordingInProgress());

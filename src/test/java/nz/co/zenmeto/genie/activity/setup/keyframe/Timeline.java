@@ -1,0 +1,81 @@
+package nz.co.zenmeto.genie.activity.setup.keyframe;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.MPPointD;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
+import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
+import nz.co.zenmeto.genie.view.chart.KeyFrameChart;
+
+/** The keyframe editor as a user reaches it, and time passing while it shows. */
+final class Timeline
+{
+    private Timeline()
+    {
+    }
+
+    /** Home, Create, Keyframe, New setup, OK with no points marked: the editor with the default move, drawn. */
+    static ActivityController<? extends Activity> open(String devices) throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices(devices);
+        home.findViewById(R.id.home_activity_create).performClick();
+        Activity types = Screens.next(home).get();
+        types.findViewById(R.id.setup_selection_keyframe).performClick();
+        Activity presets = Screens.next(types).get();
+        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
+        ActivityController<? extends Activity> joysticks = Screens.next(presets);
+        joysticks.get().findViewById(R.id.activity_joysticks_ok_button).performClick();
+        // the joystick screen finished itself
+        joysticks.pause().stop().destroy();
+        ActivityController<? extends Activity> editor = Screens.next(joysticks.get());
+        Screens.draw(editor.get().getWindow().getDecorView());
+        StartApp.pass(100);
+        return editor;
+    }
+
+    /** Lets the time pass with the display refreshing each frame, so animations take their time. */
+    static void run(long millis)
+    {
+        ShadowChoreographer.setPaused(true);
+        for (long t = 0; t < millis; t += 16)
+        {
+            StartApp.pass(16);
+        }
+    }
+
+    /** Drags the user scrubber's handle to the frame and holds it there. */
+    static void scrub(Activity editor, float frame)
+    {
+        KeyFrameChart chart = editor.findViewById(R.id.all_axis_chart);
+        View scrubber = editor.findViewById(R.id.keyframe_user_frame_scrubber);
+        View handle = scrubber.findViewById(R.id.scrubber_circle);
+        float to = 10 + pixel(chart, frame, 0).x - scrubber.getWidth() / 2f - scrubber.getX();
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < 2; i++)
+        {
+            handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, 10, 0));
+            StartApp.pass(100);
+        }
+        System.out.println("DBG attached " + ((nz.co.zenmeto.genie.view.chart.Scrubber) scrubber).isAttachedToChart() + " x " + scrubber.getX() + " to " + to + " handle " + handle.getLeft() + "," + handle.getTop() + " " + handle.getWidth());
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, 10, 0));
+        StartApp.pass(100);
+    }
+
+    /** Where a chart value is drawn. */
+    static EuclideanPoint pixel(KeyFrameChart chart, float x, float y)
+    {
+        MPPointD p = chart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(x, y);
+        return new EuclideanPoint((float) p.x, (float) p.y);
+    }
+}
