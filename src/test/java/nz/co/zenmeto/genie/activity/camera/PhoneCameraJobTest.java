@@ -98,7 +98,7 @@ public class PhoneCameraJobTest
     @Implements(className = "android.media.ImageReader$SurfaceImage")
     public static class JpegImage extends ShadowImageReader.ShadowSurfaceImage
     {
-        static byte[] encoded;
+        static byte[] encoded = { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 };
         @RealObject
         Object image;
 
@@ -140,7 +140,6 @@ public class PhoneCameraJobTest
     @Before
     public void clear()
     {
-        JpegImage.encoded = new byte[]{ (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 };
         Session.repeating.clear();
         Session.captures.clear();
         Recorder.last = null;

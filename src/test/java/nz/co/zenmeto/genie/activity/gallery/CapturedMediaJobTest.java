@@ -1,13 +1,13 @@
 package nz.co.zenmeto.genie.activity.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,7 +70,18 @@ public class CapturedMediaJobTest
         swipeToNext(pager);
         swipeToNext(pager);
         assertEquals(2, pager.getCurrentItem());
-        System.out.println("children " + pager.getChildCount());
-        for (int i = 0; i < pager.getChildCount(); i++) System.out.println(i + " " + pager.getChildAt(i).hasOnClickListeners() + " " + pager.getChildAt(i).getLeft());
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++)
+        {
+            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth())
+            {
+                page = pager.getChildAt(i);
+            }
+        }
+        page.performClick();
+        Intent play = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals("content://nz.co.zenmeto.genie.fileprovider/album/" + video.getName(), play.getData().toString());
     }
 }

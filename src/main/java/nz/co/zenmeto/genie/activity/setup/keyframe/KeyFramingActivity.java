@@ -1260,7 +1260,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
     public boolean onScrubberDragged(float delta) {
         // The scrubber's centre is converted back to a chart X value, then truncated to a whole
         // frame.
-        float viewX = userScrubber.getX() + (userScrubber.getWidth() / 2);
+        float viewX = delta + (userScrubber.getWidth() / 2);
         MPPointD touchPoint = keyFrameChart.getValuesByTouchPoint(viewX, 0, YAxis.AxisDependency.LEFT);
         if (recordingSession.isMovingOrJumpingToFrameAllowed()) {
             SyrpLogger.logKeyFrameActivity("Scrubber new timeline position: " + touchPoint.x);

@@ -67,7 +67,6 @@ final class Timeline
             handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, 10, 0));
             StartApp.pass(100);
         }
-        System.out.println("DBG attached " + ((nz.co.zenmeto.genie.view.chart.Scrubber) scrubber).isAttachedToChart() + " x " + scrubber.getX() + " to " + to + " handle " + handle.getLeft() + "," + handle.getTop() + " " + handle.getWidth());
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, 10, 0));
         StartApp.pass(100);
     }
