@@ -201,12 +201,12 @@ public class PhoneCameraJobTest
         return camera;
     }
 
-    static CaptureRequest lastRepeating()
+    public static CaptureRequest lastRepeating()
     {
         return Session.repeating.get(Session.repeating.size() - 1);
     }
 
-    static String status(Activity camera)
+    public static String status(Activity camera)
     {
         return ((TextView) camera.findViewById(R.id.activity_camera_status_text)).getText().toString();
     }
@@ -294,7 +294,7 @@ public class PhoneCameraJobTest
     }
 
     /** Drags the value wheel up by the given number of rows, as a finger does. */
-    static void turnWheel(Activity camera, int rows)
+    public static void turnWheel(Activity camera, int rows)
     {
         StartApp.pass(100);
         View wheel = camera.findViewById(R.id.dual_recyclerview_value_picker);
@@ -310,26 +310,32 @@ public class PhoneCameraJobTest
     }
 
     @Test
-    public void manualIsoAndShutterReachTheCaptureRequestsAndTheStatusBar() throws Exception
+    public void manualValuesReachTheCaptureRequestsAndTheStatusBar() throws Exception
     {
         Activity camera = open(backCamera());
+        camera.findViewById(R.id.activity_camera_zoom_button).performClick();
+        turnWheel(camera, 1); // 1x, 1.5x
         camera.findViewById(R.id.activity_camera_auto_manual_switch).performClick();
-        StartApp.pass(100);
         camera.findViewById(R.id.activity_camera_plus_minus_button).performClick();
         StartApp.pass(100);
         ViewGroup items = camera.findViewById(R.id.dual_recyclerview_top_level);
         assertEquals(3, items.getChildCount()); // ISO, S, EV
-
         items.getChildAt(0).performClick();
         turnWheel(camera, 2); // 100, 200, 400
         items.getChildAt(1).performClick();
         turnWheel(camera, 2); // 1/3, 1/4, 1/5
+        // the quality panel's lists are shorter than the wheel's last position
+        camera.findViewById(R.id.activity_camera_quality_button).performClick();
+        StartApp.pass(100);
+        items.getChildAt(1).performClick(); // RES, FILE, WB
+        turnWheel(camera, 1); // JPEG, RAW
 
         CaptureRequest request = lastRepeating();
         assertEquals(CameraMetadata.CONTROL_AE_MODE_OFF, (int) request.get(CaptureRequest.CONTROL_AE_MODE));
         assertEquals(400, (int) request.get(CaptureRequest.SENSOR_SENSITIVITY));
         assertEquals(200_000_000L, request.get(CaptureRequest.SENSOR_EXPOSURE_TIME), 10);
-        assertEquals("ISO 400 | 1/5s | f1.8 | MF | 4000 x 3000 JPEG", status(camera));
+        assertEquals(new Rect(667, 500, 3333, 2500), request.get(CaptureRequest.SCALER_CROP_REGION));
+        assertEquals("ISO 400 | 1/5s | f1.8 | MF | 4000 x 3000 RAW", status(camera));
     }
 
     @Test

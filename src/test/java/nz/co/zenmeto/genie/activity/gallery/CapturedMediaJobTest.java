@@ -79,7 +79,8 @@ public class CapturedMediaJobTest
             }
         }
         page.performClick();
-        Intent play = shadowOf(gallery).getNextStartedActivity();
+        // no player is installed here, so the system chooser offers the view intent
+        Intent play = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertEquals("content://nz.co.zenmeto.genie.fileprovider/album/" + video.getName(), play.getData().toString());

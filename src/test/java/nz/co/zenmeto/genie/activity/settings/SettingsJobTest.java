@@ -95,7 +95,7 @@ public class SettingsJobTest
 
         home.findViewById(R.id.home_activity_create).performClick();
         Activity types = Robolectric.buildActivity(SetupRecordingTypeSelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        types.findViewById(R.id.setup_selection_simple_video).performClick();
+        types.findViewById(R.id.setup_selection_keyframe).performClick();
         Activity presets = Robolectric.buildActivity(PresetSelectionActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
         presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
         StartApp.pass(1000);

@@ -85,10 +85,9 @@ public class SyrpCameraValuesPicker extends NumberPicker implements NumberPicker
             displayValues[i] = values.get(i).getDisplayName();
         }
 
-        setDisplayedValues(displayValues);
-
         setMaxValue(displayValues.length - 1);
         setMinValue(0);
+        setDisplayedValues(displayValues);
         // The ends do not wrap round to each other.
         setWrapSelectorWheel(false);
     }

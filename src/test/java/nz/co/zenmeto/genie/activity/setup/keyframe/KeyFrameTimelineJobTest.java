@@ -135,27 +135,27 @@ public class KeyFrameTimelineJobTest
         Activity editor = screen.get();
         RecordingSession session = RecordingSession.getInstance();
 
-        pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
+        Timeline.pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
         assertEquals(UiEditorType.KeyFrameTimelapse, session.getUIEditorType());
         assertEquals(ShutterMode.Automatic, session.getShutterMode());
         assertEquals(MovementType.MoveShootMove, session.getMovementType());
 
         // stop motion, with this slider model, warns once
-        pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
+        Timeline.pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
         assertEquals(UiEditorType.KeyFrameStopMotion, session.getUIEditorType());
         assertEquals(ShutterMode.Manual, session.getShutterMode());
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         ((AlertDialog) warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.keyframe_next_frame).getVisibility());
-        pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
+        Timeline.pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
         assertEquals(UiEditorType.KeyFrameVideo, session.getUIEditorType());
-        pick(editor, R.id.axis_adjustment_shooting_mode_selection, 2);
+        Timeline.pick(editor, R.id.axis_adjustment_shooting_mode_selection, 2);
         assertEquals(UiEditorType.KeyFrameStopMotion, session.getUIEditorType());
         assertSame(warning, ShadowDialog.getLatestDialog());
-        pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
+        Timeline.pick(editor, R.id.axis_adjustment_shooting_mode_selection, 1);
 
-        pick(editor, R.id.axis_adjustment_repeat_mode_configure, 1);
+        Timeline.pick(editor, R.id.axis_adjustment_repeat_mode_configure, 1);
         assertEquals(PostMoveMode.Bounce, session.getRepeatMode());
         assertEquals(-1, session.getRecording().repeatCount());
 
@@ -167,19 +167,6 @@ public class KeyFrameTimelineJobTest
         List<AxisEntry> track = session.firstAxisObjectOfType(AxisType.Track).getMiddlewareEntries();
         assertEquals(track.size(), saved.size());
         assertEquals(track.get(1).getRealValue(), saved.get(1).realmGet$value(), 0.01);
-    }
-
-    /** Opens the swipe picker with the button, steps it on and confirms. */
-    private static void pick(Activity editor, int button, int steps)
-    {
-        editor.findViewById(button).performClick();
-        View picker = editor.findViewById(R.id.key_frame_icon_picker_view);
-        for (int i = 0; i < steps; i++)
-        {
-            Screens.tap(picker.findViewById(R.id.picker_plus_button));
-        }
-        picker.findViewById(R.id.picker_ok_button).performClick();
-        StartApp.pass(500);
     }
 
     private static void assertDrawn(AxisObject axis, ILineDataSet line)

@@ -53,6 +53,19 @@ final class Timeline
         }
     }
 
+    /** Opens the editor's swipe picker with the button, steps it on and confirms. */
+    static void pick(Activity editor, int button, int steps)
+    {
+        editor.findViewById(button).performClick();
+        View picker = editor.findViewById(R.id.key_frame_icon_picker_view);
+        for (int i = 0; i < steps; i++)
+        {
+            Screens.tap(picker.findViewById(R.id.picker_plus_button));
+        }
+        picker.findViewById(R.id.picker_ok_button).performClick();
+        StartApp.pass(500);
+    }
+
     /** Drags the user scrubber's handle to the frame and holds it there. */
     static void scrub(Activity editor, float frame)
     {
