@@ -1529,8 +1529,8 @@ public class RecordingSession extends RecordingGroupCallbacks
         AxisObject shutterSignalAxis = firstAxisObjectOfType(AxisType.ShutterSignal);
         if (shutterSignalAxis != null && shutterSignalAxis.getEntryCount() > 0 && shutterSignalAxis.getFirstEntry() != null)
         {
-            // The cast truncates the real value, so 2.9 becomes 2.
-            return (long) shutterSignalAxis.getFirstEntry().getRealValue();
+            // Rounded, as the value comes back from chart units a little off, e.g. 199.99 for 200.
+            return Math.round(shutterSignalAxis.getFirstEntry().getRealValue());
         }
         return 0L;
     }

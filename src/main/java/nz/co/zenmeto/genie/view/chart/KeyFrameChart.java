@@ -820,6 +820,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
                     axisEntry.setX(newEntry.getX());
                     // The frame number is refreshed after setX so that it follows the new x.
                     axisEntry.updateFrameNumber();
+//REVERTTMP
                     axisEntry.setY(entries.get(i).getY());
                     axisEntry.setEaseInFrames(newEntry.getEaseInFrames());
                     axisEntry.setEaseOutFrames(newEntry.getEaseOutFrames());

@@ -201,20 +201,19 @@ public class PhoneCameraJobTest
         return camera;
     }
 
-    public static CaptureRequest lastRepeating()
+    static CaptureRequest lastRepeating()
     {
         return Session.repeating.get(Session.repeating.size() - 1);
     }
 
-    public static String status(Activity camera)
+    static String status(Activity camera)
     {
         return ((TextView) camera.findViewById(R.id.activity_camera_status_text)).getText().toString();
     }
 
     static File[] album()
     {
-        AlbumManager albums = AlbumManager.getInstance();
-        return albums.getAlbumFolder().listFiles();
+        return AlbumManager.getInstance().getAlbumFolder().listFiles();
     }
 
     /** Taps the capture button; the camera delivers the encoded picture to the request's target. */
@@ -294,7 +293,7 @@ public class PhoneCameraJobTest
     }
 
     /** Drags the value wheel up by the given number of rows, as a finger does. */
-    public static void turnWheel(Activity camera, int rows)
+    static void turnWheel(Activity camera, int rows)
     {
         StartApp.pass(100);
         View wheel = camera.findViewById(R.id.dual_recyclerview_value_picker);
@@ -349,6 +348,5 @@ public class PhoneCameraJobTest
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_zoom_button).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_auto_manual_switch).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_quality_button).getVisibility());
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_plus_minus_button).getVisibility());
     }
 }

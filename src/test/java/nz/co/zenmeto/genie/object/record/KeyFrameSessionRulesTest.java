@@ -2,6 +2,7 @@ package nz.co.zenmeto.genie.object.record;
 
 import static org.junit.Assert.assertEquals;
 
+import org.joda.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.application.SyrpApplication;
 import nz.co.zenmeto.genie.object.record.RecordingSession.Parameter;
 import nz.co.zenmeto.genie.preference.SyrpPreferences;
+import nz.co.zenmeto.genie.utils.TimeUtils;
 import nz.co.zenmeto.middleware.PostMoveMode;
 import nz.co.zenmeto.middleware.RecordingGroup;
 import nz.co.zenmeto.middleware.UiEditorType;
@@ -72,7 +74,7 @@ public class KeyFrameSessionRulesTest
 
         session.setCurrentHDR(1500);
         assertEquals(1500, session.getShutterSignal());
-        assertEquals("1.5s", session.getValueStringForParameter(Parameter.HDR));
+        assertEquals(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(1500)), session.getValueStringForParameter(Parameter.HDR));
         session.setCurrentHDR(0);
         assertEquals(SyrpPreferences.getInstance().getShutterSignal(), session.getShutterSignal());
         session.setValueForParameter(Parameter.MSD_TIME, 0L);

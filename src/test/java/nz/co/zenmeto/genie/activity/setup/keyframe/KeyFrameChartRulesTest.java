@@ -59,14 +59,19 @@ public class KeyFrameChartRulesTest
     @Test
     public void aDraggedKeyFrameMovesByWholeFramesWithinTheRecording()
     {
-        AxisEntry last = (AxisEntry) pan.buildLineData().getDataSetByIndex(0).getEntryForIndex(1);
+        AxisEntry last = entry(1);
         chart.onEntryDragged(last, 40, 0.1f);
+        chart.onEntryDragEnd(last);
+        StartApp.pass(100);
         assertEquals(session.getEndFrameIndex(), last.getX(), 0);
         assertEquals(session.getEndFrameIndex(), pan.getLastEntry().getX(), 0);
 
-        AxisEntry first = (AxisEntry) pan.buildLineData().getDataSetByIndex(0).getEntryForIndex(0);
+        AxisEntry first = entry(0);
         chart.onEntryDragged(first, 12.6f, 0);
+        chart.onEntryDragEnd(first);
+        StartApp.pass(100);
         assertEquals(13, first.getX(), 0);
+        assertEquals(13, pan.getFirstEntry().getX(), 0);
         chart.onEntryDragged(first, -30, 0);
         assertEquals(0, first.getX(), 0);
     }
@@ -74,22 +79,23 @@ public class KeyFrameChartRulesTest
     @Test
     public void theLastTwoKeyFramesOfALineStay()
     {
-        AxisEntry first = (AxisEntry) chart.getLineData().getDataSetByIndex(indexOf(pan)).getEntryForIndex(0);
-        assertFalse(chart.removeKeyFrame(first));
+        assertFalse(chart.removeKeyFrame(entry(0)));
         StartApp.pass(100);
         assertEquals(2, pan.getEntryCount());
     }
 
-    private int indexOf(AxisObject axis)
+    /** The pan line's drawn keyframe. */
+    private AxisEntry entry(int index)
     {
         for (int i = 0; i < chart.getLineData().getDataSetCount(); i++)
         {
-            if (((AxisDataSet) chart.getLineData().getDataSetByIndex(i)).parentAdjustmentObject == axis)
+            AxisDataSet line = (AxisDataSet) chart.getLineData().getDataSetByIndex(i);
+            if (line.parentAdjustmentObject == pan)
             {
-                return i;
+                return (AxisEntry) line.getEntryForIndex(index);
             }
         }
-        return -1;
+        return null;
     }
 
     private static MotionEvent touch(float x, float y)

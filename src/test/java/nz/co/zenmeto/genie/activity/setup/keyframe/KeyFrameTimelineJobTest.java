@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,8 @@ public class KeyFrameTimelineJobTest
         AxisEntry added = pan.getEntryAtIndex(frame);
         assertEquals(onPath, added.getRealValue(), 0.01);
         assertEquals(View.GONE, add.getVisibility());
+        String shown = pan.getStringValueFormattedWithTotalMovement(pan.getSystemEntryAtIndex(1), true, true);
+        assertTrue(((TextView) editor.findViewById(R.id.keyframe_status_bar_middle_text)).getText().toString().endsWith(shown));
 
         // dragged right and up, it moves in the axis and on the chart
         EuclideanPoint at = Timeline.pixel(chart, added.getX(), added.getY());
