@@ -1909,7 +1909,7 @@ public class RecordingSession extends RecordingGroupCallbacks
             // differing one wins.
             if (axisObject != null && axisObject.getEntryCount() > 0 && axisObject.getFirstEntry() != null)
             {
-                int loadedHdr = (int) axisObject.getFirstEntry().getRealValue();
+                int loadedHdr = Math.round(axisObject.getFirstEntry().getRealValue());
                 if (loadedHdr != SyrpPreferences.getInstance().getShutterSignal())
                 {
                     currentHDR = loadedHdr;

@@ -820,7 +820,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
                     axisEntry.setX(newEntry.getX());
                     // The frame number is refreshed after setX so that it follows the new x.
                     axisEntry.updateFrameNumber();
-//REVERTTMP
+                    axisEntry.indexOfKeyFrame = newEntry.indexOfKeyFrame;
                     axisEntry.setY(entries.get(i).getY());
                     axisEntry.setEaseInFrames(newEntry.getEaseInFrames());
                     axisEntry.setEaseOutFrames(newEntry.getEaseOutFrames());

@@ -43,7 +43,10 @@ final class Timeline
         return editor;
     }
 
-    /** Lets the time pass with the display refreshing each frame, so animations take their time. */
+    /**
+     * Lets the time pass a display frame at a time; with Robolectric's frames paused, a running
+     * animation (the scrubber's) takes its real time instead of running to its end at once.
+     */
     static void run(long millis)
     {
         ShadowChoreographer.setPaused(true);
