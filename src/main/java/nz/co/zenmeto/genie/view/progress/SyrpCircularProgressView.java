@@ -1,7 +1,5 @@
 package nz.co.zenmeto.genie.view.progress;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,9 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 
@@ -31,7 +26,6 @@ public class SyrpCircularProgressView extends View
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private final DecelerateInterpolator sweepInterpolator = new DecelerateInterpolator();
-    private final List<CircularProgressViewListener> listeners = new ArrayList<>();
 
     private float maxProgress = 100f;
     private float progress;
@@ -64,16 +58,6 @@ public class SyrpCircularProgressView extends View
         paint.setColor(color);
     }
 
-    public void addListener(CircularProgressViewListener listener)
-    {
-        listeners.add(listener);
-    }
-
-    public void removeListener(CircularProgressViewListener listener)
-    {
-        listeners.remove(listener);
-    }
-
     public float getProgress()
     {
         return progress;
@@ -88,7 +72,7 @@ public class SyrpCircularProgressView extends View
     /**
      * The ring moves to the new value over a short animation; getProgress returns it at once.
      */
-    public void setProgress(final float progress)
+    public void setProgress(float progress)
     {
         this.progress = progress;
 
@@ -102,22 +86,7 @@ public class SyrpCircularProgressView extends View
         progressAnimator.addUpdateListener(animation ->
         {
             shownProgress = (float) animation.getAnimatedValue();
-            for (CircularProgressViewListener listener : listeners)
-            {
-                listener.onProgressUpdate(shownProgress);
-            }
             invalidate();
-        });
-        progressAnimator.addListener(new AnimatorListenerAdapter()
-        {
-            @Override
-            public void onAnimationEnd(Animator animation)
-            {
-                for (CircularProgressViewListener listener : listeners)
-                {
-                    listener.onProgressUpdateEnd(progress);
-                }
-            }
         });
         progressAnimator.start();
     }
@@ -135,10 +104,6 @@ public class SyrpCircularProgressView extends View
         if (changed)
         {
             updateSpinning();
-            for (CircularProgressViewListener listener : listeners)
-            {
-                listener.onModeChanged(indeterminate);
-            }
         }
         invalidate();
     }
@@ -197,17 +162,6 @@ public class SyrpCircularProgressView extends View
                 {
                     spinFraction = (float) animation.getAnimatedValue();
                     invalidate();
-                });
-                spinAnimator.addListener(new AnimatorListenerAdapter()
-                {
-                    @Override
-                    public void onAnimationRepeat(Animator animation)
-                    {
-                        for (CircularProgressViewListener listener : listeners)
-                        {
-                            listener.onAnimationReset();
-                        }
-                    }
                 });
                 spinAnimator.start();
             }
