@@ -65,7 +65,9 @@ public class RunPreviewStopJobTest
         assertEquals(recorded, progress.getTimelinePosition(), 3);
         String time = session.getValueStringForParameter(RecordingSession.Parameter.ELAPSED_RECORDING_TIME) + " / "
                 + session.getValueStringForParameter(RecordingSession.Parameter.RECORD_TIME);
-        assertTrue(((TextView) editor.findViewById(R.id.keyframe_status_bar_left_text)).getText().toString().endsWith(time));
+        TextView recordTime = editor.findViewById(R.id.keyframe_status_bar_left_text);
+        assertTrue(recordTime.isShown());
+        assertTrue(recordTime.getText().toString().endsWith(time));
         click(editor, R.id.advanced_keyframe_stop_button);
         Timeline.run(500);
         assertFalse(session.isRecordingInProgress());
