@@ -191,6 +191,9 @@ public class PanoramaJobTest
         setup.findViewById(R.id.simple_setup_record_button).performClick();
         StartApp.pass(500);
         assertTrue(session.isRecordingInProgress());
+        TextView photos = setup.findViewById(R.id.panorama_bar_left_text);
+        assertTrue(photos.isShown());
+        assertTrue(photos.getText().toString().endsWith(" / " + session.getFrameCount()));
         StartApp.pass(120000);
         assertFalse(session.isRecordingInProgress());
         assertEquals(tiles - 1, session.getCurrentFrame());
