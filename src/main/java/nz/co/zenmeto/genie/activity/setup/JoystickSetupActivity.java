@@ -606,7 +606,7 @@ public class JoystickSetupActivity extends SyrpBaseActivity
 
                             presetAxis.realmGet$keyFrameList().get( 0 ).realmSet$value( presetAxis.realmGet$keyFrameList().get( 0 ).realmGet$value() - diff );
 
-                            for ( PresetKeyFrame presetKeyFrame : presetAxis.realmGet$keyFrameList().subList( 1, presetAxis.realmGet$keyFrameList().size() - 1 ) )
+                            for ( PresetKeyFrame presetKeyFrame : presetAxis.realmGet$keyFrameList().subList( 1, presetAxis.realmGet$keyFrameList().size() ) )
                             {
                                 presetKeyFrame.realmSet$value( presetKeyFrame.realmGet$value() - diff );
                             }

@@ -60,6 +60,12 @@ public class StartFromPresetJobTest
         TextView ok = start.findViewById(R.id.activity_joysticks_ok_button);
         assertEquals(start.getString(R.string.done), ok.getText().toString());
 
+        // the head tilted with the left stick before Done: the whole preset is shifted onto that start
+        View leftStick = start.findViewById(R.id.activity_joysticks_left_stick).findViewById(R.id.view_joystick_widget);
+        Screens.press(leftStick, leftStick.getWidth() / 2f, leftStick.getHeight(), 1000);
+        int tilted = Math.round(RecordingSession.getInstance().firstAxisObjectOfType(AxisType.Tilt).getCurrentValue());
+        assertTrue(tilted != 0);
+
         ok.performClick();
         assertTrue(Screens.next(start).get() instanceof KeyFramingActivity);
         RecordingSession session = RecordingSession.getInstance();
@@ -67,7 +73,7 @@ public class StartFromPresetJobTest
         assertEquals(40000, session.getPlayDuration());
         assertEquals("0:0 1199:5350", keyFrames(AxisType.Track));
         assertEquals("0:0 1199:50", keyFrames(AxisType.Pan));
-        assertEquals("0:0 1199:-30", keyFrames(AxisType.Tilt));
+        assertEquals("0:" + tilted + " 1199:" + (tilted - 30), keyFrames(AxisType.Tilt));
     }
 
     @Test
