@@ -164,7 +164,7 @@ public class PanoramaAdvancedSettingsActivity extends GridPagerActivity implemen
                 break;
 
             case PANORAMA_MOVE_SHOOT_DELAY: {
-                timePickerView.setTitle(R.string.setting_shutter_signal);
+                timePickerView.setTitle(R.string.move_shoot_delay);
                 timePickerView.setAssociatedObject(RecordingSession.Parameter.MSD_TIME);
                 timePickerView.setShowFractionalSeconds(true);
                 timePickerView.setCurrentTime(panorama.moveShootDelay());

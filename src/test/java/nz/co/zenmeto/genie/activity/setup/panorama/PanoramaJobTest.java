@@ -206,7 +206,10 @@ public class PanoramaJobTest
         setup.findViewById(R.id.panorama_additional_settings).performClick();
         Activity advanced = next(setup);
         long delay = panorama.moveShootDelay();
-        pick(advanced, 1, R.id.picker_plus_button, 3);
+        grid(advanced).getChildAt(1).performClick();
+        assertEquals(advanced.getString(R.string.move_shoot_delay), ((TextView) shown(advanced, R.id.picker_title)).getText().toString());
+        tap(shown(advanced, R.id.picker_plus_button), 3);
+        shown(advanced, R.id.picker_ok_button).performClick();
         assertEquals(delay + 300, panorama.moveShootDelay());
 
         back(advanced);
