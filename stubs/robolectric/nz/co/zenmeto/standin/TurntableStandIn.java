@@ -5,19 +5,23 @@ import java.util.TreeSet;
 
 import nz.co.zenmeto.middleware.AxisType;
 import nz.co.zenmeto.middleware.InversionMode;
+import nz.co.zenmeto.middleware.MovementType;
 import nz.co.zenmeto.middleware.RecordingActions;
 import nz.co.zenmeto.middleware.RecordingMode;
+import nz.co.zenmeto.middleware.ShutterMode;
 import nz.co.zenmeto.middleware.SpinDirection;
 import nz.co.zenmeto.middleware.TurntableController;
 import nz.co.zenmeto.middleware.TurntableControllerCallbacks;
 import nz.co.zenmeto.middleware.TurntableFrame;
 import nz.co.zenmeto.middleware.TurntableFrameAttributes;
 import nz.co.zenmeto.middleware.TurntableSettings;
+import nz.co.zenmeto.middleware.UiEditorType;
 
 /**
  * Stands in for the turntable controller of the native middleware (libmiddleware.so), which
  * cannot be had: the frame count cuts 360° into equal slices, one photo each, turned by the
- * group's pan axis from an adjustable start position in the spin direction.
+ * group's pan axis from an adjustable start position in the spin direction. It puts the group
+ * into the turntable editor.
  */
 public class TurntableStandIn extends TurntableController implements GroupStandIn.Program {
     private final GroupStandIn group;
@@ -35,6 +39,10 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
         if (group != null) {
             group.program = this;
             group.programChanged();
+            // the group is in the turntable editor: stills, moving between shots
+            group.setUiEditorType(UiEditorType.Turntable);
+            group.setShutterMode(ShutterMode.Automatic);
+            group.setMovementType(MovementType.MoveShootMove);
         }
     }
 

@@ -93,6 +93,7 @@ public class TurntableJobTest
         setup.findViewById(R.id.simple_setup_record_button).performClick();
         StartApp.pass(8000);
         assertTrue(turntable.isRecordingInProgress());
+        assertFalse(session.isVideoRecordingInProgress());
         long frame = session.getCurrentFrame();
         assertTrue(frame > 1);
         assertTrue(count.getText().toString().contains((frame + 1) + " / " + (photos + 6)));
@@ -110,6 +111,8 @@ public class TurntableJobTest
         setup.findViewById(R.id.simple_setup_advanced_settings).performClick();
         Activity advanced = Screens.next(setup).get();
         RecyclerView settings = advanced.findViewById(R.id.activity_grid_view_recycler);
+        assertEquals(advanced.getString(R.string.long_exposure_picker_title),
+                ((TextView) settings.getChildAt(2).findViewById(R.id.viewholder_grid_item_name)).getText().toString());
         settings.getChildAt(1).performClick();
         shown(advanced.getWindow().getDecorView(), R.id.picker_plus_button).performClick();
         shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
