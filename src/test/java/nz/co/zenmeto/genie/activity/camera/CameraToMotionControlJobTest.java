@@ -38,7 +38,8 @@ public class CameraToMotionControlJobTest
     @Test
     public void motionControlSwitchListsTheAxesAndARowOpensTheSetup() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt,SyrpGenie2Linear:Slider");
+        // devices are listed, and so connected, by name: the slider first
+        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Linear,SyrpGenie2PanTilt:Pan tilt");
         home.findViewById(R.id.home_activity_gallery).performClick();
         Activity camera = Screens.next(home).get();
         camera.findViewById(R.id.activity_camera_motion_control_switch).performClick();
@@ -51,10 +52,16 @@ public class CameraToMotionControlJobTest
         assertEquals(StringUtils.getAxisName(session.firstAxisObjectOfType(AxisType.Track).getMiddlewareAxis()).toUpperCase(), name(multi.findViewById(R.id.linear_axis_row)));
         assertEquals(View.VISIBLE, multi.findViewById(R.id.tilting_axis_divider).getVisibility());
 
-        tilt.performClick();
-        Activity single = Screens.next(multi).get();
-        assertEquals(SingleAxisActivity.class, single.getClass());
-        assertFalse(single.isFinishing());
-        assertEquals(View.VISIBLE, single.findViewById(R.id.single_axis_panning_widget).getVisibility());
+        // each row opens its axis; the slider has no view there, so its row opens the first axis that has one
+        int[][] rowAndWidget = {{R.id.tilting_axis_row, R.id.single_axis_tilting_widget},
+                {R.id.panning_axis_row, R.id.single_axis_panning_widget}, {R.id.linear_axis_row, R.id.single_axis_panning_widget}};
+        for (int[] rowWidget : rowAndWidget)
+        {
+            multi.findViewById(rowWidget[0]).performClick();
+            Activity single = Screens.next(multi).get();
+            assertEquals(SingleAxisActivity.class, single.getClass());
+            assertFalse(single.isFinishing());
+            assertEquals(View.VISIBLE, single.findViewById(rowWidget[1]).getVisibility());
+        }
     }
 }

@@ -74,6 +74,7 @@ public class MultiAxisActivity extends AxisActivity {
 
     private void startSingleAxisActivity(AxisType axType) {
         Intent singleAxisIntent = new Intent(this, SingleAxisActivity.class);
+        singleAxisIntent.putExtra(SingleAxisActivity.INTENT_EXTRA_AXIS_TYPE, axType);
         startActivity(singleAxisIntent);
     }
 

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -38,11 +41,14 @@ import nz.co.zenmeto.middleware.ConstrainingLevel;
 import nz.co.zenmeto.middleware.RecordingActions;
 
 /**
- * Simple-setup screen for one axis. It uses the session's first movement axis, or its first
- * ShutterSignal axis when there is none. It shows the matching control view and keeps the dogs,
+ * Simple-setup screen for one axis. It uses the session's axis of the type in
+ * INTENT_EXTRA_AXIS_TYPE, else its first pan or tilt axis, or its first ShutterSignal axis when
+ * there is none. It shows the matching control view and keeps the dogs,
  * the pickers and the middleware keyframes in step.
  */
 public class SingleAxisActivity extends AxisActivity implements ControlView.OverlayListener, ControlView.ControlViewListener {
+    public static final String INTENT_EXTRA_AXIS_TYPE = "INTENT_EXTRA_AXIS_TYPE";
+
     /**
      * Tolerance in degrees for treating the start and end dogs as having swapped positions in
      * onControlViewAdjusted.
@@ -334,15 +340,23 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
     }
 
     /**
-     * Leaves axisObject null when the session has neither a movement nor a ShutterSignal axis. In
+     * Leaves axisObject null when the session has neither a pan, tilt nor ShutterSignal axis. In
      * that case every control view stays invisible and onResume finishes the activity.
      */
     protected void setAxisVisibility() {
         // Cleared first so an axis from an earlier resume is not kept.
         axisObject = null;
 
-        if (!recordingSession.getAvailableMovementAxes().isEmpty()) {
-            axisObject = (AxisObject) recordingSession.getAvailableMovementAxes().get(0);
+        // The axis of the type the starting screen chose, else the first axis with a view here.
+        List<AxisType> typesWithView = Arrays.asList(AxisType.Pan, AxisType.Tilt, AxisType.ShutterSignal);
+        AxisType chosenType = (AxisType) getIntent().getSerializableExtra(INTENT_EXTRA_AXIS_TYPE);
+        if (typesWithView.contains(chosenType)) {
+            axisObject = recordingSession.firstAxisObjectOfType(chosenType);
+        }
+        for (AxisObject movementAxis : recordingSession.getAvailableMovementAxes()) {
+            if (axisObject == null && typesWithView.contains(movementAxis.getAxisType())) {
+                axisObject = movementAxis;
+            }
         }
 
         if (axisObject == null && !recordingSession.getAxesOfType(AxisType.ShutterSignal).isEmpty()) {
@@ -356,8 +370,7 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
 
         if (axisObject == null) return;
 
-        // Only Pan, Tilt and ShutterSignal select a view. Any other type leaves visibleControlView
-        // as it was.
+        // Only Pan, Tilt and ShutterSignal select a view.
         switch (axisObject.getAxisType()) {
             case Pan:
                 panningCircularControlView.setVisibility(View.VISIBLE);
