@@ -1,12 +1,22 @@
+// Stands in for a device of the native middleware (libmiddleware.so), which cannot be had: a
+// robot in range, linked through the app's BleCentral and BleRemotePeripheral, or the phone.
 package nz.co.zenmeto.standin;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import nz.co.zenmeto.middleware.Axis;
 import nz.co.zenmeto.middleware.AxisType;
 import nz.co.zenmeto.middleware.BatteryInfo;
 import nz.co.zenmeto.middleware.BatteryState;
+import nz.co.zenmeto.middleware.BleCentral;
+import nz.co.zenmeto.middleware.BleCharacteristicType;
+import nz.co.zenmeto.middleware.BleRemotePeripheral;
+import nz.co.zenmeto.middleware.BleRemotePeripheralCallbacks;
+import nz.co.zenmeto.middleware.BleUuid;
+import nz.co.zenmeto.middleware.BleUuidRaw;
 import nz.co.zenmeto.middleware.Device;
 import nz.co.zenmeto.middleware.DeviceCallbacks;
 import nz.co.zenmeto.middleware.DeviceConnectionStatus;
@@ -17,17 +27,14 @@ import nz.co.zenmeto.middleware.Flavour;
 import nz.co.zenmeto.middleware.FlavouredVersion;
 import nz.co.zenmeto.middleware.Orientation;
 import nz.co.zenmeto.middleware.RecordingMode;
-import nz.co.zenmeto.middleware.Timer;
 
 /**
- * Stands in for a device of the native middleware (libmiddleware.so), which cannot be had: a
- * motion-control robot in range, or the phone as the local device. Keeps its connection, name,
- * battery, version and the axes its type has, and reports changes to its DeviceCallbacks.
+ * A device of the middleware: a motion-control robot in range, or the phone as the local device.
+ * Keeps its connection, name, battery, version and the axes its type has, and reports changes to
+ * its DeviceCallbacks. A robot connects and disconnects through the app's BleCentral; it counts as
+ * connected when the central reports the link ready, and as disconnected when it reports it gone.
  */
 public class DeviceStandIn extends Device {
-    static final long CONNECT_MS = 500;
-    static final long DISCONNECT_MS = 200;
-
     final long id;
     final DeviceType type;
     final boolean virtual;
@@ -44,7 +51,7 @@ public class DeviceStandIn extends Device {
     private final ArrayList<AxisStandIn> ownAxes = new ArrayList<>();
     private final ArrayList<AxisStandIn> axes = new ArrayList<>();
     private DeviceCallbacks callbacks;
-    private Timer connection;
+    BleRemotePeripheral peripheral;
 
     DeviceStandIn(long id, DeviceType type, String name, boolean virtual) {
         this.id = id;
@@ -190,32 +197,71 @@ public class DeviceStandIn extends Device {
     public void enableForcedUpdate() { forcedUpdate = true; }
 
     /**
-     * Connecting, then (after the link is up) connected, versioned, axes added and initialised.
+     * The peripheral for this robot, made by the central once; when its service turns up, the
+     * service's characteristic is registered for the device's messages, as the middleware does.
+     */
+    private BleRemotePeripheral peripheral(BleCentral central) {
+        if (peripheral == null && central != null) {
+            peripheral = central.createBleRemotePeripheral(id, new BleRemotePeripheralCallbacks() {
+                @Override
+                public void received(byte[] packet, BleCharacteristicType type) { }
+
+                @Override
+                public void serviceDiscovered(BleUuid service) {
+                    BleUuidRaw characteristic = new BleUuidRaw(ByteBuffer.allocate(16).putLong(RemoteDeviceStandIn.CHARACTERISTIC.getMostSignificantBits())
+                            .putLong(RemoteDeviceStandIn.CHARACTERISTIC.getLeastSignificantBits()).array());
+                    MiddlewareStandIn.post(() -> peripheral.registerCharacteristic(service, characteristic,
+                            new ArrayList<>(List.of(BleCharacteristicType.PeripheralToCentralGeneral))));
+                }
+
+                @Override
+                public void mtuChanged(short mtu) { }
+            });
+        }
+        return peripheral;
+    }
+
+    /**
+     * Connecting, then connected when the central reports the link ready (linkUp). A virtual
+     * device has no radio and links at once.
      */
     @Override
     public void connect() {
         if (connectionStatus != DeviceConnectionStatus.Disconnected) {
             return;
         }
+        BleCentral central = MiddlewareStandIn.localDevice().central();
+        if (!virtual && peripheral(central) == null) {
+            return;
+        }
         setConnection(DeviceConnectionStatus.Connecting);
-        connection = MiddlewareStandIn.timer(CONNECT_MS, false, () -> {
-            setConnection(DeviceConnectionStatus.Connected);
-            DeviceVersion current = version();
-            setState(DeviceState.Versioned);
-            notify(c -> c.versionChanged(current));
-            notify(c -> c.batteryChanged(battery));
-            if (ownAxes.isEmpty()) {
-                createAxes();
-            }
-            for (AxisStandIn axis : ownAxes) {
-                axes.add(axis);
-                axis.initialise();
-                notify(c -> c.axisAdded(axis));
-            }
-            notify(DeviceCallbacks::axesChanged);
-            setState(DeviceState.Initialized);
-            MiddlewareStandIn.localDevice().checkFirmware(this);
-        });
+        if (virtual) {
+            linkUp();
+            return;
+        }
+        central.connect(peripheral, 0, true, false);
+    }
+
+    /**
+     * The link is ready: connected, versioned, axes added and initialised.
+     */
+    void linkUp() {
+        setConnection(DeviceConnectionStatus.Connected);
+        DeviceVersion current = version();
+        setState(DeviceState.Versioned);
+        notify(c -> c.versionChanged(current));
+        notify(c -> c.batteryChanged(battery));
+        if (ownAxes.isEmpty()) {
+            createAxes();
+        }
+        for (AxisStandIn axis : ownAxes) {
+            axes.add(axis);
+            axis.initialise();
+            notify(c -> c.axisAdded(axis));
+        }
+        notify(DeviceCallbacks::axesChanged);
+        setState(DeviceState.Initialized);
+        MiddlewareStandIn.localDevice().checkFirmware(this);
     }
 
     @Override
@@ -223,18 +269,26 @@ public class DeviceStandIn extends Device {
         if (connectionStatus == DeviceConnectionStatus.Disconnected || connectionStatus == DeviceConnectionStatus.Disconnecting) {
             return;
         }
-        MiddlewareStandIn.stop(connection);
         setConnection(DeviceConnectionStatus.Disconnecting);
-        connection = MiddlewareStandIn.timer(DISCONNECT_MS, false, () -> {
-            for (AxisStandIn axis : axes) {
-                axis.halt();
-                notify(c -> c.axisRemoved(axis));
-            }
-            axes.clear();
-            notify(DeviceCallbacks::axesChanged);
-            setConnection(DeviceConnectionStatus.Disconnected);
-            setState(DeviceState.NotInitialized);
-        });
+        if (virtual) {
+            linkDown();
+            return;
+        }
+        MiddlewareStandIn.localDevice().central().disconnect(peripheral);
+    }
+
+    /**
+     * The link is gone: the axes leave, disconnected.
+     */
+    void linkDown() {
+        for (AxisStandIn axis : axes) {
+            axis.halt();
+            notify(c -> c.axisRemoved(axis));
+        }
+        axes.clear();
+        notify(DeviceCallbacks::axesChanged);
+        setConnection(DeviceConnectionStatus.Disconnected);
+        setState(DeviceState.NotInitialized);
     }
 
     @Override

@@ -1,3 +1,5 @@
+// Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
+// had: scanning through the app's BleCentral, and firmware updates.
 package nz.co.zenmeto.standin;
 
 import java.io.ByteArrayInputStream;
@@ -19,6 +21,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import nz.co.zenmeto.middleware.BatteryInfo;
+import nz.co.zenmeto.middleware.BleAdvertisingDataGeneric;
+import nz.co.zenmeto.middleware.BleAdvertisingDataRaw;
+import nz.co.zenmeto.middleware.BleCentral;
+import nz.co.zenmeto.middleware.BleCentralCallbacks;
+import nz.co.zenmeto.middleware.BleRemotePeripheral;
+import nz.co.zenmeto.middleware.BleUuid;
 import nz.co.zenmeto.middleware.Device;
 import nz.co.zenmeto.middleware.DeviceConnectionStatus;
 import nz.co.zenmeto.middleware.DeviceState;
@@ -38,15 +46,14 @@ import nz.co.zenmeto.middleware.WifiStationCallbacks;
 
 /**
  * Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
- * had: the phone, whose children are the devices a scan finds in range (from the run, see
- * MiddlewareStandIn), and the firmware check and update. Firmware archives come from the
+ * had: the phone, whose children are the devices that the app's BleCentral (from the registered
+ * factory) reports from a scan, and the firmware check and update. Firmware archives come from the
  * registered FirmwareProvider, named {@code <name>_<device code>_V<major>.<minor>[.<build>].zip}
  * and holding {@code checksum.md5} and {@code <code>_<module>_V<version>.bin} images. An archive
  * with an Esp32 (Wi-Fi module) image is sent over the device's own Wi-Fi network, named after the
  * device, which the registered WifiStationFactory's station joins first.
  */
 public class LocalDeviceStandIn extends LocalDevice {
-    static final long SCAN_MS = 1000;
     static final long FLASH_TICK_MS = 200;
     private static final Pattern ARCHIVE = Pattern.compile(".+_(.+)_V(\\d+)\\.(\\d+)\\.?(\\d+)?\\.zip");
 
@@ -55,7 +62,7 @@ public class LocalDeviceStandIn extends LocalDevice {
     private FirmwareProvider firmwareProvider;
     private final TreeMap<DeviceType, String> archivePaths = new TreeMap<>();
     private final HashMap<DeviceType, FlavouredVersion> archiveVersions = new HashMap<>();
-    private Timer scan;
+    private BleCentral central;
     private Timer flash;
     private WifiStation station;
     private DeviceStandIn updating;
@@ -318,32 +325,111 @@ public class LocalDeviceStandIn extends LocalDevice {
     }
 
     /**
-     * After a while the devices of the run in range become the local device's children.
+     * The app's BleCentral, created through the registered factory when scanning starts; its
+     * reports make the local device's children and connect and disconnect them.
+     */
+    BleCentral central() { return central; }
+
+    private DeviceStandIn child(long id) {
+        for (Device child : self.children) {
+            if (child.id() == id) {
+                return (DeviceStandIn) child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A device reported by a scan becomes a child: the advertisement's complete local name, and
+     * its manufacturer data (after the company id), {@code DeviceType[:option...]}. Other
+     * advertisements are not this middleware's devices.
+     */
+    private void scanned(long id, byte[] advertisement) {
+        String name = null;
+        String spec = "";
+        for (int i = 0; i + 1 < advertisement.length && advertisement[i] != 0; i += (advertisement[i] & 0xFF) + 1) {
+            int length = Math.min(advertisement[i] & 0xFF, advertisement.length - i - 1);
+            int type = advertisement[i + 1] & 0xFF;
+            if (type == RemoteDeviceStandIn.AD_COMPLETE_NAME) {
+                name = new String(advertisement, i + 2, length - 1, StandardCharsets.UTF_8);
+            } else if (type == RemoteDeviceStandIn.AD_MANUFACTURER_DATA && length > 3) {
+                spec = new String(advertisement, i + 4, length - 3, StandardCharsets.UTF_8);
+            }
+        }
+        String[] parts = spec.split(":");
+        DeviceType type;
+        try {
+            type = DeviceType.valueOf(parts[0]);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        if (child(id) != null) {
+            return;
+        }
+        DeviceStandIn device = new DeviceStandIn(id, type, name != null ? name : type.name(), false);
+        for (int i = 1; i < parts.length; i++) {
+            device.setOption(parts[i]);
+        }
+        self.children.add(device);
+        reportChildren();
+    }
+
+    private final BleCentralCallbacks centralCallbacks = new BleCentralCallbacks() {
+        @Override
+        public void initialized() { }
+
+        @Override
+        public void scanningChanged(boolean isScanning) { }
+
+        @Override
+        public void deviceScannedRaw(long id, BleAdvertisingDataRaw advertisingData) { scanned(id, advertisingData.getData()); }
+
+        @Override
+        public void deviceScannedGeneric(long id, BleAdvertisingDataGeneric advertisingData) { }
+
+        @Override
+        public void connected(BleRemotePeripheral peripheral) {
+            DeviceStandIn device = child(peripheral.token());
+            if (device != null) {
+                device.linkUp();
+            }
+        }
+
+        @Override
+        public void disconnected(BleRemotePeripheral peripheral) {
+            RemoteDeviceStandIn.listLinks();
+            DeviceStandIn device = child(peripheral.token());
+            if (device != null) {
+                device.linkDown();
+            }
+        }
+
+        @Override
+        public BleRemotePeripheral findPeripheral(long nativePeripheralRef) {
+            DeviceStandIn device = child(nativePeripheralRef);
+            return device != null ? device.peripheral : null;
+        }
+    };
+
+    /**
+     * Puts the devices of the run in range on the air, then scans for the devices' service
+     * through the app's BleCentral.
      */
     @Override
     public void startScanning() {
-        if (scan != null) {
-            return;
+        if (central == null) {
+            RemoteDeviceStandIn.putInRange();
+            central = MiddlewareStandIn.bleCentralFactory.createBleCentral(centralCallbacks);
         }
-        scan = MiddlewareStandIn.timer(SCAN_MS, false, () -> {
-            scan = null;
-            for (DeviceStandIn found : MiddlewareStandIn.devicesInRange()) {
-                boolean known = false;
-                for (Device child : self.children) {
-                    known |= child.id() == found.id;
-                }
-                if (!known) {
-                    self.children.add(found);
-                }
-            }
-            reportChildren();
-        });
+        BleUuid service = new BleUuid(RemoteDeviceStandIn.SERVICE.getMostSignificantBits(), RemoteDeviceStandIn.SERVICE.getLeastSignificantBits());
+        central.startScanning(new ArrayList<>(List.of(service)));
     }
 
     @Override
     public void stopScanning() {
-        MiddlewareStandIn.stop(scan);
-        scan = null;
+        if (central != null) {
+            central.stopScanning();
+        }
     }
 
     @Override

@@ -1,12 +1,8 @@
 package nz.co.zenmeto.standin;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import nz.co.zenmeto.middleware.AsyncCaller;
 import nz.co.zenmeto.middleware.AsyncCallerFactory;
 import nz.co.zenmeto.middleware.BleCentralFactory;
-import nz.co.zenmeto.middleware.DeviceType;
 import nz.co.zenmeto.middleware.DeviceVersion;
 import nz.co.zenmeto.middleware.FirmwareProviderFactory;
 import nz.co.zenmeto.middleware.FunctionT;
@@ -19,11 +15,12 @@ import nz.co.zenmeto.middleware.WifiStationFactory;
 
 /**
  * Stands in for the native middleware library (libmiddleware.so) and the devices behind it, which
- * cannot be had. Keeps the platform factories the app registers, delivers callbacks through the
- * registered AsyncCaller and Timer as the library would, and reads the devices in range from the
- * run: system property {@code middleware.devices}, a comma-separated list of
- * {@code DeviceType:name[:option...]} with the options {@code fw=1.2[.3]}, {@code battery=40},
- * {@code charging} and {@code vertical}.
+ * cannot be had. Keeps the platform factories the app registers and works through them as the
+ * library would: callbacks through the registered AsyncCaller and Timer, devices through the
+ * BleCentral, firmware through the WifiStation and TcpSocket. The devices in range come from the
+ * run (see RemoteDeviceStandIn): system property {@code middleware.devices}, a comma-separated
+ * list of {@code DeviceType:name[:option...]} with the options {@code fw=1.2[.3]},
+ * {@code battery=40}, {@code charging} and {@code vertical}.
  */
 public final class MiddlewareStandIn {
     static AsyncCallerFactory asyncCallerFactory;
@@ -89,30 +86,6 @@ public final class MiddlewareStandIn {
         if (timer != null) {
             timer.stop();
         }
-    }
-
-    /**
-     * The devices the run puts in range. Entries whose type is not a DeviceType are skipped.
-     */
-    static List<DeviceStandIn> devicesInRange() {
-        List<DeviceStandIn> devices = new ArrayList<>();
-        String spec = System.getProperty("middleware.devices", "");
-        for (String entry : spec.split(",")) {
-            String[] parts = entry.trim().split(":");
-            DeviceType type;
-            try {
-                type = DeviceType.valueOf(parts[0].trim());
-            } catch (IllegalArgumentException e) {
-                continue;
-            }
-            String name = parts.length > 1 && !parts[1].trim().isEmpty() ? parts[1].trim() : type.name();
-            DeviceStandIn device = new DeviceStandIn(devices.size() + 1, type, name, false);
-            for (int i = 2; i < parts.length; i++) {
-                device.setOption(parts[i].trim());
-            }
-            devices.add(device);
-        }
-        return devices;
     }
 
     static float clamp(float value, float min, float max) { return Math.max(min, Math.min(max, value)); }
