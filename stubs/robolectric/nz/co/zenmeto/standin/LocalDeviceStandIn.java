@@ -1,10 +1,12 @@
 // Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
-// had: scanning through the app's BleCentral, and firmware updates.
+// had: scanning through the app's BleCentral, and firmware updates, over the app's TcpSocket for
+// a robot's Wi-Fi module.
 package nz.co.zenmeto.standin;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,18 +44,23 @@ import nz.co.zenmeto.middleware.FlavouredVersion;
 import nz.co.zenmeto.middleware.HardwareModule;
 import nz.co.zenmeto.middleware.LocalDevice;
 import nz.co.zenmeto.middleware.LocalDeviceCallbacks;
+import nz.co.zenmeto.middleware.TcpSocket;
+import nz.co.zenmeto.middleware.TcpSocketCallbacks;
 import nz.co.zenmeto.middleware.Timer;
 import nz.co.zenmeto.middleware.WifiStation;
 import nz.co.zenmeto.middleware.WifiStationCallbacks;
 
 /**
- * Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
- * had: the phone, whose children are the devices that the app's BleCentral (from the registered
- * factory) reports from a scan, and the firmware check and update. Firmware archives come from the
- * registered FirmwareProvider, named {@code <name>_<device code>_V<major>.<minor>[.<build>].zip}
- * and holding {@code checksum.md5} and {@code <code>_<module>_V<version>.bin} images. An archive
- * with an Esp32 (Wi-Fi module) image is sent over the device's own Wi-Fi network, named after the
- * device, which the registered WifiStationFactory's station joins first.
+ * The phone as the middleware's local device: its children are the devices that the app's
+ * BleCentral (from the registered factory) reports from a scan, and it checks and updates their
+ * firmware. Firmware archives come from the registered FirmwareProvider, named
+ * {@code <name>_<device code>_V<major>.<minor>[.<build>].zip} and holding {@code checksum.md5}
+ * and {@code <code>_<module>_V<version>.bin} images. An archive with an Esp32 (Wi-Fi module)
+ * image is sent over the device's own Wi-Fi network, named after the device: once the registered
+ * WifiStationFactory's station has joined it, each image goes through the registered
+ * TcpSocketFactory's socket to the device's Wi-Fi module, a header line
+ * {@code <md5 hex> <length> <name>} and the image's bytes, and the progress follows the bytes the
+ * module has received.
  */
 public class LocalDeviceStandIn extends LocalDevice {
     static final long FLASH_TICK_MS = 200;
@@ -65,10 +74,13 @@ public class LocalDeviceStandIn extends LocalDevice {
     private BleCentral central;
     private Timer flash;
     private WifiStation station;
+    private TcpSocket socket;
+    private RemoteDeviceStandIn.WifiModule wifiModule;
     private DeviceStandIn updating;
-    private List<HardwareModule> flashModules;
+    private List<Image> flashImages;
     private int flashIndex;
-    private float flashProgress;
+    private int flashSent;
+    private long flashSentBefore;
     private long nextVirtualId = 1000;
 
     LocalDeviceStandIn(String name, DeviceVersion appVersion) {
@@ -160,9 +172,15 @@ public class LocalDeviceStandIn extends LocalDevice {
     }
 
     /**
-     * The modules of an archive whose images all match their checksums, else null.
+     * A firmware image of an archive: its file name, module, bytes and md5 from the archive's list.
      */
-    private static List<HardwareModule> unpack(byte[] archive) {
+    private record Image(String name, HardwareModule module, byte[] data, byte[] md5) {
+    }
+
+    /**
+     * The images of an archive, if all match their checksums, else null.
+     */
+    private static List<Image> unpack(byte[] archive) {
         Map<String, byte[]> entries = new TreeMap<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
@@ -174,7 +192,7 @@ public class LocalDeviceStandIn extends LocalDevice {
                     sums = parseMd5(new String(entry.getValue(), StandardCharsets.UTF_8));
                 }
             }
-            List<HardwareModule> modules = new ArrayList<>();
+            List<Image> images = new ArrayList<>();
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
                 if (entry.getKey().endsWith(".bin")) {
@@ -184,10 +202,10 @@ public class LocalDeviceStandIn extends LocalDevice {
                     if (expected == null || !Arrays.equals(expected, md5.digest(entry.getValue())) || module < 0 || module >= HardwareModule.values().length) {
                         return null;
                     }
-                    modules.add(HardwareModule.values()[module]);
+                    images.add(new Image(entry.getKey(), HardwareModule.values()[module], entry.getValue(), expected));
                 }
             }
-            return modules.isEmpty() ? null : modules;
+            return images.isEmpty() ? null : images;
         } catch (IOException | NoSuchAlgorithmException | NumberFormatException e) {
             return null;
         }
@@ -243,17 +261,18 @@ public class LocalDeviceStandIn extends LocalDevice {
             notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.NoArchive));
             return;
         }
-        flashModules = unpack(firmwareProvider.getArchiveData(path));
-        if (flashModules == null) {
+        flashImages = unpack(firmwareProvider.getArchiveData(path));
+        if (flashImages == null) {
             notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Invalid));
             return;
         }
         updating = device;
         flashIndex = 0;
-        flashProgress = 0;
+        flashSent = 0;
+        flashSentBefore = 0;
         notifyLocal(c -> c.isFirmwareUpdateInProgressChanged(true));
         notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Updating));
-        if (flashModules.stream().noneMatch(m -> m.name().endsWith("Esp32"))) {
+        if (flashImages.stream().noneMatch(image -> image.module().name().endsWith("Esp32"))) {
             sendImages(device);
             return;
         }
@@ -262,7 +281,7 @@ public class LocalDeviceStandIn extends LocalDevice {
         station = MiddlewareStandIn.wifiStationFactory.createWifiStation(new WifiStationCallbacks() {
             @Override
             public void connected(String joined, String ip) {
-                if (updating == device) {
+                if (updating == device && openWifiModule(device)) {
                     sendImages(device);
                 }
             }
@@ -276,7 +295,54 @@ public class LocalDeviceStandIn extends LocalDevice {
         station.connect(ssid, psk);
     }
 
+    /**
+     * Opens the app's TcpSocket to the device's Wi-Fi module on this machine; false (the update
+     * failed) when the link does not come up.
+     */
+    private boolean openWifiModule(DeviceStandIn device) {
+        CountDownLatch answered = new CountDownLatch(1);
+        boolean[] linked = new boolean[1];
+        RemoteDeviceStandIn remote = RemoteDeviceStandIn.withId(device.id);
+        try {
+            if (remote == null) {
+                throw new IOException("no device in range with id " + device.id);
+            }
+            wifiModule = remote.openWifiModule();
+            socket = MiddlewareStandIn.tcpSocketFactory.createTcpSocket(new TcpSocketCallbacks() {
+                @Override
+                public void read(byte[] data) { }
+
+                @Override
+                public void connected() {
+                    linked[0] = true;
+                    answered.countDown();
+                }
+
+                @Override
+                public void disconnected() { answered.countDown(); }
+            });
+            socket.connect("127.0.0.1", wifiModule.port());
+            answered.await(10, TimeUnit.SECONDS);
+        } catch (IOException | InterruptedException e) {
+            linked[0] = false;
+        }
+        if (!linked[0]) {
+            socket = null;
+            cancelFirmwareUpdate();
+        }
+        return linked[0];
+    }
+
     private void leaveWifi() {
+        TcpSocket link = socket;
+        socket = null;
+        if (link != null) {
+            link.disconnect();
+        }
+        if (wifiModule != null) {
+            wifiModule.close();
+            wifiModule = null;
+        }
         WifiStation joined = station;
         station = null;
         if (joined != null) {
@@ -284,18 +350,44 @@ public class LocalDeviceStandIn extends LocalDevice {
         }
     }
 
+    private static byte[] header(Image image) {
+        String md5 = String.format("%032x", new BigInteger(1, image.md5()));
+        return (md5 + " " + image.data().length + " " + image.name() + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Each tick sends a quarter of the current image (over the Wi-Fi module's socket when one is
+     * open) and reports the part of it received; after the last image the device runs the
+     * archive's version.
+     */
     private void sendImages(DeviceStandIn device) {
         flash = MiddlewareStandIn.timer(FLASH_TICK_MS, true, () -> {
-            flashProgress = Math.min(1f, flashProgress + 0.25f);
-            byte module = (byte) flashModules.get(flashIndex).ordinal();
-            byte index = (byte) flashIndex;
-            float progress = flashProgress;
-            notifyLocal(c -> c.firmwareUpdateProgress(device, module, progress, index, (byte) flashModules.size()));
-            if (flashProgress >= 1f) {
-                flashIndex++;
-                flashProgress = 0;
+            Image image = flashImages.get(flashIndex);
+            int length = image.data().length;
+            int end = Math.min(length, flashSent + (length + 3) / 4);
+            long received = flashSentBefore + end;
+            if (socket != null) {
+                if (flashSent == 0) {
+                    socket.write(header(image));
+                }
+                socket.write(Arrays.copyOfRange(image.data(), flashSent, end));
+                received = wifiModule.awaitReceived(flashSentBefore + end);
+                if (wifiModule.failed() || received < flashSentBefore + end) {
+                    cancelFirmwareUpdate();
+                    return;
+                }
             }
-            if (flashIndex == flashModules.size()) {
+            flashSent = end;
+            byte module = (byte) image.module().ordinal();
+            byte index = (byte) flashIndex;
+            float progress = (received - flashSentBefore) / (float) length;
+            notifyLocal(c -> c.firmwareUpdateProgress(device, module, progress, index, (byte) flashImages.size()));
+            if (flashSent == length) {
+                flashIndex++;
+                flashSent = 0;
+                flashSentBefore += length;
+            }
+            if (flashIndex == flashImages.size()) {
                 MiddlewareStandIn.stop(flash);
                 updating = null;
                 device.forcedUpdate = false;
