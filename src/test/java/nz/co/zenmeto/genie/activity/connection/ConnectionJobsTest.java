@@ -1,5 +1,6 @@
 package nz.co.zenmeto.genie.activity.connection;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,12 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
+import java.util.List;
+
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.network.DeviceConnectionManager;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.preference.SyrpPreferences;
 import nz.co.zenmeto.middleware.AxisType;
+import nz.co.zenmeto.standin.RemoteDeviceStandIn;
 
 /** Jobs of the connection screen: scan, connect and disconnect, rename, update, forced re-flash. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +115,12 @@ public class ConnectionJobsTest
         return null;
     }
 
+    /** The robots the system holds a GATT link to. */
+    static List<BluetoothDevice> linked(Activity activity)
+    {
+        return ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getConnectedDevices(BluetoothProfile.GATT);
+    }
+
     static String title(AlertDialog dialog)
     {
         return shadowOf(dialog).getTitle().toString();
@@ -131,9 +147,13 @@ public class ConnectionJobsTest
         assertEquals(R.drawable.ic_batteryicon_4, icon(mini, R.id.viewholder_connection_item_battery));
         assertEquals(R.drawable.ic_batteryicon_6, icon(panTilt, R.id.viewholder_connection_item_battery));
         assertEquals(View.INVISIBLE, connection.findViewById(R.id.activity_connection_searching_view).getVisibility());
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
 
         mini.performClick();
         StartApp.pass(2000);
+        assertEquals("Mini one", linked(connection).get(0).getName());
+        BluetoothGatt gatt = shadowOf(linked(connection).get(0)).getBluetoothGatts().get(0);
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
         assertEquals(string(connection, R.string.firmware_up_to_date, "1.1.0"), text(row(connection, "Mini one"), R.id.viewholder_connection_firmware_version));
         assertEquals(R.drawable.connect_icon_connected_state_list, icon(connection.getWindow().getDecorView(), R.id.toolbar_right_icon));
     }
@@ -151,6 +171,7 @@ public class ConnectionJobsTest
         assertEquals(View.VISIBLE, row(connection, "Mini one").findViewById(R.id.viewholder_connection_item_check).getVisibility());
         row(connection, "Pan tilt").performClick();
         StartApp.pass(2000);
+        assertEquals(2, linked(connection).size());
         RecordingSession session = RecordingSession.getInstance();
         assertEquals(2, session.getRecording().devices().size());
         assertEquals(2, session.getAxisCountOfType(AxisType.Pan));
@@ -164,6 +185,8 @@ public class ConnectionJobsTest
         assertEquals(1, session.getAxisCountOfType(AxisType.Tilt));
         assertEquals(View.GONE, row(connection, "Mini one").findViewById(R.id.viewholder_connection_item_check).getVisibility());
         assertEquals(1, DeviceConnectionManager.getInstance().getConnectedDevicesCount());
+        assertEquals("Pan tilt", linked(connection).get(0).getName());
+        assertEquals(1, linked(connection).size());
     }
 
     @Test
@@ -216,6 +239,7 @@ public class ConnectionJobsTest
         assertFalse(DeviceConnectionManager.getInstance().isUpdateInProgress());
         assertEquals(0, shadowOf(cm).getNetworkCallbacks().size());
         assertEquals(string(connection, R.string.firmware_up_to_date, "1.2.0"), text(row(connection, "Pan tilt"), R.id.viewholder_connection_firmware_version));
+        assertEquals(List.of("G02_4_V1.2.0.bin", "G02_7_V1.2.0.bin"), RemoteDeviceStandIn.imagesFlashed("Pan tilt"));
     }
 
     @Test
