@@ -39,10 +39,11 @@ public class TurntableStandIn extends TurntableController implements GroupStandI
         if (group != null) {
             group.program = this;
             group.programChanged();
-            // the group is in the turntable editor: stills, moving between shots
+            // the group is in the turntable editor: stills, moving between shots, after a delay
             group.setUiEditorType(UiEditorType.Turntable);
             group.setShutterMode(ShutterMode.Automatic);
             group.setMovementType(MovementType.MoveShootMove);
+            group.setMoveShootDelay(moveShootDelay);
         }
     }
 

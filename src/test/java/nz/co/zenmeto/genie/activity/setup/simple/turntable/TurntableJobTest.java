@@ -122,7 +122,7 @@ public class TurntableJobTest
         tap(advanced, R.id.picker_plus_button, 3);
         shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
         StartApp.pass(100);
-        assertEquals(300, turntable.moveShootDelay());
+        assertEquals(800, turntable.moveShootDelay());
         assertEquals(session.getValueStringForParameter(RecordingSession.Parameter.MSD_TIME),
                 ((TextView) settings.getChildAt(0).findViewById(R.id.viewholder_grid_item_detail)).getText().toString());
     }
