@@ -1,3 +1,9 @@
+/*
+ * Stands in for an axis of a device of the native middleware (libmiddleware.so), which cannot be
+ * had. Keeps the value, which moves with speed and time through the registered Timer, the user
+ * keyframes (system keyframes are them clamped to the constraints while the group checks them),
+ * a linear interpolation between them, the mode and the off-curve status.
+ */
 package nz.co.zenmeto.standin;
 
 import java.util.ArrayList;
@@ -27,12 +33,6 @@ import nz.co.zenmeto.middleware.RecordingMode;
 import nz.co.zenmeto.middleware.SearchCriterion;
 import nz.co.zenmeto.middleware.Timer;
 
-/**
- * Stands in for an axis of a device of the native middleware (libmiddleware.so), which cannot be
- * had. Keeps the value, which moves with speed and time through the registered Timer, the user
- * keyframes (system keyframes are them clamped to the constraints while the group checks them),
- * a linear interpolation between them, the mode and the off-curve status.
- */
 public class AxisStandIn extends Axis {
     static final long TICK_MS = 100;
 

@@ -1,3 +1,10 @@
+/*
+ * Stands in for a recording group of the native middleware (libmiddleware.so), which cannot be
+ * had: the devices that move together, the recording parameters and durations the app sets, the
+ * current frame, and the recording and preview, which step the frames through the registered
+ * Timer. A panorama or turntable controller takes over which frames there are and where the axes
+ * go.
+ */
 package nz.co.zenmeto.standin;
 
 import java.util.ArrayList;
@@ -25,13 +32,6 @@ import nz.co.zenmeto.middleware.ShutterMode;
 import nz.co.zenmeto.middleware.Timer;
 import nz.co.zenmeto.middleware.UiEditorType;
 
-/**
- * Stands in for a recording group of the native middleware (libmiddleware.so), which cannot be
- * had: the devices that move together, the recording parameters and durations the app sets, the
- * current frame, and the recording and preview, which step the frames through the registered
- * Timer. A panorama or turntable controller takes over which frames there are and where the axes
- * go.
- */
 public class GroupStandIn extends RecordingGroup {
     public static final short REPEAT_INFINITE = -1;
 

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the static natives of the native middleware library (libmiddleware.so) and the
+ * devices behind it, which cannot be had: Robolectric shadows (listed in robolectric.properties)
+ * that hand out the plain Java stand-ins of this package.
+ */
 package nz.co.zenmeto.standin;
 
 import java.util.HashMap;
@@ -37,11 +42,6 @@ import nz.co.zenmeto.middleware.TurntableControllerCallbacks;
 import nz.co.zenmeto.middleware.WifiStationFactory;
 import nz.co.zenmeto.middleware.WifiStationRegistry;
 
-/**
- * Stands in for the static natives of the native middleware library (libmiddleware.so) and the
- * devices behind it, which cannot be had: Robolectric shadows (listed in robolectric.properties)
- * that hand out the plain Java stand-ins of this package.
- */
 public final class MiddlewareShadows {
     private MiddlewareShadows() {
     }

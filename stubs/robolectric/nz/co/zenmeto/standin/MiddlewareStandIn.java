@@ -1,3 +1,12 @@
+/*
+ * Stands in for the native middleware library (libmiddleware.so) and the devices behind it, which
+ * cannot be had. Keeps the platform factories the app registers and works through them as the
+ * library would: callbacks through the registered AsyncCaller and Timer, devices through the
+ * BleCentral, firmware through the WifiStation and TcpSocket. The devices in range come from the
+ * run (see RemoteDeviceStandIn): system property {@code middleware.devices}, a comma-separated
+ * list of {@code DeviceType:name[:option...]} with the options {@code fw=1.2[.3]},
+ * {@code battery=40}, {@code charging} and {@code vertical}.
+ */
 package nz.co.zenmeto.standin;
 
 import nz.co.zenmeto.middleware.AsyncCaller;
@@ -13,15 +22,6 @@ import nz.co.zenmeto.middleware.TimerFactory;
 import nz.co.zenmeto.middleware.TimerRepeatMode;
 import nz.co.zenmeto.middleware.WifiStationFactory;
 
-/**
- * Stands in for the native middleware library (libmiddleware.so) and the devices behind it, which
- * cannot be had. Keeps the platform factories the app registers and works through them as the
- * library would: callbacks through the registered AsyncCaller and Timer, devices through the
- * BleCentral, firmware through the WifiStation and TcpSocket. The devices in range come from the
- * run (see RemoteDeviceStandIn): system property {@code middleware.devices}, a comma-separated
- * list of {@code DeviceType:name[:option...]} with the options {@code fw=1.2[.3]},
- * {@code battery=40}, {@code charging} and {@code vertical}.
- */
 public final class MiddlewareStandIn {
     static AsyncCallerFactory asyncCallerFactory;
     static TimerFactory timerFactory;

@@ -1,3 +1,9 @@
+/*
+ * Stands in for the panorama controller of the native middleware (libmiddleware.so), which cannot
+ * be had. The area (pan across, tilt up and down, in degrees) is cut into tiles from the camera's
+ * field of view (sensor size, aspect, orientation, focal length) and the overlap; the tiles are
+ * the recording group's frames, shot row by row from the corner of the recording order.
+ */
 package nz.co.zenmeto.standin;
 
 import java.util.ArrayList;
@@ -22,12 +28,6 @@ import nz.co.zenmeto.middleware.RecordingMode;
 import nz.co.zenmeto.middleware.Rectangle;
 import nz.co.zenmeto.middleware.Size;
 
-/**
- * Stands in for the panorama controller of the native middleware (libmiddleware.so), which cannot
- * be had. The area (pan across, tilt up and down, in degrees) is cut into tiles from the camera's
- * field of view (sensor size, aspect, orientation, focal length) and the overlap; the tiles are
- * the recording group's frames, shot row by row from the corner of the recording order.
- */
 public class PanoramaStandIn extends PanoramaController implements GroupStandIn.Program {
     private final GroupStandIn group;
     private final PanoramaControllerCallbacks callbacks;

@@ -1,13 +1,13 @@
+/*
+ * Stands in for the rectangle of the native middleware (libmiddleware.so), which cannot be had:
+ * left, top, right and bottom edges; width is right - left and height bottom - top.
+ */
 package nz.co.zenmeto.standin;
 
 import nz.co.zenmeto.middleware.Point;
 import nz.co.zenmeto.middleware.Rectangle;
 import nz.co.zenmeto.middleware.Size;
 
-/**
- * Stands in for the rectangle of the native middleware (libmiddleware.so), which cannot be had:
- * left, top, right and bottom edges; width is right - left and height bottom - top.
- */
 public class RectangleStandIn extends Rectangle {
     private float left;
     private float top;

@@ -1,3 +1,9 @@
+/*
+ * Stands in for the turntable controller of the native middleware (libmiddleware.so), which
+ * cannot be had: the frame count cuts 360° into equal slices, one photo each, turned by the
+ * group's pan axis from an adjustable start position in the spin direction. It puts the group
+ * into the turntable editor.
+ */
 package nz.co.zenmeto.standin;
 
 import java.util.EnumSet;
@@ -17,12 +23,6 @@ import nz.co.zenmeto.middleware.TurntableFrameAttributes;
 import nz.co.zenmeto.middleware.TurntableSettings;
 import nz.co.zenmeto.middleware.UiEditorType;
 
-/**
- * Stands in for the turntable controller of the native middleware (libmiddleware.so), which
- * cannot be had: the frame count cuts 360° into equal slices, one photo each, turned by the
- * group's pan axis from an adjustable start position in the spin direction. It puts the group
- * into the turntable editor.
- */
 public class TurntableStandIn extends TurntableController implements GroupStandIn.Program {
     private final GroupStandIn group;
     private final TurntableControllerCallbacks callbacks;
