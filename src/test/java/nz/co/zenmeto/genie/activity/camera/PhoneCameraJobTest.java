@@ -1,195 +1,60 @@
 package nz.co.zenmeto.genie.activity.camera;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.impl.CameraCaptureSessionImpl;
-import android.hardware.camera2.params.StreamConfiguration;
-import android.hardware.camera2.params.StreamConfigurationDuration;
-import android.hardware.camera2.params.StreamConfigurationMap;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
-import android.util.Range;
-import android.util.Rational;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.data.gallery.AlbumManager;
+import nz.co.zenmeto.standin.PhoneCameraShadows;
+import nz.co.zenmeto.standin.PhoneCameraShadows.ShadowCaptureSession;
+import nz.co.zenmeto.standin.PhoneCameraShadows.ShadowRecorder;
 
 /**
- * Job: the phone's own camera, opened from Home "Gallery". Robolectric's camera shadows are the
- * phone's camera; the three shadows below only add what the hardware does that they leave out.
+ * Job: the phone's own camera, opened from Home "Gallery", on the phone camera stand-in
+ * (stubs/robolectric PhoneCameraShadows): one back camera, a sensor that delivers JPEGs, a recorder
+ * that writes its file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { PhoneCameraJobTest.Session.class, PhoneCameraJobTest.JpegImage.class, PhoneCameraJobTest.Recorder.class })
 public class PhoneCameraJobTest
 {
-    /** The capture session, keeping the requests the app sends to the camera. */
-    @Implements(CameraCaptureSessionImpl.class)
-    public static class Session extends ShadowCameraCaptureSessionImpl
+    /** Home "Gallery" opens the camera screen; the window then gives the preview its surface. */
+    public static Activity open() throws Exception
     {
-        static final List<CaptureRequest> repeating = new ArrayList<>();
-        static final List<CaptureRequest> captures = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
-        {
-            repeating.add(request);
-            return repeating.size();
-        }
-
-        @Implementation
-        @Override
-        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
-        {
-            captures.add(request);
-            return captures.size();
-        }
+        return open(StartApp.launch());
     }
 
-    /** An image from the ImageReader holds the bytes the camera encoded. */
-    @Implements(className = "android.media.ImageReader$SurfaceImage")
-    public static class JpegImage extends ShadowImageReader.ShadowSurfaceImage
+    static Activity open(Activity home)
     {
-        static byte[] encoded = { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 };
-        @RealObject
-        Object image;
-
-        @Implementation
-        protected Object nativeCreatePlanes(int numPlanes, int readerFormat, long readerUsage) throws Exception
-        {
-            Class<?> plane = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane");
-            Constructor<?> make = plane.getDeclaredConstructor(image.getClass(), int.class, int.class, ByteBuffer.class);
-            make.setAccessible(true);
-            Object planes = Array.newInstance(plane, 1);
-            Array.set(planes, 0, make.newInstance(image, 0, 0, ByteBuffer.wrap(encoded)));
-            return planes;
-        }
-    }
-
-    /** The recorder makes its output file when it starts, as a real one does. */
-    @Implements(MediaRecorder.class)
-    public static class Recorder extends ShadowMediaRecorder
-    {
-        static Recorder last;
-
-        @Implementation
-        @Override
-        protected void start()
-        {
-            super.start();
-            last = this;
-            try
-            {
-                new FileOutputStream(getOutputPath()).close();
-            }
-            catch (IOException e)
-            {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    @Before
-    public void clear()
-    {
-        Session.repeating.clear();
-        Session.captures.clear();
-        Recorder.last = null;
-    }
-
-    /** A back camera with manual sensor, RAW, focus, zoom, EV and white balance controls. */
-    public static CameraCharacteristics backCamera()
-    {
-        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics s = shadowOf(c);
-        s.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
-        s.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{ CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR, CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW });
-        s.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams());
-        s.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(100, 3200));
-        s.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(100_000L, 1_000_000_000L));
-        s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-6, 6));
-        s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, new Rational(1, 3));
-        s.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
-        s.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
-        s.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[]{ CameraMetadata.CONTROL_AF_MODE_OFF, CameraMetadata.CONTROL_AF_MODE_AUTO, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE });
-        s.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[]{ CameraMetadata.CONTROL_AWB_MODE_OFF, CameraMetadata.CONTROL_AWB_MODE_AUTO, CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT });
-        s.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        s.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
-        s.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[]{ 1.8f });
-        return c;
-    }
-
-    /** JPEG 4000x3000 and 1920x1080, RAW 4000x3000, preview 1440x1080 and 1920x1080 (HAL formats). */
-    static StreamConfigurationMap streams()
-    {
-        StreamConfiguration[] outputs = {
-                new StreamConfiguration(0x21, 4000, 3000, false), new StreamConfiguration(0x21, 1920, 1080, false),
-                new StreamConfiguration(0x20, 4000, 3000, false),
-                new StreamConfiguration(0x22, 1440, 1080, false), new StreamConfiguration(0x22, 1920, 1080, false) };
-        StreamConfigurationDuration[] none = new StreamConfigurationDuration[0];
-        return new StreamConfigurationMap(outputs, none, none, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false);
-    }
-
-    /**
-     * Home "Gallery" opens the camera screen on a phone with this camera and a 1080p profile; the
-     * window then gives the preview its surface.
-     */
-    public static Activity open(CameraCharacteristics characteristics) throws Exception
-    {
-        Activity home = StartApp.launch();
-        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(manager).addCamera("0", characteristics);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_1080P, ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_1080P,
-                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 17_000_000, 30, 1920, 1080,
-                MediaRecorder.AudioEncoder.AAC, 96_000, 48_000, 2));
         home.findViewById(R.id.home_activity_gallery).performClick();
         Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StartApp.pass(100);
@@ -201,9 +66,15 @@ public class PhoneCameraJobTest
         return camera;
     }
 
+    static List<CaptureRequest> captures()
+    {
+        return ShadowCaptureSession.last.captures;
+    }
+
     static CaptureRequest lastRepeating()
     {
-        return Session.repeating.get(Session.repeating.size() - 1);
+        List<CaptureRequest> repeating = ShadowCaptureSession.last.repeating;
+        return repeating.get(repeating.size() - 1);
     }
 
     static String status(Activity camera)
@@ -216,12 +87,10 @@ public class PhoneCameraJobTest
         return AlbumManager.getInstance().getAlbumFolder().listFiles();
     }
 
-    /** Taps the capture button; the camera delivers the encoded picture to the request's target. */
+    /** Taps the capture button and waits for the camera's thread to store the picture. */
     public static void takePhoto(Activity camera)
     {
         camera.findViewById(R.id.activity_camera_start_capture_button).performClick();
-        Surface target = Session.captures.get(Session.captures.size() - 1).getTargets().iterator().next();
-        target.unlockCanvasAndPost(target.lockCanvas(null));
         for (Thread thread : Thread.getAllStackTraces().keySet())
         {
             if (thread instanceof HandlerThread cameraThread && "CameraBackground".equals(thread.getName()))
@@ -235,29 +104,32 @@ public class PhoneCameraJobTest
     @Test
     public void photoGoesIntoTheAlbumAndBecomesTheLastCapture() throws Exception
     {
-        Activity camera = open(backCamera());
+        Activity camera = open();
         assertEquals("f1.8 | AF | 4000 x 3000 JPEG", status(camera));
         assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) lastRepeating().get(CaptureRequest.CONTROL_AE_MODE));
         assertEquals(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE, (int) lastRepeating().get(CaptureRequest.CONTROL_AF_MODE));
         View thumbnail = camera.findViewById(R.id.activity_camera_last_captured_image);
         assertEquals(View.INVISIBLE, thumbnail.getVisibility());
 
-        JpegImage.encoded = new byte[]{ (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };
         takePhoto(camera);
-        assertEquals(1, Session.captures.size());
-        assertEquals(90, (int) Session.captures.get(0).get(CaptureRequest.JPEG_ORIENTATION));
+        assertEquals(1, captures().size());
+        assertEquals(90, (int) captures().get(0).get(CaptureRequest.JPEG_ORIENTATION));
 
         File[] files = album();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("DSC_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
-        assertArrayEquals(JpegImage.encoded, Files.readAllBytes(files[0].toPath()));
+        // the camera's JPEG of the picture size the status bar names
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(files[0].getPath(), size);
+        assertEquals("4000x3000", size.outWidth + "x" + size.outHeight);
         assertEquals(View.VISIBLE, thumbnail.getVisibility());
     }
 
     @Test
     public void videoRecordsAFileAndShowsTheRecordingTime() throws Exception
     {
-        Activity camera = open(backCamera());
+        Activity camera = open();
         camera.findViewById(R.id.activity_camera_photo_video_toggle_button).performClick();
         assertEquals("f1.8 | AF | 1080P", status(camera));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_audio_button).getVisibility());
@@ -265,9 +137,9 @@ public class PhoneCameraJobTest
         View capture = camera.findViewById(R.id.activity_camera_start_capture_button);
         capture.performClick();
         StartApp.pass(100);
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, Recorder.last.getState());
-        assertEquals(1920, Recorder.last.getVideoWidth());
-        assertEquals(MediaRecorder.AudioSource.CAMCORDER, Recorder.last.getAudioSource());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, ShadowRecorder.last.getState());
+        assertEquals(1920, ShadowRecorder.last.getVideoWidth());
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, ShadowRecorder.last.getAudioSource());
         assertEquals(CameraMetadata.CONTROL_AE_MODE_ON, (int) lastRepeating().get(CaptureRequest.CONTROL_AE_MODE));
         TextView time = camera.findViewById(R.id.activity_camera_video_record_time);
         assertEquals(View.VISIBLE, time.getVisibility());
@@ -283,11 +155,11 @@ public class PhoneCameraJobTest
 
         capture.performClick();
         StartApp.pass(100);
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Recorder.last.getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ShadowRecorder.last.getState());
         assertEquals(View.GONE, time.getVisibility());
         File[] files = album();
         assertEquals(1, files.length);
-        assertEquals(files[0].getAbsolutePath(), Recorder.last.getOutputPath());
+        assertEquals(files[0].getAbsolutePath(), ShadowRecorder.last.getOutputPath());
         assertTrue(files[0].getName(), files[0].getName().matches("MVI_\\d{8}_\\d{6}_\\d{3}\\.mp4"));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.activity_camera_last_captured_image).getVisibility());
     }
@@ -311,7 +183,7 @@ public class PhoneCameraJobTest
     @Test
     public void manualValuesReachTheCaptureRequestsAndTheStatusBar() throws Exception
     {
-        Activity camera = open(backCamera());
+        Activity camera = open();
         camera.findViewById(R.id.activity_camera_zoom_button).performClick();
         turnWheel(camera, 1); // 1x, 1.5x
         camera.findViewById(R.id.activity_camera_auto_manual_switch).performClick();
@@ -340,10 +212,12 @@ public class PhoneCameraJobTest
     @Test
     public void controlsTheCameraLacksStayHidden() throws Exception
     {
+        Activity home = StartApp.launch();
         CameraCharacteristics plain = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(plain).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
-        shadowOf(plain).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams());
-        Activity camera = open(plain);
+        shadowOf(plain).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, PhoneCameraShadows.streams());
+        shadowOf((CameraManager) home.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", plain);
+        Activity camera = open(home);
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_focus_button).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_zoom_button).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_auto_manual_switch).getVisibility());

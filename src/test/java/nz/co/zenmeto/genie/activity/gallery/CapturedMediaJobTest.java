@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -26,7 +25,6 @@ import nz.co.zenmeto.genie.data.gallery.AlbumManager;
 
 /** Job: the camera's last-capture thumbnail opens the captured media. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { PhoneCameraJobTest.Session.class, PhoneCameraJobTest.JpegImage.class, PhoneCameraJobTest.Recorder.class })
 public class CapturedMediaJobTest
 {
     static File earlierCapture(String name, long modified) throws Exception
@@ -54,7 +52,7 @@ public class CapturedMediaJobTest
     @Test
     public void thumbnailOpensTheAlbumOnTheNewestAndPagesToOlderVideos() throws Exception
     {
-        Activity camera = PhoneCameraJobTest.open(PhoneCameraJobTest.backCamera());
+        Activity camera = PhoneCameraJobTest.open();
         long now = System.currentTimeMillis();
         File video = earlierCapture("MVI_20200101_000000_000.mp4", now - 120_000);
         earlierCapture("DSC_20200101_000100_000.jpg", now - 60_000);
