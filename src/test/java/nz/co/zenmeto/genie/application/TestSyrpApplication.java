@@ -11,7 +11,8 @@ import nz.co.zenmeto.genie.service.CameraCaptureService;
 
 /**
  * The app's own Application, with what Android does and Robolectric does not: bindService hands
- * back the service's binder. Named in robolectric.properties.
+ * back the service's binder. Named in robolectric.properties. Robolectric ends it after each test,
+ * and with it the devices in range that the test named.
  */
 public class TestSyrpApplication extends SyrpApplication
 {
@@ -22,5 +23,12 @@ public class TestSyrpApplication extends SyrpApplication
         CameraCaptureService service = Robolectric.buildService(CameraCaptureService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CameraCaptureService.class), service.onBind(intent));
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate()
+    {
+        System.clearProperty("middleware.devices");
+        super.onTerminate();
     }
 }

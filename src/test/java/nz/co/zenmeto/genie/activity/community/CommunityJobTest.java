@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.view.button.TypefaceUrlButton;
 
 /** Job 28: the community links from Home, each opening the address in its tag. */
@@ -36,8 +36,8 @@ public class CommunityJobTest
         home.findViewById(R.id.home_activity_community).performClick();
         Activity community = Robolectric.buildActivity(CommunityActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
-        List<TypefaceUrlButton> links = new ArrayList<>();
-        find(community.getWindow().getDecorView(), links);
+        List<View> links = new ArrayList<>();
+        Screens.find(community.getWindow().getDecorView(), v -> v instanceof TypefaceUrlButton, links);
         assertTrue(!links.isEmpty());
 
         // no app on the phone opens web pages: the app offers a chooser for the address
@@ -47,7 +47,7 @@ public class CommunityJobTest
         assertEquals(links.get(0).getTag(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         installBrowser();
-        for (TypefaceUrlButton link : links)
+        for (View link : links)
         {
             link.performClick();
             Intent web = shadowOf(community).getNextStartedActivity();
@@ -66,20 +66,5 @@ public class CommunityJobTest
         web.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
-    }
-
-    private static void find(View view, List<TypefaceUrlButton> links)
-    {
-        if (view instanceof TypefaceUrlButton)
-        {
-            links.add((TypefaceUrlButton) view);
-        }
-        else if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                find(((ViewGroup) view).getChildAt(i), links);
-            }
-        }
     }
 }

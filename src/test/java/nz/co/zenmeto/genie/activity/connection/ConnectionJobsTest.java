@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +53,6 @@ public class ConnectionJobsTest
     public void noAnimations()
     {
         ValueAnimator.setDurationScale(0f);
-    }
-
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
     }
 
     /** Home past the welcome view, "Create" with no device connected: the connection screen. */

@@ -22,7 +22,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +47,6 @@ public class ConnectionRulesTest
     public void noAnimations()
     {
         ValueAnimator.setDurationScale(0f);
-    }
-
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
     }
 
     private static SyrpDevice device(String name)

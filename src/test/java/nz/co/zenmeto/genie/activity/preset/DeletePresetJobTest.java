@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
+import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.data.preset.PresetsManager;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.middleware.UiEditorType;
@@ -24,18 +24,12 @@ import nz.co.zenmeto.middleware.UiEditorType;
 @RunWith(RobolectricTestRunner.class)
 public class DeletePresetJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void aConfirmedLongPressRemovesAUserPresetAndDefaultsCannotBeDeleted() throws Exception
     {
         Activity home = StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini");
         PresetsManager.getInstance().saveAsUserPreset(RecordingSession.getInstance(), UiEditorType.SimpleVideo, "Mine");
-        Activity grid = Grid.open(home, R.id.setup_selection_simple_video).get();
+        Activity grid = Screens.type(home, R.id.setup_selection_simple_video).get();
         assertEquals("Mine", Grid.names(grid).get(0));
 
         Grid.tile(grid, "Fast").performLongClick();

@@ -6,29 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.android.controller.ActivityController;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
-import nz.co.zenmeto.genie.activity.setup.Screens;
 
-/** What a user does on the preset grid: opens it from Home, reads the tiles, finds one. */
+/** What a user does on the preset grid: reads the tiles, finds one. */
 final class Grid
 {
     private Grid()
     {
-    }
-
-    /** Home, Create, then the type's button: the preset grid of that type. */
-    static ActivityController<? extends Activity> open(Activity home, int typeButton) throws Exception
-    {
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(typeButton).performClick();
-        return Screens.next(types);
     }
 
     static RecyclerView list(Activity grid)

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +24,10 @@ import nz.co.zenmeto.middleware.UiEditorType;
 @RunWith(RobolectricTestRunner.class)
 public class ResumeLastSetupJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void theSetupLeftInTheEditorComesBackWithItsDurationAndKeyframes() throws Exception
     {
-        ActivityController<? extends Activity> shown = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider"), R.id.setup_selection_keyframe);
+        ActivityController<? extends Activity> shown = Screens.type("SyrpGenie2Linear:Slider", R.id.setup_selection_keyframe);
         Activity grid = shown.get();
         TextView resume = grid.findViewById(R.id.activity_preset_selection_top_button);
         assertEquals(View.GONE, ((View) resume.getParent()).getVisibility());
@@ -67,7 +60,7 @@ public class ResumeLastSetupJobTest
         RecordingSession session = RecordingSession.getInstance();
         session.setValueForParameter(RecordingSession.Parameter.SHOOTING_MODE, UiEditorType.KeyFrameStopMotion);
         session.startRecording();
-        Activity grid = Grid.open(home, R.id.setup_selection_keyframe).get();
+        Activity grid = Screens.type(home, R.id.setup_selection_keyframe).get();
         TextView join = grid.findViewById(R.id.activity_preset_selection_top_button);
         assertEquals(View.VISIBLE, ((View) join.getParent()).getVisibility());
         assertEquals(grid.getString(R.string.join_recording_in_progress), join.getText().toString());

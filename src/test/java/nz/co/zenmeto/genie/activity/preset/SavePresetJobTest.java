@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +25,10 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class SavePresetJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void aNamedPresetJoinsTheGridAndStartsAsSavedButAnEmptyNameIsRefused() throws Exception
     {
-        ActivityController<? extends Activity> shown = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider"), R.id.setup_selection_keyframe);
+        ActivityController<? extends Activity> shown = Screens.type("SyrpGenie2Linear:Slider", R.id.setup_selection_keyframe);
         Activity grid = shown.get();
         Grid.tile(grid, "Long track").performClick();
         shown.pause().stop();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import nz.co.zenmeto.genie.R;
-import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.activity.setup.JoystickSetupActivity;
 import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.activity.setup.keyframe.KeyFramingActivity;
@@ -29,12 +27,6 @@ import nz.co.zenmeto.middleware.UiEditorType;
 @RunWith(RobolectricTestRunner.class)
 public class StartFromPresetJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     /** "frame:value" of each keyframe of the session's first axis of the type. */
     static String keyFrames(AxisType type)
     {
@@ -49,7 +41,7 @@ public class StartFromPresetJobTest
     @Test
     public void aKeyframePresetGoesThroughTheStartPositionToTheEditorWithItsKeyframes() throws Exception
     {
-        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head"), R.id.setup_selection_keyframe).get();
+        Activity grid = Screens.type("SyrpGenie2Linear:Slider,SyrpGenie2PanTilt:Head", R.id.setup_selection_keyframe).get();
         assertEquals(Arrays.asList("Fast", "Slow", "Long track", "Short track", "People", "Clouds", "Stars", "Night traffic",
                 "Action cam people", "Action cam clouds"), Grid.names(grid));
 
@@ -79,7 +71,7 @@ public class StartFromPresetJobTest
     @Test
     public void aSimplePresetLoadsTheSessionAndOpensTheSingleAxisScreen() throws Exception
     {
-        Activity grid = Grid.open(StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini"), R.id.setup_selection_simple_timelapse).get();
+        Activity grid = Screens.type("SyrpGenieMini2:Mini", R.id.setup_selection_simple_timelapse).get();
         assertEquals(Arrays.asList("People", "Clouds", "Stars", "Night traffic", "Action cam people", "Action cam clouds"), Grid.names(grid));
 
         Grid.tile(grid, "People").performClick();

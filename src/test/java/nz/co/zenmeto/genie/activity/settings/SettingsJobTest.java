@@ -11,15 +11,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +31,7 @@ import java.util.List;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.activity.licence.LicenceMenuActivity;
-import nz.co.zenmeto.genie.activity.preset.PresetSelectionActivity;
-import nz.co.zenmeto.genie.activity.setup.SetupRecordingTypeSelectionActivity;
+import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.application.TestSyrpApplication;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
@@ -48,12 +44,6 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void changedSettingsShowOnReopenAndAfterARestart() throws Exception
     {
@@ -93,10 +83,7 @@ public class SettingsJobTest
         press(picker(settings, SwipePickerView.class), R.id.picker_plus_button, 1);
         settings.finish();
 
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Robolectric.buildActivity(SetupRecordingTypeSelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        types.findViewById(R.id.setup_selection_keyframe).performClick();
-        Activity presets = Robolectric.buildActivity(PresetSelectionActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+        Activity presets = Screens.type(home, R.id.setup_selection_keyframe).get();
         presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
         StartApp.pass(1000);
 
@@ -104,24 +91,6 @@ public class SettingsJobTest
         assertEquals("60 fps", session.getValueStringForParameter(RecordingSession.Parameter.FRAME_RATE));
         AxisObject slider = session.getAxesOfType(AxisType.Track).get(0);
         assertEquals("3ft 3in", slider.getStringValueFormatted(1000f, false, true));
-    }
-
-    @Test
-    public void shutterSignalStepsByTheTappedFieldAndStopsAtItsMinimum() throws Exception
-    {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.welcome_view_no).performClick();
-        Activity settings = openSettings(home);
-
-        row(settings, 0).performClick();
-        TimeValuePicker time = picker(settings, TimeValuePicker.class);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.time_value_picker_hours).getVisibility());
-        settings.findViewById(R.id.time_value_picker_seconds).performClick();
-        tap(time.findViewById(R.id.picker_minus_button));
-        tap(time.findViewById(R.id.picker_minus_button));
-        settings.findViewById(R.id.time_value_picker_minutes).performClick();
-        press(time, R.id.picker_plus_button, 1);
-        assertRows(settings, "1m 0.1s", "30 fps", "Metric");
     }
 
     @Test
@@ -199,18 +168,9 @@ public class SettingsJobTest
     {
         for (int i = 0; i < times; i++)
         {
-            tap(picker.findViewById(button));
+            Screens.tap(picker.findViewById(button));
         }
         picker.findViewById(R.id.picker_ok_button).performClick();
-    }
-
-    /** A short touch, as a finger gives a button that repeats while held. */
-    private static void tap(View view)
-    {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,6 @@ import nz.co.zenmeto.middleware.UiEditorType;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseWhatToShootJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     private static Activity create(String devices) throws Exception
     {
         Activity home = StartApp.homeWithConnectedDevices(devices);

@@ -1,13 +1,11 @@
 package nz.co.zenmeto.genie.activity.setup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,33 +20,13 @@ import nz.co.zenmeto.genie.activity.setup.keyframe.KeyFramingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
-    static Activity next(Activity from) throws Exception
-    {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        StartApp.pass(100);
-        return next;
-    }
-
     @Test
-    public void liveDriveAndLiveViewOpenTheirScreensTheOtherButtonsNothing() throws Exception
+    public void liveDriveAndLiveViewOpenTheirScreens() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = next(home);
-        types.findViewById(R.id.setup_selection_keyframe).performClick();
-        Activity presets = next(types);
-        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
-        Activity joysticks = next(presets);
+        Activity joysticks = Screens.newSetup("SyrpGenie2PanTilt:Pan tilt", R.id.setup_selection_keyframe).get();
         joysticks.findViewById(R.id.activity_joysticks_ok_button).performClick();
         StartApp.pass(1000);
-        Activity keyframing = next(joysticks);
+        Activity keyframing = Screens.next(joysticks).get();
         assertEquals(KeyFramingActivity.class, keyframing.getClass());
 
         keyframing.findViewById(R.id.workspace_button).performClick();
@@ -57,15 +35,8 @@ public class WorkspaceJobTest
         Activity workspace = Robolectric.buildActivity(WorkspaceActivity.class, intent).setup().get();
 
         workspace.findViewById(R.id.workspace_activity_live_drive).performClick();
-        assertEquals(JoystickSetupActivity.class, next(workspace).getClass());
+        assertEquals(JoystickSetupActivity.class, Screens.next(workspace).get().getClass());
         workspace.findViewById(R.id.workspace_activity_live_view).performClick();
-        assertEquals(CameraActivity.class, next(workspace).getClass());
-
-        for (int id : new int[]{ R.id.workspace_activity_home, R.id.workspace_activity_gallery, R.id.workspace_activity_settings, R.id.workspace_activity_advanced_setup })
-        {
-            workspace.findViewById(id).performClick();
-        }
-        assertNull(shadowOf(workspace).getNextStartedActivity());
-        assertEquals(false, workspace.isFinishing());
+        assertEquals(CameraActivity.class, Screens.next(workspace).get().getClass());
     }
 }

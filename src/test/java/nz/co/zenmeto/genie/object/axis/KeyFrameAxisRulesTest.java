@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,6 @@ public class KeyFrameAxisRulesTest
         session.loadNewSession(UiEditorType.KeyFrameVideo, true);
         pan = session.firstAxisObjectOfType(AxisType.Pan);
         end = session.getEndFrameIndex();
-    }
-
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
     }
 
     @Test

@@ -3,7 +3,6 @@ package nz.co.zenmeto.genie.object.record;
 import static org.junit.Assert.assertEquals;
 
 import org.joda.time.Duration;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,6 @@ public class KeyFrameSessionRulesTest
         StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
         session = RecordingSession.getInstance();
         session.loadNewSession(UiEditorType.KeyFrameVideo, true);
-    }
-
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,6 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class CameraExposureJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     /** Turns the wheel by the given number of values (positive: down the screen, to earlier ones). */
     private static void turn(View wheel, int values)
     {
@@ -51,11 +44,7 @@ public class CameraExposureJobTest
     @Test
     public void wheelsSetIsoApertureAndShutterSpeed() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt,Camera:Camera");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_live_drive).performClick();
-        Activity live = Screens.next(types).get();
+        Activity live = Screens.type("SyrpGenie2PanTilt:Pan tilt,Camera:Camera", R.id.setup_selection_live_drive).get();
         View cameraButton = live.findViewById(R.id.camera_button);
         assertEquals(View.VISIBLE, cameraButton.getVisibility());
         cameraButton.performClick();

@@ -11,15 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.LineData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
-import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.adapter.AxisConfigurationListAdapter;
 import nz.co.zenmeto.genie.object.axis.AxisDataSet;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
@@ -32,12 +31,6 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class AxisStateJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void anAxisTurnedOffLeavesTheChartAndOneTurnedLiveLeavesThePath() throws Exception
     {
@@ -47,14 +40,10 @@ public class AxisStateJobTest
         AxisObject pan = session.firstAxisObjectOfType(AxisType.Pan);
         AxisObject tilt = session.firstAxisObjectOfType(AxisType.Tilt);
 
-        // the editor keeps its "configure axes" button hidden in this build; its handler opens the list
-        View configure = editor.findViewById(R.id.axis_adjustment_axes_configure);
-        assertEquals(View.GONE, configure.getVisibility());
-        configure.performClick();
+        // nothing in the app starts this screen: the editor keeps its "configure axes" button hidden
         editorScreen.pause();
-        ActivityController<? extends Activity> axesScreen = Screens.next(editor);
+        ActivityController<AxisStateActivity> axesScreen = Robolectric.buildActivity(AxisStateActivity.class).setup();
         Activity axes = axesScreen.get();
-        assertTrue(axes instanceof AxisStateActivity);
 
         row(axes, pan).findViewById(R.id.viewholder_axis_configuration_normal).performClick();
         assertEquals(AxisObject.STATE.OFF, pan.state);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,6 @@ public class KeyFrameChartRulesTest
         chart = Timeline.open("SyrpGenie2PanTilt:Pan tilt").get().findViewById(R.id.all_axis_chart);
         session = RecordingSession.getInstance();
         pan = session.firstAxisObjectOfType(AxisType.Pan);
-    }
-
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
     }
 
     @Test

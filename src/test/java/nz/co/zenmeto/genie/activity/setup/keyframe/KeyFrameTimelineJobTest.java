@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +46,6 @@ import nz.co.zenmeto.middleware.UiEditorType;
 @RunWith(RobolectricTestRunner.class)
 public class KeyFrameTimelineJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void keyFramesAreAddedDraggedSetEasedAndDeletedOnTheChart() throws Exception
     {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +30,6 @@ import nz.co.zenmeto.middleware.MovementType;
 @RunWith(RobolectricTestRunner.class)
 public class KeyFramingSettingsJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void settingsChangeTheSessionAndShowOnReturn() throws Exception
     {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +25,10 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class NewKeyFrameMoveJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void joysticksMarkStartAndEndAndOkOpensTheTimelineWithTheMove() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_keyframe).performClick();
-        Activity presets = Screens.next(types).get();
-        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
-        ActivityController<? extends Activity> joystickScreen = Screens.next(presets);
+        ActivityController<? extends Activity> joystickScreen = Screens.newSetup("SyrpGenie2PanTilt:Pan tilt", R.id.setup_selection_keyframe);
         Activity joysticks = joystickScreen.get();
         RecordingSession session = RecordingSession.getInstance();
         AxisObject pan = session.firstAxisObjectOfType(AxisType.Pan);

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import nz.co.zenmeto.genie.R;
-import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.activity.setup.livedrive.LiveDriveActivity;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
@@ -28,12 +26,6 @@ import nz.co.zenmeto.middleware.UiEditorType;
 @RunWith(RobolectricTestRunner.class)
 public class RunPreviewStopJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     @Test
     public void previewRecordStopAndReturnHomeRunTheMoveAndShowItsProgress() throws Exception
     {
@@ -105,11 +97,7 @@ public class RunPreviewStopJobTest
     @Test
     public void liveDriveStartsAndStopsTheCamerasVideoAndTheRecording() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie:Slider");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_live_drive).performClick();
-        Activity live = Screens.next(types).get();
+        Activity live = Screens.type("SyrpGenie:Slider", R.id.setup_selection_live_drive).get();
         assertTrue(live instanceof LiveDriveActivity);
         RecordingSession session = RecordingSession.getInstance();
         assertShown(live, false, R.id.simple_setup_stop_video_button);

@@ -27,13 +27,7 @@ final class Timeline
     /** Home, Create, Keyframe, New setup, OK with no points marked: the editor with the default move, drawn. */
     static ActivityController<? extends Activity> open(String devices) throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices(devices);
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_keyframe).performClick();
-        Activity presets = Screens.next(types).get();
-        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
-        ActivityController<? extends Activity> joysticks = Screens.next(presets);
+        ActivityController<? extends Activity> joysticks = Screens.newSetup(devices, R.id.setup_selection_keyframe);
         joysticks.get().findViewById(R.id.activity_joysticks_ok_button).performClick();
         // the joystick screen finished itself
         joysticks.pause().stop().destroy();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,10 @@ import nz.co.zenmeto.middleware.AxisType;
 @RunWith(RobolectricTestRunner.class)
 public class LiveDriveJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     /** Home, Create, Live drive, with the devices connected. */
     private static Activity liveDrive(String devices) throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices(devices);
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_live_drive).performClick();
-        return Screens.next(types).get();
+        return Screens.type(devices, R.id.setup_selection_live_drive).get();
     }
 
     /** The change of the axis while the left stick is held full right for two seconds. */

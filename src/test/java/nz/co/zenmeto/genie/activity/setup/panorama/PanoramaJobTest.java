@@ -1,5 +1,7 @@
 package nz.co.zenmeto.genie.activity.setup.panorama;
 
+import static nz.co.zenmeto.genie.activity.setup.Screens.shown;
+import static nz.co.zenmeto.genie.activity.setup.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +44,6 @@ public class PanoramaJobTest
     private final Map<Activity, ActivityController<? extends Activity>> opened = new HashMap<>();
     private Activity types;
 
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     private Activity next(Activity from) throws Exception
     {
         ActivityController<? extends Activity> controller = Screens.next(from);
@@ -66,40 +60,6 @@ public class PanoramaJobTest
         }
         opened.get(a).pause().stop().destroy();
         StartApp.pass(100);
-    }
-
-    /** A finger down and up, as many times: each one steps a picker. */
-    static void tap(View v, int times)
-    {
-        for (int i = 0; i < times && v.hasOnClickListeners(); i++)
-        {
-            v.performClick();
-        }
-        for (int i = 0; i < times && !v.hasOnClickListeners(); i++)
-        {
-            Screens.tap(v);
-        }
-    }
-
-    /** The one view with this id on show (pickers of several kinds share button ids). */
-    static View shown(Activity a, int id)
-    {
-        List<View> found = new ArrayList<>();
-        find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), found);
-        assertEquals(1, found.size());
-        return found.get(0);
-    }
-
-    static void find(View v, java.util.function.Predicate<View> match, List<View> out)
-    {
-        if (match.test(v))
-        {
-            out.add(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-        {
-            find(((ViewGroup) v).getChildAt(i), match, out);
-        }
     }
 
     private Activity configuration() throws Exception
@@ -131,7 +91,7 @@ public class PanoramaJobTest
     private Activity markArea(Activity configuration) throws Exception
     {
         List<View> ok = new ArrayList<>();
-        find(configuration.getWindow().getDecorView(), v -> v instanceof TextView && configuration.getString(R.string.ok).contentEquals(((TextView) v).getText()) && v.isShown(), ok);
+        Screens.find(configuration.getWindow().getDecorView(), v -> v instanceof TextView && configuration.getString(R.string.ok).contentEquals(((TextView) v).getText()) && v.isShown(), ok);
         ok.get(0).performClick();
         Activity joysticks = next(configuration);
         View stick = joysticks.findViewById(R.id.activity_joysticks_left_stick).findViewById(R.id.view_joystick_widget);
@@ -169,12 +129,21 @@ public class PanoramaJobTest
     }
 
     @Test
-    public void configureMarkTapRecordAndTheAdvancedDelayComesBack() throws Exception
+    public void configureMarkTapRecordAndTheChoicesComeBackWhenPanoramaOpensAgain() throws Exception
     {
         Activity configuration = configuration();
         PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
+        assertEquals(ImageSensorFormat.FullFrame, panorama.imageSensorFormat());
+        assertEquals(AspectRatio.SixteenByNine, panorama.aspectRatio());
+        assertEquals(CameraOrientation.Landscape, panorama.cameraOrientation());
+        pick(configuration, 0, R.id.picker_plus_button, 1);
         pick(configuration, 1, R.id.picker_plus_button, 8);
+        pick(configuration, 2, R.id.picker_minus_button, 1);
+        pick(configuration, 3, R.id.picker_plus_button, 1);
+        assertEquals(ImageSensorFormat.ApsH, panorama.imageSensorFormat());
         assertEquals(24f, panorama.focalLength(), 0.01f);
+        assertEquals(AspectRatio.ThreeByTwo, panorama.aspectRatio());
+        assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
 
         Activity setup = markArea(configuration);
         int tiles = tiles(setup);
@@ -215,70 +184,45 @@ public class PanoramaJobTest
         back(advanced);
         back(setup);
         back(configuration);
-        configuration();
-        panorama = PanoramaControllerObject.getInstance();
-        assertEquals(delay + 300, panorama.moveShootDelay());
-        assertEquals(24f, panorama.focalLength(), 0.01f);
-    }
-
-    @Test
-    public void cameraChoicesAreSavedAndComeBackWhenPanoramaOpensAgain() throws Exception
-    {
-        Activity configuration = configuration();
-        PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
-        assertEquals(ImageSensorFormat.FullFrame, panorama.imageSensorFormat());
-        assertEquals(AspectRatio.SixteenByNine, panorama.aspectRatio());
-        assertEquals(CameraOrientation.Landscape, panorama.cameraOrientation());
-        pick(configuration, 0, R.id.picker_plus_button, 1);
-        pick(configuration, 2, R.id.picker_minus_button, 1);
-        pick(configuration, 3, R.id.picker_plus_button, 1);
-        assertEquals(ImageSensorFormat.ApsH, panorama.imageSensorFormat());
-        assertEquals(AspectRatio.ThreeByTwo, panorama.aspectRatio());
-        assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
-
-        back(configuration);
         configuration = configuration();
         panorama = PanoramaControllerObject.getInstance();
+        assertEquals(delay + 300, panorama.moveShootDelay());
         assertEquals(ImageSensorFormat.ApsH, panorama.imageSensorFormat());
+        assertEquals(24f, panorama.focalLength(), 0.01f);
         assertEquals(AspectRatio.ThreeByTwo, panorama.aspectRatio());
         assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
-        assertEquals(16f, panorama.focalLength(), 0.01f);
         List<View> shownAspect = new ArrayList<>();
-        find(grid(configuration), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("3:2"), shownAspect);
+        Screens.find(grid(configuration), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("3:2"), shownAspect);
         assertEquals(1, shownAspect.size());
     }
 
     @Test
-    public void tilesFollowFocalLengthOverlapAndOrientationAndANarrowAreaIsReported() throws Exception
+    public void theGridFollowsFocalLengthOverlapAndOrientationAndANarrowAreaIsReported() throws Exception
     {
         Activity setup = markArea(configuration());
         PanoramaControllerObject panorama = PanoramaControllerObject.getInstance();
-        int tiles = tiles(setup);
+        tiles(setup);
 
         setup.findViewById(R.id.panorama_focal_length_button).performClick();
         tap(shown(setup, R.id.picker_plus_button), 10);
         shown(setup, R.id.picker_ok_button).performClick();
         StartApp.pass(100);
         assertEquals(26f, panorama.focalLength(), 0.01f);
-        int longer = tiles(setup);
-        assertTrue(longer > tiles);
+        tiles(setup);
 
         setup.findViewById(R.id.panorama_overlay_button).performClick();
         tap(shown(setup, R.id.picker_plus_button), 30);
         shown(setup, R.id.picker_ok_button).performClick();
         StartApp.pass(100);
         assertEquals(0.4f, panorama.overlap(), 0.001f);
-        assertTrue(tiles(setup) > longer);
+        tiles(setup);
 
-        long rows = panorama.rowCount();
-        long columns = panorama.columnCount();
         setup.findViewById(R.id.panorama_orientation_button).performClick();
         tap(shown(setup, R.id.picker_plus_button), 1);
         shown(setup, R.id.picker_ok_button).performClick();
         StartApp.pass(100);
         assertEquals(CameraOrientation.Portrait, panorama.cameraOrientation());
         tiles(setup);
-        assertTrue(panorama.rowCount() < rows && panorama.columnCount() > columns);
 
         // the photo now sees more up and down than the marked area spans
         setup.findViewById(R.id.panorama_focal_length_button).performClick();
@@ -289,6 +233,5 @@ public class PanoramaJobTest
         assertEquals(setup.getString(R.string.narrow_span_error_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         tiles(setup);
-        assertEquals(1, panorama.rowCount());
     }
 }

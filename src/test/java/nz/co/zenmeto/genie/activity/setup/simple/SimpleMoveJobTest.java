@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +38,10 @@ public class SimpleMoveJobTest
     private RecordingSession session;
     private AxisObject pan;
 
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
     /** Home, Create, Simple timelapse, New setup. */
     private ActivityController<? extends Activity> newSimpleTimelapse() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini one");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_simple_timelapse).performClick();
-        Activity presets = Screens.next(types).get();
-        presets.findViewById(R.id.activity_preset_selection_bottom_button).performClick();
-        ActivityController<? extends Activity> single = Screens.next(presets);
+        ActivityController<? extends Activity> single = Screens.newSetup("SyrpGenieMini2:Mini one", R.id.setup_selection_simple_timelapse);
         session = RecordingSession.getInstance();
         pan = session.getAvailableMovementAxes().get(0);
         return single;

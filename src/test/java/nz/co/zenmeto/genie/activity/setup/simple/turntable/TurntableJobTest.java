@@ -1,17 +1,16 @@
 package nz.co.zenmeto.genie.activity.setup.simple.turntable;
 
+import static nz.co.zenmeto.genie.activity.setup.Screens.shown;
+import static nz.co.zenmeto.genie.activity.setup.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,51 +28,16 @@ import nz.co.zenmeto.middleware.InversionMode;
 @RunWith(RobolectricTestRunner.class)
 public class TurntableJobTest
 {
-    @After
-    public void clearDevices()
-    {
-        System.clearProperty("middleware.devices");
-    }
-
-    /** The one view with this id on show (pickers of several kinds share button ids). */
-    static View shown(View v, int id)
-    {
-        if (v.getId() == id && v.isShown())
-        {
-            return v;
-        }
-        View found = null;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && found == null; i++)
-        {
-            found = shown(((ViewGroup) v).getChildAt(i), id);
-        }
-        return found;
-    }
-
-    /** Fingers down and up on a picker's repeating plus or minus button. */
-    static void tap(Activity a, int id, int times)
-    {
-        View v = shown(a.getWindow().getDecorView(), id);
-        for (int i = 0; i < times; i++)
-        {
-            Screens.tap(v);
-        }
-    }
-
     private static Activity turntableScreen() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2PanTilt:Pan tilt");
-        home.findViewById(R.id.home_activity_create).performClick();
-        Activity types = Screens.next(home).get();
-        types.findViewById(R.id.setup_selection_turntable).performClick();
-        return Screens.next(types).get();
+        return Screens.type("SyrpGenie2PanTilt:Pan tilt", R.id.setup_selection_turntable).get();
     }
 
     private static void pickPhotos(Activity setup, int button, int times)
     {
         setup.findViewById(R.id.axis_parameter_middle).performClick();
-        tap(setup, button, times);
-        shown(setup.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        tap(shown(setup, button), times);
+        shown(setup, R.id.picker_ok_button).performClick();
         StartApp.pass(100);
     }
 
@@ -114,13 +78,13 @@ public class TurntableJobTest
         assertEquals(advanced.getString(R.string.long_exposure_picker_title),
                 ((TextView) settings.getChildAt(2).findViewById(R.id.viewholder_grid_item_name)).getText().toString());
         settings.getChildAt(1).performClick();
-        shown(advanced.getWindow().getDecorView(), R.id.picker_plus_button).performClick();
-        shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        shown(advanced, R.id.picker_plus_button).performClick();
+        shown(advanced, R.id.picker_ok_button).performClick();
         assertEquals(InversionMode.values()[InversionMode.NotInverted.ordinal() + 1], turntable.orientation());
 
         settings.getChildAt(0).performClick();
-        tap(advanced, R.id.picker_plus_button, 3);
-        shown(advanced.getWindow().getDecorView(), R.id.picker_ok_button).performClick();
+        tap(shown(advanced, R.id.picker_plus_button), 3);
+        shown(advanced, R.id.picker_ok_button).performClick();
         StartApp.pass(100);
         assertEquals(800, turntable.moveShootDelay());
         assertEquals(session.getValueStringForParameter(RecordingSession.Parameter.MSD_TIME),
