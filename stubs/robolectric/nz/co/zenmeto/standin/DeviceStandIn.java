@@ -1,5 +1,7 @@
-// Stands in for a device of the native middleware (libmiddleware.so), which cannot be had: a
-// robot in range, linked through the app's BleCentral and BleRemotePeripheral, or the phone.
+/*
+ * Stands in for a device of the native middleware (libmiddleware.so), which cannot be had: a
+ * robot in range, linked through the app's BleCentral and BleRemotePeripheral, or the phone.
+ */
 package nz.co.zenmeto.standin;
 
 import java.nio.ByteBuffer;

@@ -1,6 +1,8 @@
-// Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
-// had: scanning through the app's BleCentral, and firmware updates, over the app's TcpSocket for
-// a robot's Wi-Fi module.
+/*
+ * Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
+ * had: scanning through the app's BleCentral, and firmware updates, over the app's TcpSocket for
+ * a robot's Wi-Fi module.
+ */
 package nz.co.zenmeto.standin;
 
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,8 @@
-// Stands in for the motion-control robots in range, which cannot be had, as the phone's radio meets
-// them: put on the air through Robolectric's Bluetooth shadows (advertisement, GATT server), with
-// the Wi-Fi module a firmware listener on this machine.
+/*
+ * Stands in for the motion-control robots in range, which cannot be had, as the phone's radio meets
+ * them: put on the air through Robolectric's Bluetooth shadows (advertisement, GATT server), with
+ * the Wi-Fi module a firmware listener on this machine.
+ */
 package nz.co.zenmeto.standin;
 
 import static org.robolectric.Shadows.shadowOf;
