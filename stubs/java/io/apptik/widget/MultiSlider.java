@@ -226,12 +226,16 @@ public class MultiSlider extends View
         {
             case MotionEvent.ACTION_DOWN:
                 trackedThumb = null;
+                float nearest = 0;
                 for (Thumb thumb : thumbs)
                 {
-                    if (!thumb.invisibleThumb && (trackedThumb == null
-                            || Math.abs(xOf(thumb) - event.getX()) < Math.abs(xOf(trackedThumb) - event.getX())))
+                    float distance = Math.abs(xOf(thumb) - event.getX());
+                    // of equally near thumbs, the later one for a touch to their right
+                    if (!thumb.invisibleThumb && (trackedThumb == null || distance < nearest
+                            || distance == nearest && event.getX() > xOf(thumb)))
                     {
                         trackedThumb = thumb;
+                        nearest = distance;
                     }
                 }
                 if (trackedThumb == null)

@@ -107,16 +107,16 @@ public class KeyFrameTimelineJobTest
         long earlier = session.getFrameCountForDuration(session.getPlayTimeForFrameNumber(dragged.getX()) - 100);
         assertEquals(earlier, pan.getMiddlewareEntries().get(1).getX(), 0);
 
-        // ease in, from the slider's left half
+        // ease out, from the slider's right half while ease in is still 0
         editor.findViewById(R.id.axis_adjustment_keyframe_ease_in_out).performClick();
         StartApp.pass(100);
         View ease = editor.findViewById(R.id.key_frame_ease_in_out_slider_view);
         View slider = ease.findViewById(R.id.combined_slider_widget);
-        Screens.press(slider, slider.getWidth() / 4f, slider.getHeight() / 2f, 0);
+        Screens.press(slider, slider.getWidth() * 3 / 4f, slider.getHeight() / 2f, 0);
         ease.findViewById(R.id.ok_button).performClick();
         StartApp.pass(100);
-        assertTrue(pan.getMiddlewareEntries().get(1).getEaseInFrames() > 0);
-        assertEquals(0, pan.getMiddlewareEntries().get(1).getEaseOutFrames());
+        assertTrue(pan.getMiddlewareEntries().get(1).getEaseOutFrames() > 0);
+        assertEquals(0, pan.getMiddlewareEntries().get(1).getEaseInFrames());
 
         editor.findViewById(R.id.axis_adjustment_delete_keyframe).performClick();
         StartApp.pass(100);
