@@ -5,8 +5,11 @@
 package nz.co.zenmeto.standin;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import nz.co.zenmeto.middleware.Axis;
@@ -15,6 +18,7 @@ import nz.co.zenmeto.middleware.BatteryInfo;
 import nz.co.zenmeto.middleware.BatteryState;
 import nz.co.zenmeto.middleware.BleCentral;
 import nz.co.zenmeto.middleware.BleCharacteristicType;
+import nz.co.zenmeto.middleware.BleMessageTx;
 import nz.co.zenmeto.middleware.BleRemotePeripheral;
 import nz.co.zenmeto.middleware.BleRemotePeripheralCallbacks;
 import nz.co.zenmeto.middleware.BleUuid;
@@ -35,6 +39,8 @@ import nz.co.zenmeto.middleware.RecordingMode;
  * Keeps its connection, name, battery, version and the axes its type has, and reports changes to
  * its DeviceCallbacks. A robot connects and disconnects through the app's BleCentral; it counts as
  * connected when the central reports the link ready, and as disconnected when it reports it gone.
+ * What the device tells the robot goes through the app's BleRemotePeripheral.send, and the robot's
+ * answers come back through the peripheral's received.
  */
 public class DeviceStandIn extends Device {
     final long id;
@@ -54,6 +60,7 @@ public class DeviceStandIn extends Device {
     private final ArrayList<AxisStandIn> axes = new ArrayList<>();
     private DeviceCallbacks callbacks;
     BleRemotePeripheral peripheral;
+    private int mtu = 23;
 
     DeviceStandIn(long id, DeviceType type, String name, boolean virtual) {
         this.id = id;
@@ -200,27 +207,71 @@ public class DeviceStandIn extends Device {
 
     /**
      * The peripheral for this robot, made by the central once; when its service turns up, the
-     * service's characteristic is registered for the device's messages, as the middleware does.
+     * service's characteristic is registered for the device's messages both ways, as the
+     * middleware does. The robot answers a rename with {@code name <new name>}.
      */
     private BleRemotePeripheral peripheral(BleCentral central) {
         if (peripheral == null && central != null) {
             peripheral = central.createBleRemotePeripheral(id, new BleRemotePeripheralCallbacks() {
                 @Override
-                public void received(byte[] packet, BleCharacteristicType type) { }
+                public void received(byte[] packet, BleCharacteristicType type) {
+                    String answer = new String(packet, StandardCharsets.UTF_8);
+                    if (answer.startsWith("name ")) {
+                        name = answer.substring(5);
+                        DeviceStandIn.this.notify(c -> c.nameChanged(name));
+                    }
+                }
 
                 @Override
                 public void serviceDiscovered(BleUuid service) {
                     BleUuidRaw characteristic = new BleUuidRaw(ByteBuffer.allocate(16).putLong(RemoteDeviceStandIn.CHARACTERISTIC.getMostSignificantBits())
                             .putLong(RemoteDeviceStandIn.CHARACTERISTIC.getLeastSignificantBits()).array());
                     MiddlewareStandIn.post(() -> peripheral.registerCharacteristic(service, characteristic,
-                            new ArrayList<>(List.of(BleCharacteristicType.PeripheralToCentralGeneral))));
+                            new ArrayList<>(List.of(BleCharacteristicType.PeripheralToCentralGeneral, BleCharacteristicType.CentralToPeripheralGeneral))));
                 }
 
                 @Override
-                public void mtuChanged(short mtu) { }
+                public void mtuChanged(short mtu) { DeviceStandIn.this.mtu = mtu; }
             });
         }
         return peripheral;
+    }
+
+    /**
+     * Tells the robot these bytes, in writes of at most the link's payload (MTU less 3); false
+     * when there is no link to send them on.
+     */
+    boolean send(byte[] bytes) {
+        return peripheral != null && peripheral.send(new Message(bytes, mtu - 3), BleCharacteristicType.CentralToPeripheralGeneral);
+    }
+
+    /**
+     * A message for the robot, given to the app's write queue in chunks.
+     */
+    private static final class Message extends BleMessageTx {
+        private static final AtomicInteger ids = new AtomicInteger();
+        private final int id = ids.incrementAndGet();
+        private final byte[] bytes;
+        private final int chunk;
+        private int at;
+
+        Message(byte[] bytes, int chunk) {
+            this.bytes = bytes;
+            this.chunk = chunk;
+        }
+
+        @Override
+        public boolean hasNextChunk() { return at < bytes.length; }
+
+        @Override
+        public byte[] nextChunk() {
+            byte[] next = Arrays.copyOfRange(bytes, at, Math.min(bytes.length, at + chunk));
+            at += next.length;
+            return next;
+        }
+
+        @Override
+        public int id() { return id; }
     }
 
     /**
@@ -296,10 +347,18 @@ public class DeviceStandIn extends Device {
     @Override
     public void setCallbacks(DeviceCallbacks callbacks) { this.callbacks = callbacks; }
 
+    /**
+     * A virtual device takes the name at once; a robot is told it, and the name changes when the
+     * robot answers.
+     */
     @Override
     public void setName(String name) {
-        this.name = name;
-        notify(c -> c.nameChanged(name));
+        if (virtual) {
+            this.name = name;
+            notify(c -> c.nameChanged(name));
+        } else {
+            send(("name " + name + "\n").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stands in for the local device of the native middleware (libmiddleware.so), which cannot be
  * had: scanning through the app's BleCentral, and firmware updates, over the app's TcpSocket for
- * a robot's Wi-Fi module.
+ * a robot's Wi-Fi module, else over the app's BLE write path.
  */
 package nz.co.zenmeto.standin;
 
@@ -62,7 +62,9 @@ import nz.co.zenmeto.middleware.WifiStationCallbacks;
  * WifiStationFactory's station has joined it, each image goes through the registered
  * TcpSocketFactory's socket to the device's Wi-Fi module, a header line
  * {@code <md5 hex> <length> <name>} and the image's bytes, and the progress follows the bytes the
- * module has received.
+ * module has received. An archive without one goes over the device's Bluetooth link: the line
+ * {@code update}, then each image the same way, and the progress follows the bytes the robot has
+ * taken. The device runs the new version once the robot has found every image matching its md5.
  */
 public class LocalDeviceStandIn extends LocalDevice {
     static final long FLASH_TICK_MS = 200;
@@ -275,7 +277,11 @@ public class LocalDeviceStandIn extends LocalDevice {
         notifyLocal(c -> c.isFirmwareUpdateInProgressChanged(true));
         notifyLocal(c -> c.firmwareStateChanged(device, FirmwareState.Updating));
         if (flashImages.stream().noneMatch(image -> image.module().name().endsWith("Esp32"))) {
-            sendImages(device);
+            if (device.send("update\n".getBytes(StandardCharsets.UTF_8))) {
+                sendImages(device);
+            } else {
+                cancelFirmwareUpdate();
+            }
             return;
         }
         String ssid = device.name;
@@ -358,33 +364,40 @@ public class LocalDeviceStandIn extends LocalDevice {
     }
 
     /**
-     * Each tick sends a quarter of the current image (over the Wi-Fi module's socket when one is
-     * open) and reports the part of it received; after the last image the device runs the
-     * archive's version.
+     * Each tick sends the next quarter of the current image, over the Wi-Fi module's socket when
+     * one is open, else over the Bluetooth link, and reports the part of the image the robot has
+     * taken: over Wi-Fi once the module has it, over Bluetooth what the app's write queue has
+     * written before this tick. After the last image the device runs the archive's version.
      */
     private void sendImages(DeviceStandIn device) {
+        RemoteDeviceStandIn.Inbox robot = socket != null ? wifiModule : RemoteDeviceStandIn.withId(device.id).inbox();
         flash = MiddlewareStandIn.timer(FLASH_TICK_MS, true, () -> {
             Image image = flashImages.get(flashIndex);
             int length = image.data().length;
-            int end = Math.min(length, flashSent + (length + 3) / 4);
-            long received = flashSentBefore + end;
-            if (socket != null) {
-                if (flashSent == 0) {
-                    socket.write(header(image));
-                }
-                socket.write(Arrays.copyOfRange(image.data(), flashSent, end));
-                received = wifiModule.awaitReceived(flashSentBefore + end);
-                if (wifiModule.failed() || received < flashSentBefore + end) {
+            if (flashSent < length) {
+                int end = Math.min(length, flashSent + (length + 3) / 4);
+                byte[] part = Arrays.copyOfRange(image.data(), flashSent, end);
+                if (socket != null) {
+                    if (flashSent == 0) {
+                        socket.write(header(image));
+                    }
+                    socket.write(part);
+                } else if (flashSent == 0 && !device.send(header(image)) || !device.send(part)) {
                     cancelFirmwareUpdate();
                     return;
                 }
+                flashSent = end;
             }
-            flashSent = end;
+            long received = socket != null ? wifiModule.awaitReceived(flashSentBefore + flashSent) : robot.received();
+            if (robot.failed() || socket != null && received < flashSentBefore + flashSent) {
+                cancelFirmwareUpdate();
+                return;
+            }
             byte module = (byte) image.module().ordinal();
             byte index = (byte) flashIndex;
             float progress = (received - flashSentBefore) / (float) length;
             notifyLocal(c -> c.firmwareUpdateProgress(device, module, progress, index, (byte) flashImages.size()));
-            if (flashSent == length) {
+            if (received == flashSentBefore + length) {
                 flashIndex++;
                 flashSent = 0;
                 flashSentBefore += length;

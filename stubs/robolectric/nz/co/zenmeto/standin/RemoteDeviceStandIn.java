@@ -1,6 +1,6 @@
 /*
  * Stands in for the motion-control robots in range, which cannot be had, as the phone's radio meets
- * them: put on the air through Robolectric's Bluetooth shadows (advertisement, GATT server), with
+ * them: put on the air through Robolectric's Bluetooth shadows (advertisement, GATT link), with
  * the Wi-Fi module a firmware listener on this machine.
  */
 package nz.co.zenmeto.standin;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -26,9 +27,9 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -40,15 +41,17 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
  * A robot in range. The run names them: system property {@code middleware.devices}, a
  * comma-separated list of {@code DeviceType:name[:option...]} (options as DeviceStandIn reads
  * them). Each advertises its name and, in manufacturer data, its type and options; it answers a
- * GATT connection with one service holding a notify characteristic and its 0x2902 descriptor; for
- * a firmware update its Wi-Fi module listens on 127.0.0.1, port {@code middleware.wifiModulePort}
- * (default 0: a free port, so runs side by side don't meet).
+ * GATT connection with one service holding a characteristic that it is written on and notifies
+ * on, with its 0x2902 descriptor; for a firmware update its Wi-Fi module listens on 127.0.0.1, port
+ * {@code middleware.wifiModulePort} (default 0: a free port, so runs side by side don't meet).
+ * What it is told over either link is read by an {@link Inbox}.
  */
 public final class RemoteDeviceStandIn {
     static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
@@ -61,11 +64,17 @@ public final class RemoteDeviceStandIn {
     private static List<RemoteDeviceStandIn> inRange = new ArrayList<>();
 
     private final BluetoothDevice device;
+    private final String spec;
+    private ScanResult advertised;
+    private Inbox inbox = new Inbox();
+    private Link link;
     private WifiModule wifiModule;
 
-    private RemoteDeviceStandIn(BluetoothDevice device) {
+    private RemoteDeviceStandIn(BluetoothDevice device, String name, String spec) {
         this.device = device;
+        this.spec = spec;
         shadowOf(device).setGattConnectionInterceptor(this::answer);
+        advertise(name);
     }
 
     /**
@@ -89,11 +98,19 @@ public final class RemoteDeviceStandIn {
             }
             String name = parts.length > 1 && !parts[1].trim().isEmpty() ? parts[1].trim() : parts[0].trim();
             BluetoothDevice device = adapter.getRemoteDevice(String.format("5A:00:00:00:00:%02X", inRange.size() + 1));
-            shadowOf(device).setName(name);
-            inRange.add(new RemoteDeviceStandIn(device));
-            byte[] record = advertisement(name, spec.toString());
-            shadowOf(scanner).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos()));
+            inRange.add(new RemoteDeviceStandIn(device, name, spec.toString()));
         }
+    }
+
+    /**
+     * Goes on the air under this name: the LE scanner's result for the robot is replaced.
+     */
+    private void advertise(String name) {
+        shadowOf(device).setName(name);
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        ReflectionHelpers.<Set<ScanResult>>getField(shadowOf(scanner), "scanResults").remove(advertised);
+        advertised = new ScanResult(device, ScanRecord.parseFromBytes(advertisement(name, spec)), -60, SystemClock.elapsedRealtimeNanos());
+        shadowOf(scanner).addScanResult(advertised);
     }
 
     /**
@@ -112,8 +129,8 @@ public final class RemoteDeviceStandIn {
     }
 
     /**
-     * A new GATT connection: the service is offered for discovery and the link comes up a moment
-     * later.
+     * A new GATT connection: the service is offered for discovery, the robot listens on the link
+     * with an empty inbox, and the link comes up a moment later.
      */
     private void answer(BluetoothGatt gatt) {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -122,10 +139,64 @@ public final class RemoteDeviceStandIn {
         characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(characteristic);
         shadowOf(gatt).addDiscoverableService(service);
+        inbox = new Inbox();
+        link = new Link(gatt, characteristic, shadowOf(gatt).getGattCallback());
+        shadowOf(gatt).setGattCallback(link);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             gatt.connect();
             listLinks();
         }, LINK_MS);
+    }
+
+    /**
+     * The robot's end of a GATT link: it reads what the app writes on its characteristic, answers
+     * by notifying on it, and hands the link's other events on to the app's callback.
+     */
+    private final class Link extends BluetoothGattCallback {
+        private final BluetoothGatt gatt;
+        private final BluetoothGattCharacteristic characteristic;
+        private final BluetoothGattCallback app;
+
+        Link(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, BluetoothGattCallback app) {
+            this.gatt = gatt;
+            this.characteristic = characteristic;
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) { app.onConnectionStateChange(gatt, status, newState); }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) { app.onServicesDiscovered(gatt, status); }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) { app.onMtuChanged(gatt, mtu, status); }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) { app.onDescriptorWrite(gatt, descriptor, status); }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic written, int status) {
+            byte[] value = written.getValue();
+            app.onCharacteristicWrite(gatt, written, status);
+            inbox.take(value, value.length);
+        }
+
+        @SuppressWarnings("deprecation")
+        void notifyApp(byte[] value) {
+            characteristic.setValue(value);
+            app.onCharacteristicChanged(gatt, characteristic);
+        }
+    }
+
+    /**
+     * A rename: the robot goes on the air under the new name and tells the app over its link.
+     */
+    private void renamed(String name) {
+        advertise(name);
+        if (link != null) {
+            link.notifyApp(("name " + name).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /**
@@ -155,6 +226,11 @@ public final class RemoteDeviceStandIn {
     }
 
     /**
+     * What the robot has taken over its Bluetooth link since the link came up.
+     */
+    Inbox inbox() { return inbox; }
+
+    /**
      * Starts the Wi-Fi module's firmware listener.
      */
     WifiModule openWifiModule() throws IOException {
@@ -163,83 +239,79 @@ public final class RemoteDeviceStandIn {
     }
 
     /**
-     * The images the named robot's Wi-Fi module received whole and found matching their md5.
+     * The images the named robot received whole, over its Bluetooth link or its Wi-Fi module, and
+     * found matching their md5.
      */
     public static List<String> imagesFlashed(String name) {
         for (RemoteDeviceStandIn remote : inRange) {
-            if (remote.device.getName().equals(name) && remote.wifiModule != null) {
-                return remote.wifiModule.checked();
+            if (remote.device.getName().equals(name)) {
+                List<String> flashed = remote.inbox.checked();
+                flashed.addAll(remote.wifiModule != null ? remote.wifiModule.checked() : List.of());
+                return flashed;
             }
         }
         return List.of();
     }
 
     /**
-     * The Wi-Fi module's firmware listener. Per image it reads a header line
-     * {@code <md5 hex> <length> <name>} and then the image's bytes, and checks them against the md5.
+     * Reads what the robot is told, a line at a time: {@code name <new name>} renames it,
+     * {@code update} starts a firmware update afresh, and {@code <md5 hex> <length> <name>} is
+     * followed by a firmware image's bytes, which are checked against the md5.
      */
-    static final class WifiModule extends Thread {
+    class Inbox {
         private static final long WAIT_MS = 10000;
-        private final ServerSocket server;
+        private final ByteArrayOutputStream line = new ByteArrayOutputStream();
         private final List<String> checked = new ArrayList<>();
+        private String[] image;
+        private MessageDigest md5;
+        private int left;
         private long received;
-        private boolean ended;
-        private boolean failed;
+        boolean ended;
+        boolean failed;
 
-        private WifiModule() throws IOException {
-            server = new ServerSocket(Integer.getInteger("middleware.wifiModulePort", 0), 1, InetAddress.getLoopbackAddress());
-            setDaemon(true);
-            start();
-        }
-
-        int port() { return server.getLocalPort(); }
-
-        @Override
-        public void run() {
-            try (ServerSocket listener = server; Socket link = listener.accept(); InputStream in = link.getInputStream()) {
-                for (String header = line(in); header != null; header = line(in)) {
-                    String[] parts = header.split(" ", 3);
-                    MessageDigest md5 = MessageDigest.getInstance("MD5");
-                    byte[] buffer = new byte[256];
-                    for (int left = Integer.parseInt(parts[1]); left > 0; ) {
-                        int n = in.read(buffer, 0, Math.min(buffer.length, left));
-                        if (n < 0) {
-                            throw new EOFException();
-                        }
-                        md5.update(buffer, 0, n);
+        synchronized void take(byte[] data, int length) {
+            try {
+                for (int i = 0; i < length; ) {
+                    if (left > 0) {
+                        int n = Math.min(left, length - i);
+                        md5.update(data, i, n);
                         left -= n;
-                        synchronized (this) {
-                            received += n;
-                            if (left == 0 && String.format("%032x", new BigInteger(1, md5.digest())).equalsIgnoreCase(parts[0])) {
-                                checked.add(parts[2]);
-                            } else if (left == 0) {
-                                failed = true;
-                            }
-                            notifyAll();
+                        received += n;
+                        i += n;
+                        if (left == 0 && String.format("%032x", new BigInteger(1, md5.digest())).equalsIgnoreCase(image[0])) {
+                            checked.add(image[2]);
+                        } else if (left == 0) {
+                            failed = true;
                         }
+                    } else if (data[i] == '\n') {
+                        read(line.toString(StandardCharsets.UTF_8));
+                        line.reset();
+                        i++;
+                    } else {
+                        line.write(data[i++]);
                     }
                 }
-            } catch (IOException | NoSuchAlgorithmException | RuntimeException e) {
-                synchronized (this) {
-                    failed = true;
-                }
+            } catch (NoSuchAlgorithmException | RuntimeException e) {
+                failed = true;
             }
-            synchronized (this) {
-                ended = true;
-                notifyAll();
+            notifyAll();
+        }
+
+        private void read(String header) throws NoSuchAlgorithmException {
+            if (header.startsWith("name ")) {
+                renamed(header.substring(5));
+            } else if (header.equals("update")) {
+                received = 0;
+                failed = false;
+                checked.clear();
+            } else {
+                image = header.split(" ", 3);
+                md5 = MessageDigest.getInstance("MD5");
+                left = Integer.parseInt(image[1]);
             }
         }
 
-        private static String line(InputStream in) throws IOException {
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            for (int b = in.read(); b != '\n'; b = in.read()) {
-                if (b < 0) {
-                    return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
-                }
-                line.write(b);
-            }
-            return line.toString(StandardCharsets.UTF_8);
-        }
+        synchronized long received() { return received; }
 
         /**
          * Waits (a while at most) until this many image bytes are in; returns how many are.
@@ -260,6 +332,40 @@ public final class RemoteDeviceStandIn {
         synchronized boolean failed() { return failed; }
 
         synchronized List<String> checked() { return new ArrayList<>(checked); }
+    }
+
+    /**
+     * The Wi-Fi module's firmware listener: the first link's bytes go to its inbox.
+     */
+    final class WifiModule extends Inbox implements Runnable {
+        private final ServerSocket server;
+
+        private WifiModule() throws IOException {
+            server = new ServerSocket(Integer.getInteger("middleware.wifiModulePort", 0), 1, InetAddress.getLoopbackAddress());
+            Thread listener = new Thread(this);
+            listener.setDaemon(true);
+            listener.start();
+        }
+
+        int port() { return server.getLocalPort(); }
+
+        @Override
+        public void run() {
+            try (ServerSocket listener = server; Socket link = listener.accept(); InputStream in = link.getInputStream()) {
+                byte[] buffer = new byte[256];
+                for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
+                    take(buffer, n);
+                }
+            } catch (IOException e) {
+                synchronized (this) {
+                    failed = true;
+                }
+            }
+            synchronized (this) {
+                ended = true;
+                notifyAll();
+            }
+        }
 
         void close() {
             try {

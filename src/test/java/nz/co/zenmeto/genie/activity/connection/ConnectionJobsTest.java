@@ -201,6 +201,7 @@ public class ConnectionJobsTest
 
         assertEquals("Studio pan\nPanning", text(row(connection, "Studio pan"), R.id.viewholder_connection_item_text));
         assertEquals(string(connection, R.string.rename_device_success), snackbar(connection.getWindow().getDecorView()));
+        assertEquals("Studio pan", linked(connection).get(0).getName());
     }
 
     @Test
@@ -253,5 +254,6 @@ public class ConnectionJobsTest
         StartApp.pass(1000);
         assertFalse(DeviceConnectionManager.getInstance().isUpdateInProgress());
         assertEquals(string(connection, R.string.firmware_up_to_date, "1.1.0"), text(row(connection, "Mini one"), R.id.viewholder_connection_firmware_version));
+        assertEquals(List.of("GM02_21_V1.1.0.bin"), RemoteDeviceStandIn.imagesFlashed("Mini one"));
     }
 }
