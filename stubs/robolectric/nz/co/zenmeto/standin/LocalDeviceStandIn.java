@@ -21,6 +21,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -370,26 +371,25 @@ public class LocalDeviceStandIn extends LocalDevice {
      * written before this tick. After the last image the device runs the archive's version.
      */
     private void sendImages(DeviceStandIn device) {
-        RemoteDeviceStandIn.Inbox robot = socket != null ? wifiModule : RemoteDeviceStandIn.withId(device.id).inbox();
+        boolean wifi = socket != null;
+        RemoteDeviceStandIn.Inbox robot = wifi ? wifiModule : RemoteDeviceStandIn.withId(device.id).inbox();
+        Predicate<byte[]> send = wifi ? bytes -> {
+            socket.write(bytes);
+            return true;
+        } : device::send;
         flash = MiddlewareStandIn.timer(FLASH_TICK_MS, true, () -> {
             Image image = flashImages.get(flashIndex);
             int length = image.data().length;
             if (flashSent < length) {
                 int end = Math.min(length, flashSent + (length + 3) / 4);
-                byte[] part = Arrays.copyOfRange(image.data(), flashSent, end);
-                if (socket != null) {
-                    if (flashSent == 0) {
-                        socket.write(header(image));
-                    }
-                    socket.write(part);
-                } else if (flashSent == 0 && !device.send(header(image)) || !device.send(part)) {
+                if (flashSent == 0 && !send.test(header(image)) || !send.test(Arrays.copyOfRange(image.data(), flashSent, end))) {
                     cancelFirmwareUpdate();
                     return;
                 }
                 flashSent = end;
             }
-            long received = socket != null ? wifiModule.awaitReceived(flashSentBefore + flashSent) : robot.received();
-            if (robot.failed() || socket != null && received < flashSentBefore + flashSent) {
+            long received = wifi ? robot.awaitReceived(flashSentBefore + flashSent) : robot.received();
+            if (robot.failed() || wifi && received < flashSentBefore + flashSent) {
                 cancelFirmwareUpdate();
                 return;
             }
