@@ -144,7 +144,7 @@ public class SyrpBaseActivity extends AppCompatActivity implements SyrpToolbar.L
     public void setTitle(CharSequence title)
     {
         // An empty title sets no text. The logo is shown or hidden according to showLogo instead.
-        if (TextUtils.isEmpty(title))
+        if (TextUtils.isEmpty(title) && toolbar != null)
         {
             if (showLogo)
             {
@@ -502,9 +502,14 @@ public class SyrpBaseActivity extends AppCompatActivity implements SyrpToolbar.L
     protected void checkBluetoothEnabled()
     {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // A device without a Bluetooth adapter also gets the enable request. Scanning starts only
-        // when Bluetooth is already on. Otherwise the next resume runs the check again.
-        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled())
+        // A device without a Bluetooth adapter gets neither the enable request nor scanning.
+        // Scanning starts only when Bluetooth is already on. Otherwise the next resume runs the
+        // check again.
+        if (mBluetoothAdapter == null)
+        {
+            // no Bluetooth hardware, nothing to enable or scan
+        }
+        else if (!mBluetoothAdapter.isEnabled())
         {
             // ask the system to enable bluetooth
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
