@@ -170,10 +170,15 @@ public class CameraActivity extends AppCompatActivity implements CameraCaptureSe
     }
 
     /**
-     * Relies on onCharacteristicsAvailable having set cameraCaptureService; photo mode takes a
+     * Does nothing until onCharacteristicsAvailable has set cameraCaptureService; photo mode takes a
      * still, video mode toggles recording.
      */
     private void onCaptureButtonClicked() {
+
+        if( cameraCaptureService == null ) {
+
+            return;
+        }
 
         if( isInPhotoMode() ) {
 
@@ -817,6 +822,11 @@ public class CameraActivity extends AppCompatActivity implements CameraCaptureSe
         // has ended up in photo mode.
         photoVideoToggle.setOnClickListener(view -> {
 
+            if( cameraCaptureService == null ) {
+
+                return;
+            }
+
             if( isInPhotoMode() ) {
 
                 cameraCaptureService.switchToVideoCapture(true);
@@ -929,6 +939,13 @@ public class CameraActivity extends AppCompatActivity implements CameraCaptureSe
     protected void onDestroy() {
 
         SyrpBus.getInstance().unregister(this);
+
+        if( videoRecordTimeTimer != null ) {
+
+            videoRecordTimeTimer.cancel();
+            videoRecordTimeTimer = null;
+        }
+
         super.onDestroy();
     }
 

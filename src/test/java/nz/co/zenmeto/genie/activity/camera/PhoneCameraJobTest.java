@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -222,5 +223,17 @@ public class PhoneCameraJobTest
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_zoom_button).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_auto_manual_switch).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_quality_button).getVisibility());
+    }
+
+    @Test
+    public void withoutCameraPermissionCaptureAndModeButtonsDoNothing() throws Exception
+    {
+        Activity home = StartApp.launch();
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.home_activity_gallery).performClick();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        camera.findViewById(R.id.activity_camera_start_capture_button).performClick();
+        camera.findViewById(R.id.activity_camera_photo_video_toggle_button).performClick();
+        assertEquals(View.GONE, camera.findViewById(R.id.activity_camera_audio_button).getVisibility());
     }
 }
