@@ -15,6 +15,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -27,6 +28,11 @@ public class Realm
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     final Map<String, RealmObjectSchema> schemas = new HashMap<>();
     private boolean inTransaction;
+    // Rows of each table, and each row's values, as they were when the transaction began.
+    private final Map<Class<?>, List<RealmObject>> rollbackTables = new HashMap<>();
+    private final Map<RealmObject, RealmObject> rollbackRows = new IdentityHashMap<>();
+    // Instances that each thread got and has not closed yet.
+    private final ThreadLocal<int[]> openCount = ThreadLocal.withInitial(() -> new int[1]);
 
     public interface Transaction
     {
@@ -52,7 +58,24 @@ public class Realm
         {
             throw new IllegalStateException("Call Realm.init(Context) before using Realm");
         }
-        return forConfiguration(defaultConfiguration);
+        Realm realm = forConfiguration(defaultConfiguration);
+        realm.openCount.get()[0]++;
+        return realm;
+    }
+
+    /** Gives back one instance that this thread got; a close beyond those is ignored. */
+    public void close()
+    {
+        int[] count = openCount.get();
+        count[0] = Math.max(0, count[0] - 1);
+    }
+
+    private void checkOpen()
+    {
+        if (openCount.get()[0] == 0)
+        {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     static synchronized Realm forConfiguration(RealmConfiguration configuration)
@@ -64,17 +87,54 @@ public class Realm
 
     public void beginTransaction()
     {
+        checkOpen();
         if (inTransaction)
         {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
         inTransaction = true;
+        for (Map.Entry<Class<?>, List<RealmObject>> table : tables.entrySet())
+        {
+            rollbackTables.put(table.getKey(), new ArrayList<>(table.getValue()));
+            for (RealmObject row : table.getValue())
+            {
+                rollbackRows.put(row, copy(row));
+            }
+        }
     }
 
     public void commitTransaction()
     {
         checkInTransaction();
+        endTransaction();
+    }
+
+    public boolean isInTransaction()
+    {
+        return inTransaction;
+    }
+
+    /** Puts every table back as it was when the transaction began. */
+    public void cancelTransaction()
+    {
+        checkInTransaction();
+        tables.keySet().retainAll(rollbackTables.keySet());
+        for (Map.Entry<Class<?>, List<RealmObject>> table : rollbackTables.entrySet())
+        {
+            tables.put(table.getKey(), table.getValue());
+            for (RealmObject row : table.getValue())
+            {
+                copyFields(rollbackRows.get(row), row);
+            }
+        }
+        endTransaction();
+    }
+
+    private void endTransaction()
+    {
         inTransaction = false;
+        rollbackTables.clear();
+        rollbackRows.clear();
     }
 
     public void executeTransaction(Transaction transaction)
@@ -86,7 +146,7 @@ public class Realm
         }
         finally
         {
-            inTransaction = false;
+            endTransaction();
         }
     }
 
@@ -102,6 +162,7 @@ public class Realm
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz)
     {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 

@@ -161,6 +161,13 @@ public class PresetSelectionActivity extends GridPagerActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     protected void onGridItemClicked(GridItemInterface gridItem)
     {
         if (!isCurrentUIEditorTypeAllowed())
@@ -234,7 +241,7 @@ public class PresetSelectionActivity extends GridPagerActivity
 
                 // The grid item is a detached copy, so the stored row is looked up again by
                 // presetId before deleting.
-                final RealmResults<Preset> items = Realm.getDefaultInstance()
+                final RealmResults<Preset> items = realm
                         .where(Preset.class)
                         .equalTo("presetId", selectedPreset.realmGet$presetId())
                         .findAll();
@@ -242,9 +249,9 @@ public class PresetSelectionActivity extends GridPagerActivity
                 // When no row matches, there is no transaction and no grid refresh.
                 if (items.size() > 0)
                 {
-                    Realm.getDefaultInstance().beginTransaction();
+                    realm.beginTransaction();
                     items.deleteAllFromRealm();
-                    Realm.getDefaultInstance().commitTransaction();
+                    realm.commitTransaction();
                     // Reload from Realm so the deleted preset leaves the grid.
                     setAdapterData();
                 }
