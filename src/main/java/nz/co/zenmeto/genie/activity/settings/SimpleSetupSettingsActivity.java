@@ -89,7 +89,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
         // Builds "Ease in: <time>\nEase out: <time>". A missing key frame leaves its time blank.
         StringBuilder easeInStringBuilder = new StringBuilder();
         easeInStringBuilder.append(getString(R.string.ease_in)).append(": ");
-        if(axisObject.getLastEntry() != null) {
+        if(axisObject != null && axisObject.getLastEntry() != null) {
             long easeInFrames = axisObject.getLastEntry().getEaseInFrames();
             easeInStringBuilder.append(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(recordingSession.getPlayDurationToFrame(easeInFrames))));
         }
@@ -97,7 +97,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
 
         easeInStringBuilder.append(getString(R.string.ease_out)).append(": ");
         // Ease out is stored on the first key frame
-        if(axisObject.getFirstEntry() != null) {
+        if(axisObject != null && axisObject.getFirstEntry() != null) {
             long easeOutFrames = axisObject.getFirstEntry().getEaseOutFrames();
             easeInStringBuilder.append(TimeUtils.getElapsedTimeWithDecimalSeconds(Duration.millis(recordingSession.getPlayDurationToFrame(easeOutFrames))));
         }
@@ -129,7 +129,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
             timePickerView.setTitle(R.string.move_shoot_delay);
             timePickerView.setVisibility(View.VISIBLE);
         }
-        else if(settingItem.settingType == SettingItem.SettingType.EASE_IN_OUT) {
+        else if(settingItem.settingType == SettingItem.SettingType.EASE_IN_OUT && axisObject != null) {
             setEaseInOutSliderData();
             easeInOutSliderView.setVisibility(View.VISIBLE);
         }
@@ -336,6 +336,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
     @Override
     public void onEaseOkButtonClicked() {
         // Confirming the slider commits the key frames, just as closing it with back does.
+        easeInOutSliderView.setVisibility(View.INVISIBLE);
         axisObject.acceptSystemKeyFrames();
         setAdapterData();
     }
