@@ -171,17 +171,19 @@ public class JoystickSetupActivity extends SyrpBaseActivity
 
         if ( getIntent().hasExtra( INTENT_EXTRA_PRESET ) )
         {
-            RealmQuery<Preset> query = Realm.getDefaultInstance().where( Preset.class ).equalTo( "presetId", getIntent().getStringExtra( INTENT_EXTRA_PRESET ) );
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery<Preset> query = realm.where( Preset.class ).equalTo( "presetId", getIntent().getStringExtra( INTENT_EXTRA_PRESET ) );
             // The preset mode is entered only if the id matches a stored preset; otherwise the
             // normal start/end flow is used.
             if ( query.count() > 0 )
             {
                 // copyFromRealm gives an unmanaged copy, so the keyframe shifts in
                 // onOkButtonClicked are not written back to the stored preset.
-                presetToLoad = Realm.getDefaultInstance().copyFromRealm( query.findFirst() );
+                presetToLoad = realm.copyFromRealm( query.findFirst() );
                 state = State.settingPresetStartPoint;
                 setUIForState();
             }
+            realm.close();
         }
     }
 
