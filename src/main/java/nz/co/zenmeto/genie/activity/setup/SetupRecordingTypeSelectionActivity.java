@@ -201,7 +201,7 @@ public class SetupRecordingTypeSelectionActivity extends SyrpBaseActivity {
         liveDriveButton.setOnClickListener(view -> onLiveDriveButtonClicked());
         panoramaButton.setOnClickListener(view -> onPanoramaButtonClicked());
         turntableButton.setOnClickListener(view -> onTurntableButtonClicked());
-        keyframeButton.setActivated(configurationSupportsType(UiEditorType.KeyFrameTimelapse));
+        keyframeButton.setActivated(configurationSupportsType(UiEditorType.KeyFrameVideo));
         selectSimpleVideoButton.setActivated(configurationSupportsType(UiEditorType.SimpleVideo));
         selectSimpleTimelapseButton.setActivated(configurationSupportsType(UiEditorType.SimpleTimelapse));
         liveDriveButton.setActivated(configurationSupportsType(UiEditorType.LiveDrive));
