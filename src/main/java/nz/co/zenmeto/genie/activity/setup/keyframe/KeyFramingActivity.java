@@ -206,7 +206,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
                 (keyFrameChart.getData() == null ||
                         (keyFrameChart.getData() != null &&
                                 ((LineData) keyFrameChart.getData()).getDataSetForEntry(
-                                        currentSelectedKeyframe) != null))) {
+                                        currentSelectedKeyframe) == null))) {
             currentSelectedKeyframe = null;
             keyFrameToolBar.setCurrentEditKeyFrame(null, null);
         }
