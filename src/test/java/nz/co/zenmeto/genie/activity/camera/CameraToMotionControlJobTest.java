@@ -2,14 +2,18 @@ package nz.co.zenmeto.genie.activity.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
@@ -56,5 +60,27 @@ public class CameraToMotionControlJobTest
             assertFalse(single.isFinishing());
             assertEquals(View.VISIBLE, single.findViewById(rowWidget[1]).getVisibility());
         }
+    }
+
+    @Test
+    public void theSetupClosesWhenItsDeviceIsDisconnectedMeanwhile() throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini");
+        home.findViewById(R.id.home_activity_gallery).performClick();
+        Activity camera = Screens.next(home).get();
+        camera.findViewById(R.id.activity_camera_motion_control_switch).performClick();
+        Activity multi = Screens.next(camera).get();
+        multi.findViewById(R.id.panning_axis_row).performClick();
+        ActivityController<? extends Activity> single = Screens.next(multi);
+
+        // the toolbar's connection icon, a tap on the device's row, and back
+        single.get().findViewById(R.id.toolbar).findViewById(R.id.toolbar_right_icon).performClick();
+        single.pause();
+        Activity connection = Screens.next(single.get()).get();
+        ((RecyclerView) connection.findViewById(R.id.activity_connection_recycler_view)).getChildAt(0).performClick();
+        StartApp.pass(2000);
+        connection.finish();
+        single.resume();
+        assertTrue(single.get().isFinishing());
     }
 }

@@ -325,11 +325,12 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
 
         setAxisVisibility();
 
-        updateUI();
-
         if (axisObject == null) {
             finish();
+            return;
         }
+
+        updateUI();
     }
 
     @Override
