@@ -39,6 +39,8 @@ public class PanoramaGridAdapter
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.viewholder_panorama_grid_item, viewGroup, false);
+        view.setOnClickListener(clickListener);
+        view.setOnLongClickListener(longClickListener);
 
         return new PanoramaGridViewHolder(view);
     }
