@@ -167,12 +167,12 @@ public class AxisConfigurationViewHolder
         Drawable offDrawable = res.getDrawable(R.drawable.axis_config_stroke_circle).mutate();
         Drawable dottedDrawable = res.getDrawable(R.drawable.axis_config_dash_circle).mutate();
 
-        // When the axis is off, neither button shows text and both keep the resource's default
-        // stroke.
+        // When the axis is off, neither button shows text; Live gets a white stroke and Path the
+        // off colour.
         if (currentState == AxisObject.STATE.OFF) {
 
-            ((GradientDrawable)liveDrawable).setStroke(strokeWidth, Color.WHITE);
-            ((GradientDrawable)offDrawable).setStroke(strokeWidth, offColor);
+            ((GradientDrawable)dottedDrawable).setStroke(strokeWidth, Color.WHITE, dashWidth, dashGap);
+            ((GradientDrawable)pathDrawable).setStroke(strokeWidth, offColor);
 
         } else {
 
