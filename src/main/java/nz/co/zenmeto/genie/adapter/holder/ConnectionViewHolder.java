@@ -105,12 +105,16 @@ public class ConnectionViewHolder extends RecyclerView.ViewHolder implements Vie
                 connectionStateImage.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
                 checkIcon.setVisibility(View.INVISIBLE);
+                deviceName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                ((View) firmwareVersion.getParent()).setVisibility(View.GONE);
             } else if (syrpDevice.isConnected()) {
                 setIsConnectedState();
             } else if (syrpDevice.isDisconnecting()) {
                 connectionStateImage.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
                 checkIcon.setVisibility(View.INVISIBLE);
+                deviceName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                ((View) firmwareVersion.getParent()).setVisibility(View.GONE);
             } else {
                 // Available but not connected: drop the rename drawable and hide the whole
                 // firmware line.
