@@ -69,6 +69,8 @@ public class GridItemViewHolder extends RecyclerView.ViewHolder  {
             iconImage.setImageResource(gridItemInterface.getDrawableResource());
             iconImage.setVisibility(View.VISIBLE);
             circleImageView.setVisibility(View.GONE);
+            typeIcon.setVisibility(View.GONE);
+            circleImageOverlay.setVisibility(View.GONE);
 
         } else if (gridItemType == GridItemInterface.TYPE.SETTING) {
             detailTextView.setText(gridItemInterface.getDetail());
