@@ -79,7 +79,6 @@ public class SyrpApplication extends Application {
             public void onServiceConnected(ComponentName className,
                                            IBinder service) {
                 cameraCaptureService = ((CameraCaptureService.LocalBinder) service).getService();
-                cameraCaptureService.onCreate();
             }
 
             @Override
