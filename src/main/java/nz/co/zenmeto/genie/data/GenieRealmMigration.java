@@ -43,6 +43,7 @@ public class GenieRealmMigration implements RealmMigration {
         if (oldVersion == 2) {
             if (schema.contains("Preset")) {
                 schema.get("Preset")
+                        .addField("editorType", String.class)
                         .transform(obj -> {
                             // Only "Continuous" maps to "KeyFrameVideo". Every other value,
                             // including null, becomes "KeyFrameTimelapse".
