@@ -51,10 +51,19 @@ public class AxisSettingManager {
         // here the main thread.
         Handler handler = new Handler();
         handler.post(() -> {
+            int priority = Process.getThreadPriority(Process.myTid());
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            Realm realm = Realm.getDefaultInstance();
-            // The copies are detached, so they can be changed outside a Realm transaction.
-            axisSettingList = realm.copyFromRealm(realm.where(AxisSetting.class).findAll());
+            try {
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    // The copies are detached, so they can be changed outside a Realm transaction.
+                    axisSettingList = realm.copyFromRealm(realm.where(AxisSetting.class).findAll());
+                } finally {
+                    realm.close();
+                }
+            } finally {
+                Process.setThreadPriority(priority);
+            }
         });
     }
 
@@ -67,13 +76,26 @@ public class AxisSettingManager {
 
         Handler handler = new Handler();
         handler.post(() -> {
+            int priority = Process.getThreadPriority(Process.myTid());
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-
-            Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
-            // Upserts by id. A setting with a new id but an existing axisId adds another row.
-            realm.copyToRealmOrUpdate(axisSetting);
-            realm.commitTransaction();
+            try {
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    realm.beginTransaction();
+                    // Upserts by id. A setting with a new id but an existing axisId adds another row.
+                    realm.copyToRealmOrUpdate(axisSetting);
+                    realm.commitTransaction();
+                } catch (RuntimeException e) {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    throw e;
+                } finally {
+                    realm.close();
+                }
+            } finally {
+                Process.setThreadPriority(priority);
+            }
         });
     }
 }
