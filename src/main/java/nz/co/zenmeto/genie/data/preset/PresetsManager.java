@@ -65,7 +65,8 @@ public class PresetsManager {
         // The work is posted to the Looper of the thread that builds the manager, so that thread
         // must have a Looper, and the body runs only after the constructor has returned.
         new Handler().post(() -> {
-            // Lower thread priority
+            // Lower thread priority for this job, restoring it once the job is done
+            int previousPriority = android.os.Process.getThreadPriority(android.os.Process.myTid());
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
             // Save users most recent setups
@@ -120,6 +121,8 @@ public class PresetsManager {
             localRealm.copyToRealm(recentSetups);
             localRealm.copyToRealm(userPresets);
             localRealm.commitTransaction();
+            localRealm.close();
+            android.os.Process.setThreadPriority(previousPriority);
         });
     }
 
@@ -355,10 +358,12 @@ public class PresetsManager {
         // The query sorts by dateCreated descending, so findFirst returns the newest key frame
         // setup. The result is a detached copy, or null when none exists.
         RealmQuery<Preset> presets = getQueryForRecentKeyFrameSetup();
-        if (presets.count() > 0) {
-            return Realm.getDefaultInstance().copyFromRealm(presets.findFirst());
-        }
-        return null;
+        Realm localDb = Realm.getDefaultInstance();
+        Preset recent = presets.count() > 0 ? localDb.copyFromRealm(presets.findFirst()) : null;
+        // Release this reference and the one taken by the query helper on this thread
+        localDb.close();
+        localDb.close();
+        return recent;
     }
 
     /**
@@ -368,10 +373,12 @@ public class PresetsManager {
         // Same as above for the simple time lapse and simple video editors: the newest match,
         // copied, or null.
         RealmQuery<Preset> presets = getQueryForRecentSimpleSetup();
-        if (presets.count() > 0) {
-            return Realm.getDefaultInstance().copyFromRealm(presets.findFirst());
-        }
-        return null;
+        Realm localDb = Realm.getDefaultInstance();
+        Preset recent = presets.count() > 0 ? localDb.copyFromRealm(presets.findFirst()) : null;
+        // Release this reference and the one taken by the query helper on this thread
+        localDb.close();
+        localDb.close();
+        return recent;
     }
 
     /**
@@ -383,7 +390,12 @@ public class PresetsManager {
         // The match is on the exact editor type passed in, with no grouping of simple or key frame
         // types.
         RealmQuery<Preset> presets = getQueryForRecentSetup(uiEditorType);
-        return presets.count() > 0;
+        Realm localDb = Realm.getDefaultInstance();
+        boolean hasRecent = presets.count() > 0;
+        // Release this reference and the one taken by the query helper on this thread
+        localDb.close();
+        localDb.close();
+        return hasRecent;
     }
 
     /**
@@ -451,11 +463,20 @@ public class PresetsManager {
         localDb.beginTransaction();
         // Overwrite most recent
         RealmQuery<Preset> recentSetupQuery = getQueryForRecentSetup(uiEditorType);
-        if (recentSetupQuery.count() > 0) {
-            recentSetupQuery.findAll().deleteAllFromRealm();
+        try {
+            if (recentSetupQuery.count() > 0) {
+                recentSetupQuery.findAll().deleteAllFromRealm();
+            }
+            localDb.insert(preset);
+            localDb.commitTransaction();
+        } finally {
+            if (localDb.isInTransaction()) {
+                localDb.cancelTransaction();
+            }
+            // Release this reference and the one taken by the query helper on this thread
+            localDb.close();
+            localDb.close();
         }
-        localDb.insert(preset);
-        localDb.commitTransaction();
     }
 
     /**
@@ -468,5 +489,6 @@ public class PresetsManager {
         localDb.beginTransaction();
         localDb.insert(preset);
         localDb.commitTransaction();
+        localDb.close();
     }
 }
