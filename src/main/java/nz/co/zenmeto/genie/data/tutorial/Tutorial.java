@@ -96,12 +96,15 @@ public class Tutorial extends RealmObject implements GridItemInterface,
      */
     public static Tutorial getTutorialForParameters(RecordingSession.Parameter parameter, UiEditorType uiEditorType) {
         Realm localDb = Realm.getDefaultInstance();
-
-        // The query matches on the stored subType name, so it depends on a tutorial with that
-        // subtype having been saved.
-        RealmQuery<Tutorial> query = Realm.getDefaultInstance().where(Tutorial.class);
-        query.equalTo("subType", TutorialType.KEYFRAME_SETUP.toString());
-        return localDb.copyFromRealm(query.findFirst());
+        try {
+            // The query matches on the stored subType name, so it depends on a tutorial with that
+            // subtype having been saved.
+            RealmQuery<Tutorial> query = localDb.where(Tutorial.class);
+            query.equalTo("subType", TutorialType.KEYFRAME_SETUP.toString());
+            return localDb.copyFromRealm(query.findFirst());
+        } finally {
+            localDb.close();
+        }
     }
 
 
