@@ -96,6 +96,7 @@ public class GenieFirmwareBlob extends FirmwareBlob
         catch (IOException e)
         {
             e.printStackTrace();
+            bytesRead = 0;
         }
 
         if (bytesRead < data.length) {
