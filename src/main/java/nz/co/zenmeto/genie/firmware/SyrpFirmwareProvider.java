@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -250,18 +251,18 @@ public class SyrpFirmwareProvider extends FirmwareProvider
     }
 
     /**
-     * Uses the first bundle in firmwareBundles for deviceType and extracts it beside the zip into
+     * Uses the last bundle in firmwareBundles for deviceType and extracts it beside the zip into
      * a folder named after it. Each .bin is then paired with its checksum entry. Returns null if
      * the checksum file is absent or yields no hashes, if a matching bin lacks a hash, or if a bin
      * belongs to another device.
      */
     private ArrayList<HardwareModuleBlob> getBlobsFromFirmwareBundle(DeviceType deviceType)
     {
-        Iterator<FirmwareBundle> iterator = firmwareBundles.iterator();
+        ListIterator<FirmwareBundle> iterator = firmwareBundles.listIterator(firmwareBundles.size());
 
-        while (iterator.hasNext())
+        while (iterator.hasPrevious())
         {
-            FirmwareBundle firmwareBundle = iterator.next();
+            FirmwareBundle firmwareBundle = iterator.previous();
 
             if (firmwareBundle.deviceType == deviceType)
             {
