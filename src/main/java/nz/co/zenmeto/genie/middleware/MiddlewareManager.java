@@ -13,6 +13,8 @@ import android.os.PowerManager;
 import timber.log.Timber;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import nz.co.zenmeto.genie.BuildConfig;
 import nz.co.zenmeto.genie.activity.connection.ConnectionActivity;
@@ -67,6 +69,7 @@ public class MiddlewareManager extends DeviceCallbacks {
     private int updateCount;
 
     private PowerManager.WakeLock wakeLock;
+    private final Set<SyrpDevice> updatingDevices = new HashSet<>();
 
     private boolean scanningStarted = false;
     private TimerFactory timerFactory;
@@ -344,8 +347,13 @@ public class MiddlewareManager extends DeviceCallbacks {
 
 
             // One wake lock covers all devices. It is taken on the first Updating state while none
-            // is held, and dropped on Failed or UpToDate from any device. Other states leave it as
-            // it is.
+            // is held, and dropped on Failed or UpToDate once no device is still updating. Other
+            // states leave it as it is.
+            if (newFirmwareState == FirmwareState.Updating) {
+                updatingDevices.add(syrpDevice);
+            } else {
+                updatingDevices.remove(syrpDevice);
+            }
             if (wakeLock == null) {
                 if (newFirmwareState == FirmwareState.Updating) {
                     SyrpLogger.logFirmware("Firmware update state changed wakelock acquired.");
@@ -354,7 +362,7 @@ public class MiddlewareManager extends DeviceCallbacks {
                     wakeLock.acquire();
                 }
             } else {
-                if (newFirmwareState == FirmwareState.Failed || newFirmwareState == FirmwareState.UpToDate) {
+                if ((newFirmwareState == FirmwareState.Failed || newFirmwareState == FirmwareState.UpToDate) && updatingDevices.isEmpty()) {
                     SyrpLogger.logFirmware("Firmware update state changed wakelock released.");
                     wakeLock.release();
                     wakeLock = null;
