@@ -160,6 +160,7 @@ public class DeviceConnectionManager {
                     color = colours.getColor(currentIndexOfAlternateColours, Color.TRANSPARENT);
                     currentIndexOfAlternateColours++;
                 }
+                colours.recycle();
             }
 
             axisColoursMap.put(axis, color);
