@@ -160,7 +160,7 @@ public class SyrpBluetoothRemotePeripheral extends BleRemotePeripheral {
             // last notify-enable request. If more than one enable is still unacknowledged by then,
             // the whole connection is torn down and rebuilt from CONNECTING.
             enableNotificationTimeout = () -> {
-                if (notificationTaskSize > 1) {
+                if (gattConnectionState == GattConnectionState.ENABLING_NOTIFICATIONS && notificationTaskSize > 1) {
                     bluetoothGatt.close();
                     bluetoothGatt = bluetoothDevice.connectGatt(context, false, syrpGattCallback);
                     gattConnectionState = GattConnectionState.CONNECTING;
