@@ -70,17 +70,18 @@ public class SyrpBluetoothWriteCharacteristicManager
             {
                 awaitingWriteCallbackDevice = null;
             }
-        }
 
-        // Drops every queued entry for this device, the head included, matching addresses
-        // case-insensitively.
-        for (Iterator<PendingWrite> iterator = pendingMessages.iterator(); iterator.hasNext(); )
-        {
-            if (iterator.next().bluetoothDevice.getAddress().equalsIgnoreCase(bluetoothDevice.getAddress()))
+            // Drops every queued entry for this device, the head included, matching addresses
+            // case-insensitively.
+            for (Iterator<PendingWrite> iterator = pendingMessages.iterator(); iterator.hasNext(); )
             {
-                iterator.remove();
+                if (iterator.next().bluetoothDevice.getAddress().equalsIgnoreCase(bluetoothDevice.getAddress()))
+                {
+                    iterator.remove();
+                }
             }
         }
+        handler.post(this::runLoop);
     }
 
     private boolean isAwaitingWriteCallback()
@@ -164,8 +165,9 @@ public class SyrpBluetoothWriteCharacteristicManager
 
     private void sendData(PendingWrite pendingWrite)
     {
-        // The write runs on an AsyncTask. Its boolean result only goes to a_2.b, so the queue
-        // advances only through onBluetoothCharacteristicWritten.
+        // The write runs on an AsyncTask. Its boolean result goes to a_2.b; a rejected write
+        // clears the awaiting state and reruns the loop after the entry's delay. Otherwise the
+        // queue advances through onBluetoothCharacteristicWritten.
         new SendDataTask(pendingWrite).execute();
     }
 
@@ -231,6 +233,17 @@ public class SyrpBluetoothWriteCharacteristicManager
             boolean success = pendingWrite.bluetoothGatt.writeCharacteristic(pendingWrite.gattCharacteristic);
             Timber.d("SyrpBluetoothWriteService sending data %s to characteristic %s on device %s success: %b",
                     ByteUtils.bytesToHexString(chunk), pendingWrite.gattCharacteristic.getUuid().toString(), pendingWrite.bluetoothDevice.getName(), success);
+            if (!success)
+            {
+                synchronized (runLoopLock)
+                {
+                    if (pendingMessages.peek() == pendingWrite && awaitingWriteCallbackDevice == pendingWrite.bluetoothDevice)
+                    {
+                        setAwaitingWriteCallbackDevice(null);
+                        handler.postDelayed(SyrpBluetoothWriteCharacteristicManager.this::runLoop, pendingWrite.delay);
+                    }
+                }
+            }
             return null;
         }
 
