@@ -44,15 +44,20 @@ public class SyrpSocket extends TcpSocket {
         // A new connect clears the pending flag, so a later disconnect is honoured again.
         socketDisconnectPending = false;
 
-        // An existing socket is reused. A new one is bound to the station's current Wi-Fi network
-        // before it connects, because binding only applies to an unconnected socket.
-        if (socket == null) {
-            SyrpLogger.logFirmware("Connecting socket %s:%d", host, port);
-            socket = new Socket();
-            wifiStation.bindSocketToNetwork(socket);
+        // A completed disconnect shuts the pool down, so a fresh worker is started for the new connection.
+        if (timerThreadPool.isShutdown()) {
+            timerThreadPool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<>());
         }
 
+        // An existing socket is reused. A new one is bound to the station's current Wi-Fi network
+        // before it connects, because binding only applies to an unconnected socket.
         timerThreadPool.execute(() -> {
+            if (socket == null) {
+                SyrpLogger.logFirmware("Connecting socket %s:%d", host, port);
+                socket = new Socket();
+                wifiStation.bindSocketToNetwork(socket);
+            }
             try {
                 socket.connect(new InetSocketAddress(host, port), socketConnectTimeout);
             } catch (IOException e) {
@@ -89,9 +94,11 @@ public class SyrpSocket extends TcpSocket {
 
         timerThreadPool.execute(() -> {
             try {
-                socket.getOutputStream().flush();
-                socket.close();
-                socket = null;
+                if (socket != null) {
+                    socket.getOutputStream().flush();
+                    socket.close();
+                    socket = null;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -113,6 +120,9 @@ public class SyrpSocket extends TcpSocket {
         }
 
         timerThreadPool.execute(() -> {
+            if (socket == null) {
+                return;
+            }
             try {
                 socket.getOutputStream().write(data);
             } catch (IOException e) {
