@@ -45,8 +45,8 @@ public class SyrpWifiStation extends WifiStation {
         wifiManager = manager;
         this.context = context;
         wifiStationCallbacks = callbacks;
-        init();
         handler = new Handler();
+        init();
     }
 
     /**
@@ -123,6 +123,8 @@ public class SyrpWifiStation extends WifiStation {
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
+                // Handled on the handler's thread, where connect and disconnect change the state.
+                handler.post(() -> {
                 String actualSSID = wifiManager.getConnectionInfo().getSSID();
                 SyrpLogger.logFirmware("WifiModule network available for use %s", actualSSID);
                 String cleanActual = actualSSID.replaceAll("^\"(.*)\"$", "$1");
@@ -152,6 +154,7 @@ public class SyrpWifiStation extends WifiStation {
                         }
                     }
                 }
+                });
             }
         };
 
@@ -178,6 +181,9 @@ public class SyrpWifiStation extends WifiStation {
         // runs the full setup.
         if (isConnected()) {
             new Handler().postDelayed(() -> {
+                if (!awaitingConnection) {
+                    return;
+                }
                 if (isConnected()) {
                     awaitingConnection = false;
                     if (wifiStationCallbacks != null) {
@@ -249,7 +255,7 @@ public class SyrpWifiStation extends WifiStation {
         for (WifiConfiguration config : currentConfigs) {
             Timber.d("configured network: %s priority %d", config.SSID, config.priority);
             boolean isPending = pendingSSID.equalsIgnoreCase(config.SSID);
-            if (!isPending && priority < config.priority) {
+            if (!isPending && priority <= config.priority) {
                 priority = config.priority + 1;
             }
         }
@@ -288,12 +294,21 @@ public class SyrpWifiStation extends WifiStation {
         }
     }
 
+    @SuppressLint("SetProcessBoundNetwork")
     @Override
     public void disconnect(boolean forgetSsid) {
         Timber.d("Wifi disconnect called from Middleware forget SSID: %b", forgetSsid);
         // Clearing this stops a late onAvailable from reporting connected after the disconnect.
         awaitingConnection = false;
         wifiManager.disconnect();
+        currentNetwork = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (connectivityManager != null) {
+                connectivityManager.bindProcessToNetwork(null);
+            }
+        } else {
+            ConnectivityManager.setProcessDefaultNetwork(null);
+        }
         if (connectWifiMessageRunnable != null) {
             handler.removeCallbacks(connectWifiMessageRunnable);
         }
