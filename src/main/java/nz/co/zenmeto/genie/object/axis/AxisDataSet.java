@@ -94,11 +94,11 @@ public class AxisDataSet extends LineDataSet {
         calcMinMax(e);
 
         // The entry is appended when the list is empty or its x is not below the last x. Otherwise
-        // it goes between the two neighbours whose x values strictly enclose it.
+        // it goes before the first entry whose x is above it.
         if (mValues.size() > 0 && mValues.get(mValues.size() -1).getX() > e.getX()) {
-            for(int i = 0; i < mValues.size() - 1; i ++) {
-                if (e.getX() > mValues.get(i).getX() && e.getX() < mValues.get(i + 1).getX()) {
-                    mValues.add(i + 1, e);
+            for(int i = 0; i < mValues.size(); i ++) {
+                if (mValues.get(i).getX() > e.getX()) {
+                    mValues.add(i, e);
                     SyrpLogger.logRecordingSession("Added at index: " + i);
                     return;
                 }
