@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.application.SyrpApplication;
@@ -619,14 +620,16 @@ public abstract class AxisObject extends AxisCallbacks {
 
     @Deprecated
     public boolean decrementRangeByOne() {
-        if (getLastEntry() != null) {
-            float lastValue = scaleToRealValue(getLastEntry().getY());
+        AxisEntry lastEntry = getLastEntry();
+
+        if (lastEntry != null) {
+            float lastValue = scaleToRealValue(lastEntry.getY());
             float adjustmentStep = getAdjustmentAmount();
             float newValue = lastValue - adjustmentStep;
-            getLastEntry().setY(scaleToChartValue(newValue));
+            lastEntry.setY(scaleToChartValue(newValue));
         }
 
-        return updateMiddlewareKeyFrame(getLastEntry(), true);
+        return lastEntry != null && updateMiddlewareKeyFrame(lastEntry, true);
     }
 
     public boolean deleteKeyFrame(AxisEntry axisEntry) {
@@ -655,6 +658,11 @@ public abstract class AxisObject extends AxisCallbacks {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return axisId.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public String getAxisId() {
@@ -941,7 +949,7 @@ public abstract class AxisObject extends AxisCallbacks {
             lastEntry.setY(scaleToChartValue(scaleToRealValue(lastEntry.getY()) + getAdjustmentAmount()));
         }
 
-        return updateMiddlewareKeyFrame(lastEntry, true);
+        return lastEntry != null && updateMiddlewareKeyFrame(lastEntry, true);
     }
 
     public enum STATE {
