@@ -28,7 +28,7 @@ public class ISOAxis extends AxisObject {
 
     @Override
     public String getUnit(boolean fullLength) {
-        return "°";
+        return "";
     }
 
     @Override
