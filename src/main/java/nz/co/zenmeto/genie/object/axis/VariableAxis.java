@@ -102,9 +102,9 @@ public abstract class VariableAxis extends AxisObject {
         //Keep rescaling with a smaller increment until no further rescale is needed
         while ((rescaleAxis(step)) != 0) {
             forcedRescale = true;
-            // Each forced pass retries with a step smaller by half the increment. For example, an
-            // increment of 2 gives steps of 2 and then 1.
-            step -= getVariableAxisIncrement() / 2;
+            // Each forced pass retries with half the previous step. For example, an increment of 2
+            // gives steps of 2, then 1, then 0.5.
+            step /= 2;
         }
         
         return forcedRescale;

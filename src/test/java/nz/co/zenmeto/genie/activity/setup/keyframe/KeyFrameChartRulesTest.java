@@ -77,6 +77,16 @@ public class KeyFrameChartRulesTest
         assertEquals(2, pan.getEntryCount());
     }
 
+    @Test
+    public void aKeyFrameDraggedJustPastTheRangeWidensIt()
+    {
+        AxisEntry last = entry(1);
+        chart.onEntryDragged(last, 0, pan.scaleToChartValue(146) - last.getY());
+        chart.onEntryDragEnd(last);
+        StartApp.pass(100);
+        assertEquals(225, pan.getAxisMax(), 0);
+    }
+
     /** The pan line's drawn keyframe. */
     private AxisEntry entry(int index)
     {
