@@ -84,8 +84,8 @@ public class DualAdapterObject extends AdapterItem {
                 }
             }
 
-            // An index outside the input list leaves nothing selected.
-            if (valueIndex > -1 && valueIndex < values.size()) {
+            // An index outside the converted list leaves nothing selected.
+            if (valueIndex > -1 && valueIndex < bottomLevelValues.size()) {
                 bottomLevelValues.get(valueIndex).isSelected = true;
             }
         }
