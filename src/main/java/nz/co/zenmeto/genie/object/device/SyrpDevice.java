@@ -234,6 +234,12 @@ public class SyrpDevice extends DeviceCallbacks implements Comparable<SyrpDevice
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        long handle = middlewareDevice.handle();
+        return (int) (handle ^ (handle >>> 32));
+    }
+
     public void forceStartUpdate() {
         // Progress is reset before the update starts, so progress from a previous update is not
         // shown.
