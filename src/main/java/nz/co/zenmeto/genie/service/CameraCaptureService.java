@@ -793,9 +793,10 @@ public class CameraCaptureService extends Service
             return;
         }
 
-        try (FileOutputStream out = new FileOutputStream(newMediaFile(Constants.PHOTO_FILE_NAME_PREFIX, ".dng")))
+        try (FileOutputStream out = new FileOutputStream(newMediaFile(Constants.PHOTO_FILE_NAME_PREFIX, ".dng"));
+             DngCreator dngCreator = new DngCreator(characteristics, rawResult))
         {
-            new DngCreator(characteristics, rawResult).setOrientation(exifOrientation()).writeImage(out, rawImage);
+            dngCreator.setOrientation(exifOrientation()).writeImage(out, rawImage);
             SyrpBus.getInstance().post(new MediaCapturedEvent());
         }
         catch (IOException | RuntimeException e)
