@@ -15,7 +15,7 @@ public class CameraUtils
 		}
 		else if (profile.quality == CamcorderProfile.QUALITY_2160P)
 		{
-			return "2K";
+			return "4K";
 		}
 		else if (profile.quality == CamcorderProfile.QUALITY_1080P)
 		{
