@@ -82,7 +82,7 @@ public class RangeUtils {
             float unit = 1 / fractionShutterSpeedSequence[i];
             // This gives the time in milliseconds, truncated. For example, 1/250 s becomes 4.
             long value = (long)(unit * 1000f);
-            if (unit >= range.getLower() && unit <= range.getUpper()){
+            if (value >= range.getLower() && value <= range.getUpper()){
                 exposureValues.add(value);
             }
         }
