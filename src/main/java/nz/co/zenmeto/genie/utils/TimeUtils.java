@@ -42,6 +42,10 @@ public class TimeUtils {
 
             formatter.appendSeparator(" ");
 
+            // Rounds to the nearest tenth of a second first, so that a carry reaches the minutes.
+            period = new Period((totalPlayDuration.getMillis() + 50) / 100 * 100);
+            stripped = period.normalizedStandard(PeriodType.time());
+
             int seconds = period.getSeconds();
             int millis = period.getMillis();
 
@@ -52,7 +56,7 @@ public class TimeUtils {
 
             // Keeps one decimal and drops a trailing zero: 12.345 gives "12.3" and 12.0 gives
             // "12".
-            DecimalFormat format = new DecimalFormat("#.#");
+            DecimalFormat format = new DecimalFormat("0.#");
 
             // The seconds text is joined to the formatted prefix with a space.
             return formatter.toFormatter().print(stripped) + " " + format.format(seconds1) + secondsSuffix;
@@ -64,20 +68,20 @@ public class TimeUtils {
                 formatter.appendLiteral("0" + secondsSuffix);
             } else {
                 if (period.getMillis() > 500) {
-                    stripped = period.plusSeconds(1);
+                    stripped = period.plusSeconds(1).normalizedStandard(PeriodType.time());
                 }
 
-                if (period.getHours() > 0) {
+                if (stripped.getHours() > 0) {
                     formatter.appendHours();
                     formatter.appendSuffix(StringUtils.getStringResource(R.string.hours_suffix));
                 }
 
-                if (period.getMinutes() > 0) {
+                if (stripped.getMinutes() > 0) {
                     formatter.appendMinutes();
                     formatter.appendSuffix(StringUtils.getStringResource(R.string.mins_suffix));
                 }
 
-                if (period.getMinutes() == 0) {
+                if (stripped.getMinutes() == 0) {
                     formatter.appendSeconds();
                     formatter.appendSuffix(secondsSuffix);
                 } else if (stripped.getSeconds() != 0) {

@@ -26,4 +26,10 @@ public class TimeUtilsTest
         assertEquals("2m", TimeUtils.getElapsedTimeWithWholeSeconds(Duration.millis(120_000)));
         assertEquals("0s", TimeUtils.getElapsedTimeWithWholeSeconds(Duration.millis(0)));
     }
+
+    @Test
+    public void secondsRoundedUpToAMinuteCarryIntoTheMinutes()
+    {
+        assertEquals("1m", TimeUtils.getElapsedTimeWithWholeSeconds(Duration.millis(59_600)));
+    }
 }
