@@ -131,7 +131,7 @@ public class MathUtils
 		// Clamp
 		if (u > 1)
 			u = 1;
-		else if (u < 0)
+		else if (u < 0 || Float.isNaN(u))
 			u = 0;
 
 		// After clamping, the nearest point lies on the segment rather than the infinite line. For
