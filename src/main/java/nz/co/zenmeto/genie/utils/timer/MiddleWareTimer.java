@@ -132,7 +132,7 @@ public class MiddleWareTimer extends Timer
 				if (!isCancelled)
 				{
 					SyrpLogger.logTimer("Runnable %s fired for interval %d timer id %s", runnableId, interval, middleWareTimerId);
-					if (isCancelled || repeatMode == TimerRepeatMode.Singleshot)
+					if (isCancelled || repeatMode() == TimerRepeatMode.Singleshot)
 					{
 						isActive = false;
 					}
@@ -140,7 +140,7 @@ public class MiddleWareTimer extends Timer
 					// The callback runs while the lock is held. Repeating timers queue their next
 					// firing only after it returns, so each period is interval plus callback time.
 					callbacks.timeout();
-					if (!isCancelled && repeatMode == TimerRepeatMode.Repeating)
+					if (!isCancelled && repeatMode() == TimerRepeatMode.Repeating)
 					{
 						start();
 					}
