@@ -51,6 +51,7 @@ public abstract class OnTouchContinuousListener implements View.OnTouchListener
     {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
+            view.removeCallbacks(repeatRunnable);
             mView = view;
 
             // Reset only by UP or CANCEL, so a DOWN without one in between counts as a repeat.
