@@ -1,6 +1,7 @@
 package nz.co.zenmeto.genie.view.adapter.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,11 +11,13 @@ import nz.co.zenmeto.genie.object.camera.AdapterItem;
 public class ValueSelectorViewHolder extends RecyclerView.ViewHolder {
 
     private TextView textView;
+    private ColorStateList defaultTextColors;
 
     public ValueSelectorViewHolder(View itemView) {
         super(itemView);
 
         textView = (TextView) itemView.findViewById(R.id.viewholder_value_selector_text);
+        defaultTextColors = textView.getTextColors();
     }
 
     /**
@@ -26,7 +29,7 @@ public class ValueSelectorViewHolder extends RecyclerView.ViewHolder {
         if (object.isSelected) {
             textView.setTextColor(itemView.getResources().getColor(R.color.colorAccent));
         } else {
-            textView.setTextColor(itemView.getResources().getColor(R.color.colorAccent));
+            textView.setTextColor(defaultTextColors);
         }
     }
 }
