@@ -29,6 +29,9 @@ public class CameraOverlayView extends View {
 
     private CameraCaptureService cameraCaptureService;
 
+    private Handler handler;
+    private Runnable updateViewRunnable;
+
     public CameraOverlayView( Context context ) {
         super( context );
         init();
@@ -115,10 +118,10 @@ public class CameraOverlayView extends View {
         paint.setAntiAlias( true );
 
         // The Handler binds to the constructing thread's Looper, which must exist (normally the
-        // main thread). The runnable reposts itself every 100 ms so the focus animation keeps
-        // advancing.
-        final Handler handler = new Handler();
-        Runnable updateViewRunnable = new Runnable() {
+        // main thread). While the view is attached, the runnable reposts itself every 100 ms so
+        // the focus animation keeps advancing.
+        handler = new Handler();
+        updateViewRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -126,8 +129,19 @@ public class CameraOverlayView extends View {
                 handler.postDelayed(this, 100);
             }
         };
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks( updateViewRunnable );
         updateViewRunnable.run();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks( updateViewRunnable );
+        super.onDetachedFromWindow();
     }
 
     private boolean shouldShowFocusOverlay() {
