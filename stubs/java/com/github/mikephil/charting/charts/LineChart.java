@@ -62,7 +62,6 @@ public class LineChart extends View implements LineDataProvider
     protected YAxisRenderer mAxisRendererRight;
     protected Highlight[] mIndicesToHighlight;
     protected Paint mInfoPaint;
-    protected Matrix mZoomOutMatrixBuffer = new Matrix();
 
     private final List<Runnable> mJobs = new ArrayList<>();
     private Legend mLegend;

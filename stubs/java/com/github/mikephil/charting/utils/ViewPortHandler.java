@@ -109,13 +109,13 @@ public class ViewPortHandler
     }
 
     /**
-     * Returns a copy of the touch matrix scaled by the given factors; the viewport is unchanged
-     * until that matrix is passed to refresh.
+     * Returns a copy of the touch matrix scaled by the given factors around (x, y); the viewport is
+     * unchanged until that matrix is passed to refresh.
      */
-    public Matrix zoom(float scaleX, float scaleY)
+    public Matrix zoom(float scaleX, float scaleY, float x, float y)
     {
         Matrix matrix = new Matrix(mMatrixTouch);
-        matrix.postScale(scaleX, scaleY);
+        matrix.postScale(scaleX, scaleY, x, y);
         return matrix;
     }
 

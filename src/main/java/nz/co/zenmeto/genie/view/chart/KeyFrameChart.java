@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -256,8 +257,8 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
     public void zoomTo(float newScaleX) {
         MPPointF center = this.getViewPortHandler().getContentCenter();
         ViewPortHandler viewPortHandler = getViewPortHandler();
-        viewPortHandler.zoom((newScaleX - getViewPortHandler().getScaleX()), 0);
-        this.getViewPortHandler().refresh(mZoomOutMatrixBuffer, this, false);
+        Matrix save = viewPortHandler.zoom(newScaleX / viewPortHandler.getScaleX(), 1f, center.x, -center.y);
+        this.getViewPortHandler().refresh(save, this, false);
         MPPointF.recycleInstance(center);
         calculateOffsets();
         postInvalidate();
