@@ -242,8 +242,14 @@ public class KeyFrameChartRenderer extends LineChartRenderer {
     @Override
     protected void drawLinear( Canvas c, ILineDataSet dataSet ) {
 
-        // The data set must be an AxisDataSet with at least one entry. Its last entry's x is taken
-        // as the final frame index.
+        // Data sets other than AxisDataSet are drawn as is. An AxisDataSet must have at least one
+        // entry. Its last entry's x is taken as the final frame index.
+        if( !( dataSet instanceof AxisDataSet ) ) {
+
+            super.drawLinear( c, dataSet );
+            return;
+        }
+
         final AxisDataSet axisDataSet = (AxisDataSet)dataSet;
 
         // We copy the DataSet and clear all entries from it as we will make our own entries directly from our axis.
