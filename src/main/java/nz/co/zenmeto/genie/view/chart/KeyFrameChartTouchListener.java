@@ -71,7 +71,10 @@ public class KeyFrameChartTouchListener extends BarLineChartTouchListener
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                touchedHighlight = null;
+                if (draggedEntry == null)
+                {
+                    touchedHighlight = null;
+                }
                 break;
 
             case MotionEvent.ACTION_UP:

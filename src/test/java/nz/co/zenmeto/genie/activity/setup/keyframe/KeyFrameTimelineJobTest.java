@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,6 +124,45 @@ public class KeyFrameTimelineJobTest
         StartApp.pass(100);
         assertEquals(2, pan.getEntryCount());
         assertDrawn(pan, chart.getLineData().getDataSetByIndex(chart.getLineData().getDataSetCount() - 1));
+    }
+
+    /** A second finger landing while a keyframe is dragged leaves the drag going. */
+    @Test
+    public void keyFrameDragGoesOnWhenASecondFingerTouches() throws Exception
+    {
+        Activity editor = Timeline.open("SyrpGenie2PanTilt:Pan tilt").get();
+        KeyFrameChart chart = editor.findViewById(R.id.all_axis_chart);
+        AxisObject pan = RecordingSession.getInstance().firstAxisObjectOfType(AxisType.Pan);
+        RecyclerView rows = editor.findViewById(R.id.axis_adjustment_recycle_view);
+        rows.getChildAt(((AxisListAdapter) rows.getAdapter()).indexOfAxisObject(pan)).performClick();
+        AxisEntry last = pan.getMiddlewareEntries().get(1);
+        float before = last.getRealValue();
+        EuclideanPoint at = Timeline.pixel(chart, last.getX(), last.getY());
+
+        chart.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, at.x, at.y));
+        chart.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, at.x, at.y - 30));
+        chart.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                at.x, at.y - 30, at.x - 200, at.y));
+        chart.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, at.x, at.y - 60, at.x - 200, at.y));
+        chart.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, at.x, at.y - 60));
+        StartApp.pass(500);
+        assertTrue(pan.getMiddlewareEntries().get(1).getRealValue() > before);
+    }
+
+    /** A touch event with a finger at each (x, y) pair. */
+    private static MotionEvent fingers(int action, float... xy)
+    {
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        int[] ids = new int[at.length];
+        for (int i = 0; i < at.length; i++)
+        {
+            ids[i] = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, at.length, ids, at, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
