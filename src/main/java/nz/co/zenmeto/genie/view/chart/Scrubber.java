@@ -112,8 +112,8 @@ public class Scrubber extends FrameLayout
       // Without a chart, minX and maxX stay 0 and every drag clamps to -scrubberHalfWidth.
       if (attachedToChart)
       {
-        minX = lineChart.getViewPortHandler().contentLeft();
-        maxX = lineChart.getViewPortHandler().contentRight() - lineChart.getX();
+        minX = lineChart.getViewPortHandler().contentLeft() + lineChart.getX();
+        maxX = lineChart.getViewPortHandler().contentRight() + lineChart.getX();
       }
 
       switch (event.getAction())
