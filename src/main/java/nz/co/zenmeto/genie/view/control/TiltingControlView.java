@@ -160,7 +160,7 @@ public class TiltingControlView extends CircularControlView {
             this.mEndDogPaint.setStyle(android.graphics.Paint.Style.FILL);
             this.mEndDogPaint.setAntiAlias(true);
             this.mEndDogPaint.setAlpha(255);
-            canvas.drawCircle(this.getEndDogPhasePosition().toEuclidian(this.mCenter).x, this.mEndDogPosition.toEuclidian(this.mCenter).y, this.mDogRadius, this.mEndDogPaint);
+            canvas.drawCircle(this.getEndDogPhasePosition().toEuclidian(this.mCenter).x, this.getEndDogPhasePosition().toEuclidian(this.mCenter).y, this.mDogRadius, this.mEndDogPaint);
         }
 
         this.mCameraIconsPaint.setAlpha(255);
