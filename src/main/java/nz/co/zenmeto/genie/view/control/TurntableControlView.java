@@ -147,8 +147,8 @@ public class TurntableControlView
     @Override
     protected void swapStartAndEnd() {
         float originalEndPosition = (float) Math.toRadians(mStartDogAttrPosition);
-        this.mStartDogPosition.theta = ((isClockWise()) ? originalEndPosition : 360.0f - (getStepAngle() / 2.0f));
-        this.mEndDogPosition.theta = ((isClockWise()) ? 360.0f : originalEndPosition);
+        this.mStartDogPosition.theta = ((isClockWise()) ? originalEndPosition : (float) Math.toRadians(360.0f - (getStepAngle() / 2.0f)));
+        this.mEndDogPosition.theta = ((isClockWise()) ? (float) Math.toRadians(360.0f) : originalEndPosition);
     }
 
     protected void drawLeashCircle(Canvas canvas) {
