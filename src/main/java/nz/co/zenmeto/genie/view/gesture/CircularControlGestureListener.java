@@ -13,7 +13,7 @@ import nz.co.zenmeto.genie.view.control.TurntableControlView;
 
 /**
  * Turns touches on a CircularControlView into drags of the start dog, end dog or active camera
- * icon. The target is chosen on ACTION_DOWN and kept until ACTION_UP.
+ * icon. The target is chosen on ACTION_DOWN and kept until ACTION_UP or ACTION_CANCEL.
  */
 public class CircularControlGestureListener {
 
@@ -138,7 +138,7 @@ public class CircularControlGestureListener {
                     (new Date().getTime() - lastNotifyPositionUpdatedTime >= NOTIFY_POSITION_UPDATED_ON_MOVE_INTERVAL_MILLIS);
 
             updateDogsPositions(touchedPoint, shouldNotify, event.getAction());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (tapTypeMode == ControlView.TapTypeMode.StartDogTapMode ||
                     tapTypeMode == ControlView.TapTypeMode.EndDogTapMode ||
                     tapTypeMode == ControlView.TapTypeMode.IconTapMode) {
@@ -405,9 +405,9 @@ public class CircularControlGestureListener {
                 // arcs through it don't add up to start→end, it is clamped to a dog. The baseline
                 // shifts by the same amount, so the next delta continues from the clamped spot.
                 if (cView.getControlType() != ControlView.ControlType.Continuous) {
-                    if (PolarPoint.getRadsBetween(cView.getStartDogPosition(), cameraNextPosition)
+                    if (Math.abs(PolarPoint.getRadsBetween(cView.getStartDogPosition(), cameraNextPosition)
                             + PolarPoint.getRadsBetween(cameraNextPosition, cView.getEndDogPosition())
-                            != PolarPoint.getRadsBetween(cView.getStartDogPosition(), cView.getEndDogPosition())) {
+                            - PolarPoint.getRadsBetween(cView.getStartDogPosition(), cView.getEndDogPosition())) > DELTA_THETA_MARGIN) {
 
                         if ((cView.getActiveCameraPosition().theta < cView.getStartDogPosition().theta && cView.getEndDogPosition().theta > cView.getStartDogPosition().theta)
                                 || (cView.getActiveCameraPosition().theta > cView.getStartDogPosition().theta && cView.getEndDogPosition().theta < cView.getStartDogPosition().theta)) {
