@@ -143,9 +143,8 @@ public class TurntableControlGestureListener extends CircularControlGestureListe
 
             resetPreviousTouchPositions();
 
-            // After UP the timer stops. After CANCEL isDragging stays true, so the timer keeps
-            // re-applying the last drag position.
-            isDragging = event.getAction() != MotionEvent.ACTION_UP;
+            // After UP or CANCEL the timer stops re-applying the last drag position.
+            isDragging = false;
         }
 
         cView.postInvalidate();
