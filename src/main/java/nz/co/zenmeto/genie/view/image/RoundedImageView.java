@@ -88,13 +88,15 @@ public class RoundedImageView extends ImageView {
                 float ratio = (float) bitmap.getHeight() / bitmap.getWidth();
                 scaledHeight = Math.round(maxSize * ratio);
             }
-            Bitmap scaledSizeBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
-            Bitmap roundedBitmap = getCroppedRoundedBitmap(scaledSizeBitmap, maxSize, maxSize);
-            scaledSizeBitmap.recycle();
-            setImageBitmap(roundedBitmap);
-            success = true;
+            if (scaledHeight > 0 && scaledWidth > 0) {
+                Bitmap scaledSizeBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
+                Bitmap roundedBitmap = getCroppedRoundedBitmap(scaledSizeBitmap, maxSize, maxSize);
+                scaledSizeBitmap.recycle();
+                setImageBitmap(roundedBitmap);
+                success = true;
+            }
         }
-        // False only when the path yields no bitmap.
+        // False when the path yields no bitmap or the measured size is zero.
         return success;
     }
 
