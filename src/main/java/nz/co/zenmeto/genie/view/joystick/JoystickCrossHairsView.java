@@ -62,7 +62,7 @@ public class JoystickCrossHairsView extends FrameLayout {
     /**
      * Re-sends the last offsets when no drag has been dispatched for JOYSTICK_TIMEOUT ms, so a
      * stick held still keeps driving its axes. It reschedules itself while either offset is
-     * nonzero, and onUp cancels it.
+     * nonzero, and onUp or detaching the view cancels it.
      */
     private Runnable ensureJoystickEventDispatchedRunnable = () -> {
         long currentTimeInMillis = System.currentTimeMillis();
@@ -254,8 +254,6 @@ public class JoystickCrossHairsView extends FrameLayout {
             if (endCrosshairsY > startCrosshairsY) {
                 float difference = endCrosshairsY - startCrosshairsY;
                 verticalDragOffset = difference / startCrosshairsY;
-
-                listener.onJoystickVerticalDrag(verticalDragOffset, verticalAxis);
             } else if (endCrosshairsY < startCrosshairsY) {
                 float ratio = endCrosshairsY / startCrosshairsY;
                 verticalDragOffset = -(1 - ratio);
@@ -326,6 +324,12 @@ public class JoystickCrossHairsView extends FrameLayout {
                 joystick.setMotionConstraint(Joystick.MotionConstraint.HORIZONTAL);
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(ensureJoystickEventDispatchedRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override
