@@ -28,11 +28,12 @@ class CustomLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // The base class moves the children first, so scaling uses their positions after
+        // this scroll of dy.
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         // perform scaling
         performScaling();
-        // Scaling runs before the base class moves the children, so it uses their positions before
-        // this scroll of dy.
-        return super.scrollVerticallyBy(dy, recycler, state);
+        return scrolled;
     }
 
     private void performScaling() {
