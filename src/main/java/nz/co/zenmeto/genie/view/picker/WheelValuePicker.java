@@ -37,7 +37,8 @@ public class WheelValuePicker extends FrameLayout
     private int preSelectedTextColor;
     private int selectedTextColor;
     private boolean userInteractionEnabled = true;
-    private Timer userInteractionTimer = new Timer();
+    private Timer userInteractionTimer;
+    private int pendingPreSelectPosition;
 
     public WheelValuePicker(@NonNull Context context)
     {
@@ -134,6 +135,25 @@ public class WheelValuePicker extends FrameLayout
         return true;
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (userInteractionTimer == null && !userInteractionEnabled)
+            preSelectPosition(pendingPreSelectPosition);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (userInteractionTimer != null)
+        {
+            userInteractionTimer.cancel();
+            userInteractionTimer = null;
+        }
+    }
+
     /**
      * Preselect a position, and after a second, move the selector to the appropriate position
      *
@@ -142,7 +162,10 @@ public class WheelValuePicker extends FrameLayout
     public void preSelectPosition(int position)
     {
         userInteractionEnabled = false;
+        pendingPreSelectPosition = position;
         mAdapter.setHighlightedValue(position + 1, preSelectedTextColor);
+        if (userInteractionTimer == null)
+            userInteractionTimer = new Timer();
         // The task runs on the Timer's own thread, so the move is posted to the main looper before
         // it touches views. All calls share one Timer, so overlapping calls each schedule a task.
         userInteractionTimer.schedule(new TimerTask()
@@ -152,6 +175,11 @@ public class WheelValuePicker extends FrameLayout
             {
                 if (selectedValuePosition != position + 1)
                     new Handler(getContext().getMainLooper()).post(() -> moveToPosition(position));
+                else
+                    new Handler(getContext().getMainLooper()).post(() -> {
+                        mAdapter.setHighlightedValue(position + 1, selectedTextColor);
+                        userInteractionEnabled = true;
+                    });
 
             }
         }, USER_INTERACTION_THRESHOLD);
