@@ -99,7 +99,7 @@ public class DualValuePicker extends LinearLayout
 		{
 			DualAdapterObject dualAdapterObject = (DualAdapterObject) topLevelAdapter.getSelectedItem();
 
-			// A selected item with no values leaves the wheel's visibility as it was.
+			// A selected item with no values hides the wheel and its separator.
 			if (dualAdapterObject.bottomLevelValues.size() > 0)
 			{
 				valuePicker.setVisibility(VISIBLE);
@@ -108,6 +108,11 @@ public class DualValuePicker extends LinearLayout
 				// Puts the wheel on the value flagged as selected in the item's own list, so that
 				// choice comes back when the item is selected again.
 				scrollBottomLevelToPosition(valuePicker.getSelectedItemPosition());
+			}
+			else
+			{
+				valuePicker.setVisibility(GONE);
+				rightSeparator.setVisibility(GONE);
 			}
 		}
 	}
@@ -128,9 +133,10 @@ public class DualValuePicker extends LinearLayout
 
 	public void clearAdapter()
 	{
-		// A new adapter drops all items and selection. The wheel's visibility is left as it was.
+		// A new adapter drops all items and selection. The wheel is then hidden, as nothing is selected.
 		topLevelAdapter = new DualAdjustmentTopLevelAdapter(this, DualAdjustmentAdapter.AdapterMode.TopLevel);
 		topLevelRecyclerView.setAdapter(topLevelAdapter);
+		updateUIState();
 	}
 
 	public void hide()
