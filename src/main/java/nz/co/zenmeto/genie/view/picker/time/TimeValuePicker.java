@@ -361,6 +361,10 @@ public class TimeValuePicker extends Picker {
 
 	public void setCurrentTime(Duration time) {
 		currentTime = time.getMillis();
+		// Round to the shown step first, so that a carry reaches the minutes and hours: a tenth of a
+		// second, or a whole second where 500ms and above counts as a whole second.
+		long step = showFractionalSeconds ? 100L : 1000L;
+		time = Duration.millis((time.getMillis() + step / 2) / step * step);
 		Period qt = new Period(time);
 		if (time.isShorterThan(Duration.standardHours(1L)) && !alwaysShowHours) {
 			hoursTextView.setVisibility(View.GONE);
@@ -389,8 +393,6 @@ public class TimeValuePicker extends Picker {
 			DecimalFormat decimalFormat = new DecimalFormat("#.#");
 			setTimeForTextView(secondsTextView, decimalFormat.format(value), secondsSuffix);
 		} else {
-			// Round to the nearest second: 500ms and above counts as a whole second.
-			qt = qt.getMillis() >= 500 ? qt.plusSeconds(1) : qt;
 			setTimeForTextView(secondsTextView, String.valueOf(qt.getSeconds()), secondsSuffix);
 		}
 	}

@@ -86,6 +86,15 @@ public class TimeValuePickerTest
     }
 
     @Test
+    public void secondsRoundedUpToAMinuteShowAsTheNextMinute()
+    {
+        picker.setMinMax(1000, 7_200_000);
+        picker.setCurrentTime(119_600);
+        assertEquals("2m", ((TextView) picker.findViewById(R.id.time_value_picker_minutes)).getText().toString());
+        assertEquals("0s", ((TextView) picker.findViewById(R.id.time_value_picker_seconds)).getText().toString());
+    }
+
+    @Test
     public void rejectedStepIsUndoneAndFractionalSecondsStepATenth()
     {
         picker.setShowFractionalSeconds(true);
