@@ -267,7 +267,8 @@ public class SingleValuePicker extends Picker {
         // Set up for axis
         setupForAxisAdjustment(currentValue, axisObject);
 
-        for (final Double discreetValue : new ArrayList<Double>()) {
+        discreteStringValues = new ArrayList<String>();
+        for (final Double discreetValue : discreetValues) {
             if (discreteStringValues != null) {
                 discreteStringValues.add(decimalFormat.format(discreetValue));
             }
