@@ -155,8 +155,8 @@ public class DiagonalScrollView extends FrameLayout
                 if (dragging)
                 {
                     scrollTo(clamp(getScrollX() + (int) dx, getMaxScrollX()), clamp(getScrollY() + (int) dy, getMaxScrollY()));
-                    lastX = ev.getX();
-                    lastY = ev.getY();
+                    lastX -= (int) dx;
+                    lastY -= (int) dy;
                 }
                 break;
             case MotionEvent.ACTION_UP:
