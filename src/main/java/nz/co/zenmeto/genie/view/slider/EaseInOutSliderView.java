@@ -209,7 +209,10 @@ public class EaseInOutSliderView
     protected void onOkButtonClicked()
     {
         super.onOkButtonClicked();
-        easeInOutSliderListener.onEaseOkButtonClicked();
+        if (easeInOutSliderListener != null)
+        {
+            easeInOutSliderListener.onEaseOkButtonClicked();
+        }
     }
 
     private void restoreSliderState(int thumbIndex)
