@@ -84,7 +84,7 @@ public class MagicCarpetAnimationStart extends Behavior {
         if (playtimeSeconds < INIT_TIME) {
             objectAnimatorX.setCurrentPlayTime((long) (playtimeSeconds * DURATION));
         } else {
-            objectAnimatorX.setCurrentPlayTime((long) INIT_TIME);
+            objectAnimatorX.setCurrentPlayTime(INIT_TIME * DURATION);
         }
     }
 
