@@ -67,7 +67,7 @@ public class BleCentralImpl extends BleCentral {
             }
 
             // Bluetooth is not ready yet, poll until the LE scanner becomes available
-            if(bluetoothManager.getAdapter() != null && bluetoothManager.getAdapter().getBluetoothLeScanner() == null){
+            if(bluetoothManager != null && bluetoothManager.getAdapter() != null && bluetoothManager.getAdapter().getBluetoothLeScanner() == null){
                 checkBluetoothHandler = new Handler();
                 // The LE scanner is polled every 3000 ms until it exists; then initScanner and
                 // initialized run once.
@@ -129,8 +129,10 @@ public class BleCentralImpl extends BleCentral {
 
     private void startScanning() {
             if (scanner != null && bluetoothManager.getAdapter() != null && bluetoothManager.getAdapter().isEnabled()) {
+                scanningStartRepeatHandler.removeCallbacks(repeatScanningRunnable);
+                scanner.stopScan(scanCallback);
                 scanner.startScan(scanCallback);
-                // This reschedules the restart cycle; only stopScanning removes it.
+                // This reschedules the restart cycle, replacing any pending one; stopScanning removes it.
                 scanningStartRepeatHandler.postDelayed(repeatScanningRunnable, 20000L);
             }
     }
