@@ -396,6 +396,7 @@ public class BleRemotePeripheralImpl extends BleRemotePeripheral {
         // DISCONNECTING only logs. The final DISCONNECTED comes from the connection callback.
         // bluetoothGatt is null until connect() is called.
         this.gattConnectionState = GattConnectionState.DISCONNECTING;
+        this.enableNotificationHandler.removeCallbacks(this.enableNotificationTimeout);
         this.onGattConnectionStateChanged();
         if (this.bluetoothGatt != null) {
             this.bluetoothGatt.disconnect();
@@ -436,10 +437,10 @@ public class BleRemotePeripheralImpl extends BleRemotePeripheral {
             // Reconnect if enabling notifications stalls
             enableNotificationHandler.removeCallbacks(enableNotificationTimeout);
             // Each registration replaces the previous timer, so it runs 5000 ms after the last
-            // one. With more than one enable still pending the GATT is reopened and the state goes
-            // back to CONNECTING.
+            // one. While notifications are still being enabled with more than one pending, the
+            // GATT is reopened and the state goes back to CONNECTING.
             this.enableNotificationTimeout = () -> {
-                if (notificationTaskSize > 1) {
+                if (gattConnectionState == GattConnectionState.ENABLING_NOTIFICATIONS && notificationTaskSize > 1) {
                     bluetoothGatt.close();
                     bluetoothGatt = bluetoothDevice.connectGatt(context, false, syrpGattCallback);
                     gattConnectionState = GattConnectionState.CONNECTING;
