@@ -32,12 +32,14 @@ public class FirmwareFileUtil {
             new File(toPath).createNewFile();
             out = new FileOutputStream(toPath);
 
-            // A failed copy is logged and the output closed, but still reported as done
+            // A failed copy is logged and the output closed, and reported as failed
             try {
                 copyFile(in, out);
             } catch (Exception e) {
                 e.printStackTrace();
                 out.close();
+                in.close();
+                return false;
             }
 
             in.close();
