@@ -63,8 +63,8 @@ public class FirmwareProviderImpl extends FirmwareProvider {
 
     @Override
     public byte[] getArchiveData(String archiveFilePath) {
-        try {
-            return IOUtils.toByteArray(new FileInputStream(new File(archiveFilePath)));
+        try (FileInputStream inputStream = new FileInputStream(new File(archiveFilePath))) {
+            return IOUtils.toByteArray(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
