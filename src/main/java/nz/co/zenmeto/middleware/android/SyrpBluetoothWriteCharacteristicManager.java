@@ -128,24 +128,24 @@ public class SyrpBluetoothWriteCharacteristicManager {
     }
 
     /**
-     * This does not restart the loop. Writes for other devices resume on the next addPendingWrite
-     * or write callback.
+     * This restarts the loop on the handler, so writes for other devices resume.
      */
     public void onDisconnect(BluetoothDevice device) {
         synchronized (runLoopLock) {
             if (isAwaitingWriteCallback() && device.getAddress().equalsIgnoreCase(awaitingWriteCallbackDevice.getAddress())) {
                 awaitingWriteCallbackDevice = null;
             }
-        }
 
-        // Drops every queued write for this device, including the head message if it belongs to
-        // it.
-        for (Iterator<PendingWrite> iterator = pendingMessages.iterator(); iterator.hasNext(); ) {
-            PendingWrite write = iterator.next();
-            if (write.bluetoothDevice.getAddress().equalsIgnoreCase(device.getAddress())) {
-                iterator.remove();
+            // Drops every queued write for this device, including the head message if it belongs to
+            // it.
+            for (Iterator<PendingWrite> iterator = pendingMessages.iterator(); iterator.hasNext(); ) {
+                PendingWrite write = iterator.next();
+                if (write.bluetoothDevice.getAddress().equalsIgnoreCase(device.getAddress())) {
+                    iterator.remove();
+                }
             }
         }
+        handler.post(this::runLoop);
     }
 
     private class PendingWrite
@@ -197,9 +197,19 @@ public class SyrpBluetoothWriteCharacteristicManager {
         @Override
         protected Void doInBackground(Void... voids) {
             pendingWrite.gattCharacteristic.setValue(chunk);
-            // The result is only logged. The queue advances only from
-            // onBluetoothCharacteristicWritten.
+            // A refused write is retried write.delay ms later; otherwise the queue advances only
+            // from onBluetoothCharacteristicWritten.
             boolean success = this.pendingWrite.bluetoothGatt.writeCharacteristic(pendingWrite.gattCharacteristic);
+            if (!success) {
+                handler.postDelayed(() -> {
+                    synchronized (runLoopLock) {
+                        if (pendingMessages.peek() == pendingWrite && awaitingWriteCallbackDevice == pendingWrite.bluetoothDevice) {
+                            setAwaitingWriteCallbackDevice(null);
+                            runLoop();
+                        }
+                    }
+                }, pendingWrite.delay);
+            }
             MiddlewareBackendLogger.logBle("SyrpBluetoothWriteService sending data %s to characteristic %s on device %s success: %b", ByteUtils.bytesToHexString(chunk), pendingWrite.gattCharacteristic.getUuid().toString(), pendingWrite.bluetoothDevice.getName(), success);
             return null;
         }

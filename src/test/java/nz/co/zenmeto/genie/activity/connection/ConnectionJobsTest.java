@@ -18,6 +18,8 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -201,6 +203,28 @@ public class ConnectionJobsTest
 
         assertEquals("Studio pan\nPanning", text(row(connection, "Studio pan"), R.id.viewholder_connection_item_text));
         assertEquals(string(connection, R.string.rename_device_success), snackbar(connection.getWindow().getDecorView()));
+        assertEquals("Studio pan", linked(connection).get(0).getName());
+    }
+
+    @Test
+    public void aRenameTheBusyLinkRefusesOnceIsSentAgain() throws Exception
+    {
+        ConnectionActivity connection = openFromHome("SyrpGenieMini2:Mini one");
+        StartApp.pass(1500);
+        row(connection, "Mini one").performClick();
+        StartApp.pass(2000);
+        BluetoothGatt gatt = shadowOf(linked(connection).get(0)).getBluetoothGatts().get(0);
+
+        row(connection, "Mini one").findViewById(R.id.viewholder_connection_item_text).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Studio pan");
+        // the link is busy when the app first writes the name, and free again right after
+        Handler main = new Handler(Looper.getMainLooper());
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        main.post(() -> main.post(() -> shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS)));
+        StartApp.pass(500);
+
         assertEquals("Studio pan", linked(connection).get(0).getName());
     }
 
