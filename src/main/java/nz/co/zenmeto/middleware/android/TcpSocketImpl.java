@@ -50,14 +50,18 @@ public class TcpSocketImpl extends TcpSocket {
     public void connect(String hostAddress, int port) {
         socketDisconnectPending = false;
 
-        // An existing socket is reused. Close paths null it so the next connect builds a fresh
-        // Socket, because a closed Socket cannot reconnect.
-        if (socket == null) {
-            MiddlewareBackendLogger.logFirmware("Connecting socket %s:%d", hostAddress, port);
-            socket = new Socket();
+        // A completed disconnect shuts the pool down, so a fresh worker is started for the new connection.
+        if (timerThreadPool.isShutdown()) {
+            timerThreadPool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         }
 
+        // An existing socket is reused. Close paths null it so the next connect builds a fresh
+        // Socket, because a closed Socket cannot reconnect.
         timerThreadPool.execute(() -> {
+            if (socket == null) {
+                MiddlewareBackendLogger.logFirmware("Connecting socket %s:%d", hostAddress, port);
+                socket = new Socket();
+            }
             try {
                 socket.connect(new InetSocketAddress(hostAddress, port), socketConnectTimeout);
 
@@ -90,9 +94,11 @@ public class TcpSocketImpl extends TcpSocket {
 
            timerThreadPool.execute(() -> {
                try {
-                   socket.getOutputStream().flush();
-                   socket.close();
-                   socket = null;
+                   if (socket != null) {
+                       socket.getOutputStream().flush();
+                       socket.close();
+                       socket = null;
+                   }
 
                } catch (IOException e) {
                    e.printStackTrace();
@@ -100,8 +106,7 @@ public class TcpSocketImpl extends TcpSocket {
 
                MiddlewareBackendLogger.logFirmware("socket closed");
                socketCallbacks.disconnected();
-               // After shutdown, write returns 0. A later connect on this instance would have its
-               // execute rejected with RejectedExecutionException under the default policy.
+               // After shutdown, write returns 0 until a later connect starts a fresh worker.
                timerThreadPool.shutdown();
            });
        }
@@ -116,7 +121,9 @@ public class TcpSocketImpl extends TcpSocket {
         if (!timerThreadPool.isTerminating() && !timerThreadPool.isTerminated()) {
             timerThreadPool.execute(() -> {
                 try {
-                    socket.getOutputStream().write(data);
+                    if (socket != null) {
+                        socket.getOutputStream().write(data);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
