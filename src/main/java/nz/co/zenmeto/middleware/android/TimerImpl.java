@@ -146,7 +146,7 @@ public class TimerImpl extends Timer {
             synchronized (queuedRunnables) {
                 if (!isCancelled) {
                     MiddlewareBackendLogger.logTimer("Runnable %s fired for interval %d timer id %s", runnableId, interval, this.middleWareTimerId);
-                    if (isCancelled || (repeatMode == TimerRepeatMode.Singleshot)) {
+                    if (isCancelled || (repeatMode() == TimerRepeatMode.Singleshot)) {
                         isActive = false;
                     }
 
@@ -157,7 +157,7 @@ public class TimerImpl extends Timer {
                     // If the callback called stop, this runnable was cancelled and does not
                     // restart. In Singleshot mode the fired entry stays in the map until the next
                     // start or stop.
-                    if (!isCancelled && repeatMode == TimerRepeatMode.Repeating) {
+                    if (!isCancelled && repeatMode() == TimerRepeatMode.Repeating) {
                         start();
                     }
                 }
