@@ -70,8 +70,10 @@ public class BluetoothWriteCharacteristicTask extends SyrpBleTask{
                         // keeps the next setValue from replacing data not yet sent.
                         Thread.sleep(delay);
                     } catch (InterruptedException e) {
-                        // An interrupted sleep is printed and the next chunk is sent anyway.
+                        // An interrupted sleep is printed and ends the task with its interrupt kept.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return false;
                     }
 
                 } else {
