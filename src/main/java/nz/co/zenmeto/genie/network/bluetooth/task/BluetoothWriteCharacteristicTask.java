@@ -53,9 +53,11 @@ public class BluetoothWriteCharacteristicTask extends SyrpBleTask
                 }
                 catch (InterruptedException e)
                 {
-                    // An interrupt during the sleep is printed, and the loop continues with the
-                    // next chunk.
+                    // An interrupt during the sleep is printed and ends the task with its interrupt
+                    // kept.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
             return true;
