@@ -165,7 +165,7 @@ public class SyrpBluetoothWriteCharacteristicManager
 
     private void sendData(PendingWrite pendingWrite)
     {
-        // The write runs on an AsyncTask. Its boolean result goes to a_2.b; a rejected write
+        // The write runs on an AsyncTask. Its boolean result goes to the log; a rejected write
         // clears the awaiting state and reruns the loop after the entry's delay. Otherwise the
         // queue advances through onBluetoothCharacteristicWritten.
         new SendDataTask(pendingWrite).execute();
