@@ -24,7 +24,7 @@ import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.activity.setup.Screens;
 import nz.co.zenmeto.genie.view.button.TypefaceUrlButton;
 
-/** Job 28: the community links from Home, each opening the address in its tag. */
+/** Job: the community links from Home, each opening the address in its tag. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest
 {

@@ -40,7 +40,7 @@ import nz.co.zenmeto.genie.view.picker.SwipePickerView;
 import nz.co.zenmeto.genie.view.picker.time.TimeValuePicker;
 import nz.co.zenmeto.middleware.AxisType;
 
-/** Job 29: app settings from Home, kept across a restart; the About dialog and the licences. */
+/** Job: app settings from Home, kept across a restart; the About dialog and the licences. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest
 {

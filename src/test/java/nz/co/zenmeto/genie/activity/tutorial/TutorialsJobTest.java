@@ -19,7 +19,7 @@ import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.StartApp;
 import nz.co.zenmeto.genie.activity.community.CommunityJobTest;
 
-/** Job 27: the tutorials from Home "Help", each opening its video. */
+/** Job: the tutorials from Home "Help", each opening its video. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsJobTest
 {
