@@ -309,7 +309,7 @@ public class DeviceConnectionManager {
         Iterator<Map.Entry<Long, SyrpDevice>> it = availableDevices.entrySet().iterator();
 
         while (it.hasNext()) {
-            if (!availableDevicesHandles.contains((Long) it.next().getKey())) {
+            if (!availableDevicesHandles.contains(it.next().getKey())) {
                 it.remove();
             }
         }

@@ -280,7 +280,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCaptureSe
 
             if( album != null && album.getCount() > 0 ) {
 
-                final Media media = (Media) album.getMedia().get(0);
+                final Media media = album.getMedia().get(0);
                 final BitmapTypeRequest<?> loader = Glide.with(lastCapturedImageView.getContext()).load(media.getUri()).asBitmap();
                 // The media signature keys Glide's cache, so changed content at the same URI is
                 // loaded again rather than served from cache.

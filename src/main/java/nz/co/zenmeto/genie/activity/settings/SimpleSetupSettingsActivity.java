@@ -200,7 +200,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
      */
     private AxisObject getAxisObjectForSession() {
         if(recordingSession.getAvailableMovementAxes().size() > 0) {
-            return (AxisObject) recordingSession.getAvailableMovementAxes().get(0);
+            return recordingSession.getAvailableMovementAxes().get(0);
         }
 
         return null;

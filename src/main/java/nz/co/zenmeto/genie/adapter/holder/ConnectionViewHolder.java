@@ -68,7 +68,7 @@ public class ConnectionViewHolder extends RecyclerView.ViewHolder implements Vie
         // Child views with their own listeners (name, firmware line, status layout) take their own
         // taps; only taps elsewhere reach onClick.
         itemView.setOnClickListener(this);
-        connectionStatusLayout = (View)itemView.findViewById(R.id.viewholder_connection_item_connection_status_layout);
+        connectionStatusLayout = itemView.findViewById(R.id.viewholder_connection_item_connection_status_layout);
         connectionStatusLayout.setOnClickListener(view -> listener.onConnectionStatusClicked(index, syrpDevice));
     }
 

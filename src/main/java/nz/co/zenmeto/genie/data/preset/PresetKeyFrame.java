@@ -23,10 +23,10 @@ public class PresetKeyFrame extends RealmObject
     public PresetKeyFrame(KeyFrame keyFrame)
     {
         // If the middleware returns floating-point values, these casts drop any fraction.
-        index = (long)keyFrame.getFrame();
+        index = keyFrame.getFrame();
         value = keyFrame.getValue();
-        easeIn = (long) keyFrame.getEaseIn();
-        easeOut = (long)keyFrame.getEaseOut();
+        easeIn = keyFrame.getEaseIn();
+        easeOut = keyFrame.getEaseOut();
     }
 
     public PresetKeyFrame(long frame, float value, long easeIn, long easeOut)

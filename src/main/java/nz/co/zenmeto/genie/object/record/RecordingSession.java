@@ -5,8 +5,6 @@ import android.content.res.Resources;
 import org.apache.commons.lang3.ArrayUtils;
 import org.joda.time.Duration;
 
-import io.realm.RealmList;
-
 import timber.log.Timber;
 
 import java.util.ArrayList;
@@ -342,7 +340,7 @@ public class RecordingSession extends RecordingGroupCallbacks
             // order, and a preset axis with no unfilled match is dropped.
             ArrayList<String> loadedAxis = new ArrayList<>();
 
-            for (PresetAxis axisToLoad : (RealmList<PresetAxis>) preset.realmGet$presetAxes())
+            for (PresetAxis axisToLoad : preset.realmGet$presetAxes())
             {
                 for (AxisObject axisHere : getAvailableMovementAxes())
                 {
@@ -2122,7 +2120,7 @@ public class RecordingSession extends RecordingGroupCallbacks
         {
             ArrayList<String> loadedAxis = new ArrayList<>();
 
-            for (PresetAxis axisToLoad : (RealmList<PresetAxis>) presetToLoad.realmGet$presetAxes())
+            for (PresetAxis axisToLoad : presetToLoad.realmGet$presetAxes())
             {
                 for (AxisObject axisHere : getAvailableMovementAxes())
                 {

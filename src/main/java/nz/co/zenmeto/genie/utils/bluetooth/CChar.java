@@ -19,11 +19,11 @@ public class CChar {
 
     public void bitwiseShiftLeft(int count) {
         // Bits pushed past bit 7 are lost: 0x81 shifted by 1 gives 0x02.
-        mValue = (int)(mValue << count) & CHAR_MAX;
+        mValue = (mValue << count) & CHAR_MAX;
     }
 
     public void bitwiseShiftRight(int count) {
-        mValue = (int)(mValue >> count) & CHAR_MAX;
+        mValue = (mValue >> count) & CHAR_MAX;
     }
 
     public void bitwiseXor(int value) {
@@ -31,22 +31,22 @@ public class CChar {
     }
 
     public int getBitwiseShiftLeft(int count) {
-        return (int)(mValue << count) & CHAR_MAX;
+        return (mValue << count) & CHAR_MAX;
     }
 
     /**
      * Keeps 16 bits instead, so 0xFF shifted by 4 gives 0xFF0.
      */
     public int getBitwiseShiftLeftAsShort(int count) {
-        return (int)(mValue << count) & 0xffff;
+        return (mValue << count) & 0xffff;
     }
 
     public int getBitwiseShiftRightAsShort(int count) {
-        return (int)(mValue >> count) & 0xffff;
+        return (mValue >> count) & 0xffff;
     }
 
     public int getBitwiseShiftRight(int count) {
-        return (int)(mValue >> count) & CHAR_MAX;
+        return (mValue >> count) & CHAR_MAX;
     }
 
     public int getBitwiseXor(int value) {

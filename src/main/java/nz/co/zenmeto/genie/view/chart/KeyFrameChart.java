@@ -314,7 +314,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
             return;
         }
 
-        if (((LineData) getData()).getDataSetForEntry(selectedEntry) == null) {
+        if (getData().getDataSetForEntry(selectedEntry) == null) {
             return;
         }
 
@@ -516,7 +516,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
         // set.
         dataSet.parentAdjustmentObject.addKeyFrame(entryValue, true);
 
-        ((ILineDataSet) getLineData().getDataSetByIndex(dataSetIndex)).addEntryOrdered(entryValue);
+        getLineData().getDataSetByIndex(dataSetIndex).addEntryOrdered(entryValue);
 
         highlightValue(x, dataSetIndex, true);
 
@@ -748,7 +748,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
     public boolean isEntryHighlighted(Entry entry) {
         if (getHighlighted() != null) {
             for (Highlight h : getHighlighted()) {
-                Entry e = ((LineData) getData()).getEntryForHighlight(h);
+                Entry e = getData().getEntryForHighlight(h);
                 if (e != null) {
                     return e.equalTo(entry);
                 }
@@ -764,7 +764,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
     }
 
     public boolean removeKeyFrame(AxisEntry selectedEntry) {
-        ILineDataSet dataSet = (ILineDataSet) ((LineData) getData()).getDataSetForEntry(selectedEntry);
+        ILineDataSet dataSet = getData().getDataSetForEntry(selectedEntry);
 
         int index = dataSet.getEntryIndex(selectedEntry);
 
@@ -797,7 +797,7 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
             return;
         }
 
-        for (ILineDataSet lineDataSet : ((LineData) getData()).getDataSets()) {
+        for (ILineDataSet lineDataSet : getData().getDataSets()) {
             AxisDataSet axisDataSet = (AxisDataSet) lineDataSet;
 
             if (!axisDataSet.parentAdjustmentObject.equals(axisJorEntries)) {

@@ -269,7 +269,7 @@ public class KeyFrameChartRenderer extends LineChartRenderer {
             float chartYValue = axisDataSet.parentAdjustmentObject.scaleToChartValue( interpolatedPoint.getY() );
             // x is the sampled frame index; y is converted to chart units by the owning adjustment
             // object.
-            interpolatedDataSet.addEntry( new Entry( (float)interpolatedPoint.getX(), chartYValue ) );
+            interpolatedDataSet.addEntry( new Entry( interpolatedPoint.getX(), chartYValue ) );
         }
 
         SyrpLogger.logKeyFrameActivity( "drawLinear: point array size %d", interpolatedDataSet.getEntryCount() );

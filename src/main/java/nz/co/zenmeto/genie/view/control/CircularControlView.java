@@ -245,9 +245,9 @@ public class CircularControlView extends ControlView implements ControlView.Over
         // The tap box spans the chord of the arrow arc, centred on the mid point and padded by
         // TAP_AREA_RADIUS in total; e.g. mid.x 500, xDiff 40 gives left 450 and right 550.
         pathRect.left = (int)mid.toEuclidian(mCenter).x - (int)(xDiff / 2) - TAP_AREA_RADIUS/2;
-        pathRect.right = (int)pathRect.left + (int)xDiff + TAP_AREA_RADIUS;
+        pathRect.right = pathRect.left + (int)xDiff + TAP_AREA_RADIUS;
         pathRect.top = (int)mid.toEuclidian(mCenter).y - (int)(yDiff / 2) - TAP_AREA_RADIUS/2;
-        pathRect.bottom = (int)pathRect.top + (int)yDiff + TAP_AREA_RADIUS;
+        pathRect.bottom = pathRect.top + (int)yDiff + TAP_AREA_RADIUS;
 
         // Both head lines start at the arrow end and sit 4 degrees back along the arc, one a third
         // of a dog radius outside it and one a third inside, forming a chevron.
@@ -311,7 +311,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
         paint.setStyle(Paint.Style.STROKE);
         float actualStrokeWidth = getResources().getDimension(strokeWidth);
         paint.setStrokeWidth(actualStrokeWidth);
-        paint.setAlpha((int)(255));
+        paint.setAlpha(255);
         RectF area = new RectF();
         area.left = mCenter.x - radius;
         area.right = mCenter.x + radius;

@@ -468,7 +468,7 @@ public class TurntableControlView
         drawTextForCentreInfo();
 
         if (controlGestureListener.getTapTypeMode() == TapTypeMode.StartDogTapMode) {
-            float difference = (float) (mStartDogPosition.theta - originalStartPosition);
+            float difference = mStartDogPosition.theta - originalStartPosition;
             turntable.adjustStartPosition((float) Math.toDegrees(difference));
         } else {
             turntable.adjustStartPosition(0f);

@@ -16,7 +16,6 @@ import com.squareup.otto.Subscribe;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -142,7 +141,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
     }
 
     private boolean canRemoveKeyFrame() {
-        AxisDataSet dataSet = (AxisDataSet) ((LineData) keyFrameChart.getData()).getDataSetForEntry(currentSelectedKeyframe);
+        AxisDataSet dataSet = (AxisDataSet) keyFrameChart.getData().getDataSetForEntry(currentSelectedKeyframe);
         int index = dataSet.getEntryIndex(currentSelectedKeyframe.getX(),
                 currentSelectedKeyframe.getY(),
                 DataSet.Rounding.CLOSEST);
@@ -205,7 +204,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
         if (currentSelectedKeyframe != null &&
                 (keyFrameChart.getData() == null ||
                         (keyFrameChart.getData() != null &&
-                                ((LineData) keyFrameChart.getData()).getDataSetForEntry(
+                                keyFrameChart.getData().getDataSetForEntry(
                                         currentSelectedKeyframe) == null))) {
             currentSelectedKeyframe = null;
             keyFrameToolBar.setCurrentEditKeyFrame(null, null);
@@ -320,7 +319,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
                 easeValuePicker.setVisibility(View.VISIBLE);
                 activeOverlayView = easeValuePicker;
             } else {
-                ILineDataSet easeInOutDataSet = (ILineDataSet)
+                ILineDataSet easeInOutDataSet =
                         keyFrameChart.getLineData().getDataSetByIndex(
                                 keyFrameChart.getLineData().getDataSetCount() - 1);
                 int index = easeInOutDataSet.getEntryIndex(currentSelectedKeyframe);
@@ -475,7 +474,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
             if (axisListAdapter.hasActiveEditAxis() &&
                     currentSelectedKeyframe != null &&
                     keyFrameChart.getData() != null &&
-                    ((LineData) keyFrameChart.getData()).getDataSetForEntry(currentSelectedKeyframe) != null) {
+                    keyFrameChart.getData().getDataSetForEntry(currentSelectedKeyframe) != null) {
                 removeKeyFrameAllowed = canRemoveKeyFrame();
                 editKeyFrameAllowed = true;
             }
@@ -916,7 +915,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
             return false;
         }
         if (isTimeParameter) {
-            ILineDataSet dataSet = (ILineDataSet) ((LineData) keyFrameChart.getData()).getDataSetForEntry(keyFrame);
+            ILineDataSet dataSet = keyFrameChart.getData().getDataSetForEntry(keyFrame);
             if (dataSet != null && dataSet.getEntryIndex(keyFrame) != -1) {
                 int index = dataSet.getEntryIndex(keyFrame);
                 long minimum = 0;
@@ -1283,7 +1282,7 @@ public class KeyFramingActivity extends SyrpBaseActivity implements Scrubber.Lis
     @Override
     public void onValueSelected(Entry entry, Highlight highlight) {
         currentSelectedKeyframe = (AxisEntry) entry;
-        ILineDataSet dataSet = (ILineDataSet) ((LineData) keyFrameChart.getData()).
+        ILineDataSet dataSet = keyFrameChart.getData().
                 getDataSetByIndex(highlight.getDataSetIndex());
         updateControls();
         keyFrameToolBar.setCurrentEditKeyFrame(axisListAdapter.getActiveEditAxis(), entry);

@@ -108,7 +108,7 @@ public class LiveDriveSettingActivity extends SyrpBaseActivity {
 
         AxisSetting axisSetting = AxisSettingManager.getInstance().findAxisSetting(axisObject.getAxisId(), axisObject.getName(), true);
         // A sensitivity in 0..1 is shown as 0..10. For example, 0.7 shows as 7.
-        int sensitivityValue = (int) Math.round((axisSetting.getSensitivity() * 10));
+        int sensitivityValue = Math.round((axisSetting.getSensitivity() * 10));
         textView.setText(String.valueOf(sensitivityValue));
         textView.setOnClickListener(v -> {
             singleValuePicker.setMinMax(0, 10);

@@ -22,7 +22,6 @@ import nz.co.zenmeto.genie.event.AxisValueChangedEvent;
 import nz.co.zenmeto.genie.event.DeviceChangedEvent;
 import nz.co.zenmeto.genie.event.KeyFramesChangedEvent;
 import nz.co.zenmeto.genie.event.VideoRecordingChangedEvent;
-import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.utils.StringUtils;
 import nz.co.zenmeto.genie.view.picker.Picker;
@@ -285,7 +284,7 @@ public abstract class AxisActivity extends SyrpBaseActivity implements Picker.Li
         // axes leave the plain mode title.
         if (recordingSession.getAvailableMovementAxes().size() == 1) {
             titleBuilder.append(" - ")
-                    .append(((AxisObject) recordingSession.getAvailableMovementAxes().get(0)).getName());
+                    .append(recordingSession.getAvailableMovementAxes().get(0).getName());
         }
 
         setTitle(titleBuilder.toString());

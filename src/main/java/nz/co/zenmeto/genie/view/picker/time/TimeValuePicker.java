@@ -67,7 +67,7 @@ public class TimeValuePicker extends Picker {
 	 * hidden. Seconds are never hidden by this method.
 	 */
 	private void ensureValidFields() {
-		Duration currentTime = Duration.millis((long) Math.round(maximumValue));
+		Duration currentTime = Duration.millis(Math.round(maximumValue));
 		if (currentTime.isShorterThan(Duration.standardHours(1L))) {
 			alwaysShowHours = false;
 			hoursTextView.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class TimeValuePicker extends Picker {
 		setTimeForTextView(hoursTextView, String.valueOf(time.getStandardHours()), hourSuffix);
 		setTimeForTextView(minutesTextView, String.valueOf(qt.getMinutes()), minSuffix);
 		if (showFractionalSeconds) {
-			int millis = (int) qt.getMillis() + (int) qt.getSeconds() * 1000;
+			int millis = qt.getMillis() + qt.getSeconds() * 1000;
 			float value = (float) millis / 1000;
 			// "#.#" keeps at most one decimal and drops a trailing zero: 2.5 formats as "2.5" and
 			// 3.0 as "3".

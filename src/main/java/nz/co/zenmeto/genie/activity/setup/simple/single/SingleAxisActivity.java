@@ -361,7 +361,7 @@ public class SingleAxisActivity extends AxisActivity implements ControlView.Over
         }
 
         if (axisObject == null && !recordingSession.getAxesOfType(AxisType.ShutterSignal).isEmpty()) {
-            axisObject = (AxisObject) recordingSession.getAxesOfType(AxisType.ShutterSignal).get(0);
+            axisObject = recordingSession.getAxesOfType(AxisType.ShutterSignal).get(0);
         }
 
         // Hide all controls
