@@ -193,7 +193,7 @@ public class ConnectionJobsTest
         StartApp.pass(2000);
 
         row(connection, "Mini one").findViewById(R.id.viewholder_connection_item_text).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(connection, R.string.rename_device_title), title(dialog));
         EditText input = (EditText) shadowOf(dialog).getView();
         assertEquals("Mini one", input.getText().toString());
@@ -269,7 +269,7 @@ public class ConnectionJobsTest
         StartApp.pass(2000);
 
         row(connection, "Mini one").performLongClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(connection, R.string.force_update_dialog_title), title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.pass(300);

@@ -109,14 +109,14 @@ public class ConnectionRulesTest
         row(connection, "Pan tilt").performClick();
         StartApp.pass(2000);
         row(connection, "Pan tilt").findViewById(R.id.viewholder_connection_item_text).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.pass(100);
         assertEquals(string(connection, R.string.rename_device_empty_name), snackbar(connection.getWindow().getDecorView()));
         assertEquals("Pan tilt", device("Pan tilt").middlewareDevice.name());
 
-        AlertDialog reopened = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog reopened = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(reopened).getView();
         assertEquals("Pan tilt", input.getText().toString());
         input.setText("Pan tilt head on the long slider");
@@ -136,9 +136,9 @@ public class ConnectionRulesTest
         StartApp.pass(2000);
 
         row(connection, "Mini one").performLongClick();
-        assertEquals(string(connection, R.string.firmware_update_battery_too_low_dialog_title), title((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(string(connection, R.string.firmware_update_battery_too_low_dialog_title), title(ShadowAlertDialog.getLatestAlertDialog()));
         row(connection, "Pan tilt").performLongClick();
-        assertEquals(string(connection, R.string.force_update_dialog_title), title((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(string(connection, R.string.force_update_dialog_title), title(ShadowAlertDialog.getLatestAlertDialog()));
         assertFalse(DeviceConnectionManager.getInstance().isUpdateInProgress());
     }
 
@@ -182,7 +182,7 @@ public class ConnectionRulesTest
         ConnectivityManager cm = (ConnectivityManager) connection.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).getNetworkCallbacks().iterator().next().onUnavailable();
         StartApp.pass(100);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(connection, R.string.android_wifi_failed_dialog_title), title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.pass(1000);
