@@ -33,7 +33,7 @@ public class PanoramaGridAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = LayoutInflater
@@ -49,7 +49,7 @@ public class PanoramaGridAdapter
      * Nothing is bound per position, so every cell shows the inflated layout as is.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -153,7 +153,7 @@ public class SettingsActivity extends GridPagerActivity implements Picker.Listen
     }
 
     @Override
-    public void onPickerOkButtonClicked(Picker picker, Object o) {
+    public void onPickerOkButtonClicked(Picker picker, Object associatedObject) {
         // Each picker is hidden before its value is saved. The shutter signal is truncated to int
         // before storing.
         if (picker instanceof SwipePickerView) {

@@ -57,7 +57,7 @@ public class ObjectTrackingWizardActivity extends SyrpBaseActivity {
             }
 
             @Override
-            public void onScrollPage(View view, float v, float v1) {
+            public void onScrollPage(View view, float playtime, float offset) {
 
             }
         });

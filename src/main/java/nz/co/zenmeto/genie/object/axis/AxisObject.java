@@ -885,7 +885,7 @@ public abstract class AxisObject extends AxisCallbacks {
     }
 
     @Override
-    public void currentFrameChanged(long l, long l1) {
+    public void currentFrameChanged(long currentFrame, long recordingDuration) {
 
     }
 

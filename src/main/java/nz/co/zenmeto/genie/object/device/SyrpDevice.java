@@ -488,7 +488,7 @@ public class SyrpDevice extends DeviceCallbacks implements Comparable<SyrpDevice
     }
 
     @Override
-    public void nameChanged(String s) {
+    public void nameChanged(String name) {
         SyrpBus.getInstance().post(new DeviceChangedEvent(this, DeviceChangedEvent.Type.Name));
         // Clears the flag that setName raised, so the UI knows the rename has been confirmed.
         isAwaitingNameChangeCallback = false;
@@ -576,7 +576,7 @@ public class SyrpDevice extends DeviceCallbacks implements Comparable<SyrpDevice
     }
 
     @Override
-    public void typeChanged(DeviceType deviceType, String s) {
+    public void typeChanged(DeviceType deviceType, String typeName) {
         SyrpBus.getInstance().post(new DeviceChangedEvent(SyrpDevice.this, DeviceChangedEvent.Type.Name));
     }
 

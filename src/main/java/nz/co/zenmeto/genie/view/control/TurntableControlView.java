@@ -65,8 +65,8 @@ public class TurntableControlView
         super(context, attributeSet);
     }
 
-    public TurntableControlView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TurntableControlView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override
