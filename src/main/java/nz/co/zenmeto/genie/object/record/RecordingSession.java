@@ -1786,7 +1786,7 @@ public class RecordingSession extends RecordingGroupCallbacks
         }
         else if (newEditorType == UiEditorType.KeyFrameStopMotion)
         {
-            setInterval(10);
+            setInterval(STOP_MOTION_INTERVAL);
         }
 
         // The editor type is changed last, because the check above must still see the editor being

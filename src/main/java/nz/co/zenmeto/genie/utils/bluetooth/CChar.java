@@ -10,7 +10,7 @@ public class CChar {
 
     public CChar(int value) {
         // For example, -1 becomes 255 and 256 becomes 0.
-        mValue = value & 0xFF;
+        mValue = value & CHAR_MAX;
     }
 
     public CChar(CChar copy) {

@@ -386,7 +386,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
         // which field.
         mStartGradientColor = styledAttributes.getColor(4, Color.GREEN);
         mEndGradientColor = styledAttributes.getColor(0, Color.BLUE);
-        mAlphaGradientColor = styledAttributes.getInteger(1, 180);
+        mAlphaGradientColor = styledAttributes.getInteger(1, DEFAULT_GRADIENT_ALPHA);
 
         mStartDogAttrPosition = styledAttributes.getInteger(3, mStartDogAttrPosition); // default position 0
         mEndDogAttrPosition = styledAttributes.getInteger(2, 0);

@@ -71,7 +71,7 @@ public class FullCircularRingView extends ControlView {
         // default is 180.
         this.mStartGradientColor = a.getColor(4, -16711936);
         this.mEndGradientColor = a.getColor(0, -16776961);
-        this.mAlphaGradientColor = a.getInteger(1, 180);
+        this.mAlphaGradientColor = a.getInteger(1, DEFAULT_GRADIENT_ALPHA);
         a.recycle();
         this.initCentreInfoView();
     }
