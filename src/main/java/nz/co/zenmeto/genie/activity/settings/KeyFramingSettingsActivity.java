@@ -13,6 +13,7 @@ import nz.co.zenmeto.genie.object.GridItemInterface;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.object.record.RecordingSession.Parameter;
 import nz.co.zenmeto.genie.object.setting.SettingItem;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.view.picker.Picker;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
 import nz.co.zenmeto.genie.view.picker.time.TimeValuePicker;
@@ -156,7 +157,7 @@ public class KeyFramingSettingsActivity extends GridPagerActivity implements Pic
             // interval of 2000 with a shutter of 300 allows at most 1700.
             final double maxDelay = recordingSession.getValueForParameter(Parameter.INTERVAL) - recordingSession.getShutterSignal();
 
-        	timePickerView.setMinMax(0.0d + 100d, maxDelay);
+        	timePickerView.setMinMax(0.0d + Constants.MINIMUM_MSD_TIME, maxDelay);
             timePickerView.setVisibility(View.VISIBLE);
         }
         else if (item.settingType == SettingItem.SettingType.MOVEMENT_TYPE)

@@ -11,6 +11,7 @@ import nz.co.zenmeto.genie.object.GridItemInterface;
 import nz.co.zenmeto.genie.object.controller.PanoramaControllerObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.object.setting.SettingItem;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.StringUtils;
 import nz.co.zenmeto.genie.view.picker.Picker;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
@@ -173,7 +174,7 @@ public class PanoramaAdvancedSettingsActivity extends GridPagerActivity implemen
                 // interval is not above the shutter signal plus 100, max is at or below the
                 // minimum of 100.
                 double max = recordingSession.getValueForParameter(RecordingSession.Parameter.INTERVAL) - recordingSession.getShutterSignal();
-                timePickerView.setMinMax(100, max);
+                timePickerView.setMinMax(Constants.MINIMUM_MSD_TIME, max);
                 timePickerView.ensureSelection();
                 timePickerView.setDescription(R.string.parameter_move_shoot_delay_description_max_exceeded);
                 timePickerView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import nz.co.zenmeto.genie.activity.licence.LicenceMenuActivity;
 import nz.co.zenmeto.genie.object.GridItemInterface;
 import nz.co.zenmeto.genie.object.setting.SettingItem;
 import nz.co.zenmeto.genie.preference.SyrpPreferences;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.view.picker.Picker;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
 import nz.co.zenmeto.genie.view.picker.time.TimeValuePicker;
@@ -118,9 +119,7 @@ public class SettingsActivity extends GridPagerActivity implements Picker.Listen
             case SHUTTER_SIGNAL:
                 timeValuePicker.setTitle(R.string.setting_shutter_signal);
                 timeValuePicker.setCurrentTime(SyrpPreferences.getInstance().getShutterSignal());
-                // The lower bound of 100 matches the minimum used for move-shoot delay on the
-                // advanced screens.
-                timeValuePicker.setMinMax(100, 43200000);
+                timeValuePicker.setMinMax(Constants.MIN_SHUTTER_SIGNAL, Constants.MAX_SHUTTER_SIGNAL);
                 timeValuePicker.ensureSelection();
                 timeValuePicker.setDescription(R.string.parameter_shutter_signal_description);
                 timeValuePicker.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import nz.co.zenmeto.genie.object.axis.AxisEntry;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.object.setting.SettingItem;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.TimeUtils;
 import nz.co.zenmeto.genie.view.picker.Picker;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
@@ -118,7 +119,7 @@ public class SimpleSetupSettingsActivity extends GridPagerActivity implements Pi
             valuePicker.setTitle(R.string.frame_rate);
             // The frame rate picker takes 0.1 to 60 fps. It starts from the rounded rate, e.g.
             // 23.976 starts at 24.
-            valuePicker.setMinMax(0.1D, 60D);
+            valuePicker.setMinMax(Constants.MIN_FRAME_RATE, Constants.MAX_FRAME_RATE);
             valuePicker.setDescription(R.string.parameter_frame_rate_description);
             valuePicker.setCurrentValue(Math.round(recordingSession.getFrameRate()));
             valuePicker.setUnitText(R.string.fps);

@@ -11,6 +11,7 @@ import nz.co.zenmeto.genie.object.GridItemInterface;
 import nz.co.zenmeto.genie.object.controller.TurntableControllerObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.object.setting.SettingItem;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.StringUtils;
 import nz.co.zenmeto.genie.view.picker.Picker;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
@@ -158,7 +159,7 @@ public class TurntableAdvancedSettingsActivity extends GridPagerActivity impleme
                 // example, interval 3000 minus shutter signal 1000 gives 2000. If the interval is
                 // not above the shutter signal plus 100, max is at or below the minimum.
                 double max = recordingSession.getValueForParameter(RecordingSession.Parameter.INTERVAL) - recordingSession.getShutterSignal();
-                timePickerView.setMinMax(100, max);
+                timePickerView.setMinMax(Constants.MINIMUM_MSD_TIME, max);
                 timePickerView.setVisibility(View.VISIBLE);
                 break;
 

@@ -15,6 +15,7 @@ import java.util.List;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.application.SyrpApplication;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.middleware.AxisType;
 import nz.co.zenmeto.middleware.MovementType;
 import nz.co.zenmeto.middleware.PostMoveMode;
@@ -136,7 +137,7 @@ public class PresetsManager {
     private void setupDataForPreset(Preset preset) {
 
         // Set expected frame rate
-        preset.realmSet$frameRate(30f);
+        preset.realmSet$frameRate(Constants.DEFAULT_FRAME_RATE);
 
         // Initalise values
         float frameDuration = 1000f;
@@ -239,7 +240,7 @@ public class PresetsManager {
         preset.realmSet$shutterMode(shutterMode.toString());
         preset.realmSet$frameDuration(frameDuration);
         preset.realmSet$postMoveMode(PostMoveMode.Normal.toString());
-        preset.realmSet$moveShootDelay(400L);
+        preset.realmSet$moveShootDelay(Constants.DEFAULT_MSD_TIME);
 
         // Key frame interval; zero for time lapse presets
         int keyFrameInterval = Math.round(multiplier / frameDuration);

@@ -452,7 +452,7 @@ public class RecordingSession extends RecordingGroupCallbacks
             // These defaults are shared by every editor: HDR off, a move shoot delay of 400 and no
             // repeat.
             firstPreset.realmSet$hdr(0);
-            firstPreset.realmSet$moveShootDelay(400);
+            firstPreset.realmSet$moveShootDelay(Constants.DEFAULT_MSD_TIME);
             firstPreset.realmSet$postMoveMode(PostMoveMode.Normal.toString());
 
             loadSession(firstPreset);
