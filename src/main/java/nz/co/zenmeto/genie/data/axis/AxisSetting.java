@@ -23,8 +23,8 @@ public class AxisSetting extends RealmObject {
      */
     public AxisSetting() {
         direction = Constants.LIVE_DRIVE_DEFAULT_DIRECTION_TYPE.ordinal();
-        sensitivity = 0.50f;
-        speed = 0.8f;
+        sensitivity = Constants.LIVE_DRIVE_DEFAULT_SENSITIVITY;
+        speed = Constants.LIVE_DRIVE_DEFAULT_SPEED;
     }
 
     public AxisSetting(String axisId, String axisName) {
@@ -33,8 +33,8 @@ public class AxisSetting extends RealmObject {
         // Each new setting gets a fresh random primary key. Equality uses axisId, not id.
         this.id = UUID.randomUUID().toString();
         this.direction = Constants.LIVE_DRIVE_DEFAULT_DIRECTION_TYPE.ordinal();
-        this.sensitivity = 0.50f;
-        this.speed = 0.8f;
+        this.sensitivity = Constants.LIVE_DRIVE_DEFAULT_SENSITIVITY;
+        this.speed = Constants.LIVE_DRIVE_DEFAULT_SPEED;
     }
 
     public String getAxisId() {

@@ -21,6 +21,7 @@ import nz.co.zenmeto.genie.event.AxisStateChangedEvent;
 import nz.co.zenmeto.genie.event.DeviceChangedEvent;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.view.picker.Picker;
 import nz.co.zenmeto.genie.view.picker.SwipePickerView;
 import nz.co.zenmeto.genie.view.picker.value.SingleValuePicker;
@@ -111,7 +112,7 @@ public class LiveDriveSettingActivity extends SyrpBaseActivity {
         int sensitivityValue = Math.round((axisSetting.getSensitivity() * 10));
         textView.setText(String.valueOf(sensitivityValue));
         textView.setOnClickListener(v -> {
-            singleValuePicker.setMinMax(0, 10);
+            singleValuePicker.setMinMax(Constants.LIVE_DRIVE_MIN_SMOOTHING_UI_VALUE, Constants.LIVE_DRIVE_MAX_SMOOTHING_UI_VALUE);
             singleValuePicker.setIncrement(1f);
             singleValuePicker.setUnitText(R.string.smoothing);
             singleValuePicker.setAssociatedObject(RecordingSession.Parameter.LIVE_DRIVE_SENSITIVITY);
@@ -143,7 +144,7 @@ public class LiveDriveSettingActivity extends SyrpBaseActivity {
         int speedValueToDisplay = Math.round(axisSetting.getSpeed() * 100);
         textView.setText(speedValueToDisplay + "%");
         textView.setOnClickListener(v -> {
-            singleValuePicker.setMinMax(0, 100);
+            singleValuePicker.setMinMax(Constants.LIVE_DRIVE_MIN_SPEED_UI_VALUE, Constants.LIVE_DRIVE_MAX_SPEED_UI_VALUE);
             singleValuePicker.setIncrement(1f);
             String title = axisObject.getName().toUpperCase() + " " + getString(R.string.speed);
             singleValuePicker.setUnitText(title);
