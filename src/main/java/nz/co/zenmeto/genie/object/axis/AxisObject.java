@@ -30,6 +30,7 @@ import nz.co.zenmeto.genie.event.SyrpBus;
 import nz.co.zenmeto.genie.network.DeviceConnectionManager;
 import nz.co.zenmeto.genie.object.device.SyrpDevice;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.StringUtils;
 import nz.co.zenmeto.genie.utils.log.SyrpLogger;
 import nz.co.zenmeto.genie.view.joystick.JoystickCrossHairsView;
@@ -337,11 +338,11 @@ public abstract class AxisObject extends AxisCallbacks {
     public abstract float getAdjustmentAmount();
 
     public float getChartLimitMax() {
-        return 0.75f;
+        return Constants.CHART_Y_LIMIT_MAX;
     }
 
     public float getChartLimitMin() {
-        return -0.75f;
+        return Constants.CHART_Y_LIMIT_MIN;
     }
 
     public Axis getMiddlewareAxis() {

@@ -5,6 +5,7 @@ import java.util.List;
 import nz.co.zenmeto.genie.application.SyrpApplication;
 import nz.co.zenmeto.genie.object.device.SyrpDevice;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.DisplayUtils;
 import nz.co.zenmeto.middleware.Axis;
 import nz.co.zenmeto.middleware.KeyFrame;
@@ -61,8 +62,8 @@ public abstract class VariableAxis extends AxisObject {
         //We only forcibly rescale if we are above a certain range, or below the minimum and the min/max is above the min.
         //If not, then we allow the user to move it as needed.
         //Continue to iterate until we have got the correct scaling, this is because we are using fixed scaling's as not to cause jumps in values.
-        if (maxItem > 0.8f) {
-            while (maxItem > 0.8f) {
+        if (maxItem > Constants.LIMIT_LINE_SCALE_UP) {
+            while (maxItem > Constants.LIMIT_LINE_SCALE_UP) {
                 iterationCount++;
                 //Increase the Y Axis by the parsed in increment min/max's
                 variableAxisMax += step;
@@ -72,8 +73,8 @@ public abstract class VariableAxis extends AxisObject {
                 //Rescale the maximum item
                 maxItem = scaleToChartValue(actualValue);
             }
-        } else if (maxItem < 0.55f && variableAxisMax > getDefaultAxisMax()) {
-            while (maxItem < 0.55f && variableAxisMax > getDefaultAxisMax()) {
+        } else if (maxItem < Constants.LIMIT_LINE_SCALE_DOWN && variableAxisMax > getDefaultAxisMax()) {
+            while (maxItem < Constants.LIMIT_LINE_SCALE_DOWN && variableAxisMax > getDefaultAxisMax()) {
                 iterationCount++;
                 //Decrease the Y Axis by the parsed in increment min/max's
                 variableAxisMax -= step;
@@ -124,12 +125,12 @@ public abstract class VariableAxis extends AxisObject {
 
     @Override
     public float getChartLimitMax() {
-        return 1.0f;
+        return Constants.CHART_VARIABLE_Y_MAX;
     }
 
     @Override
     public float getChartLimitMin() {
-        return -1.0f;
+        return Constants.CHART_VARIABLE_Y_MIN;
     }
     
     /**

@@ -43,6 +43,7 @@ import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.axis.VariableAxis;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.utils.ChartUtils;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.TimeUtils;
 import nz.co.zenmeto.genie.utils.chart.FixedKeyFrameZoomJob;
 import nz.co.zenmeto.genie.utils.font.FontUtils;
@@ -887,8 +888,8 @@ public class KeyFrameChart extends LineChart implements OnChartGestureListener {
 
             AxisBase leftAxis = getAxisLeft();
             // Chart y values lie between -1 and 1. Five forced labels give -1, -0.5, 0, 0.5 and 1.
-            leftAxis.setAxisMaximum(1f);
-            leftAxis.setAxisMinimum(-1f);
+            leftAxis.setAxisMaximum(Constants.CHART_Y_MAX);
+            leftAxis.setAxisMinimum(Constants.CHART_Y_MIN);
 
             leftAxis.setLabelCount(5, true);
             leftAxis.setDrawLimitLinesBehindData(true);
