@@ -17,6 +17,7 @@ import nz.co.zenmeto.genie.application.SyrpApplication;
 import nz.co.zenmeto.genie.object.device.SyrpDevice;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
 import nz.co.zenmeto.genie.preference.SyrpPreferences;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.font.CustomTypefaceSpan;
 import nz.co.zenmeto.genie.utils.text.TypefaceHelper;
 import nz.co.zenmeto.middleware.Axis;
@@ -50,10 +51,10 @@ public class TrackingAxis extends VariableAxis {
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
 
-                // 0.0393701 is inches per millimetre. The magnitude is used here and the minus
+                // INCHES_IN_MM is inches per millimetre. The magnitude is used here and the minus
                 // sign is added at the end. For example, -1000 rounds to 39 inches, which is 3
                 // feet and 3 inches.
-                int inches = Math.abs((int) Math.round(scaledValue * 0.0393701));
+                int inches = Math.abs((int) Math.round(scaledValue * Constants.INCHES_IN_MM));
                 int feet = inches / 12;
                 boolean hasFeet = feet > 0;
                 inches = inches % 12;
@@ -72,7 +73,7 @@ public class TrackingAxis extends VariableAxis {
                         stringBuilder.append(" ");
                     }
 
-                    stringBuilder.append(String.valueOf((inches > 0 ? inches : (int) Math.round(scaledValue * 0.0393701))));
+                    stringBuilder.append(String.valueOf((inches > 0 ? inches : (int) Math.round(scaledValue * Constants.INCHES_IN_MM))));
 
                     if (inches > 0) {
                         stringBuilder.append(getString(R.string.inch_short));
@@ -125,7 +126,7 @@ public class TrackingAxis extends VariableAxis {
             }
         } else {
             // This is 1 inch
-            return 25.4f;
+            return Constants.MM_IN_INCH;
         }
     }
 
@@ -217,7 +218,7 @@ public class TrackingAxis extends VariableAxis {
         } else {
             // Unlike the chart label formatter, there is no absolute value here. A negative value
             // gives no feet, and the whole rounded inch count is shown with its sign.
-            int inches = (int) Math.round(value * 0.0393701);
+            int inches = (int) Math.round(value * Constants.INCHES_IN_MM);
             int feet = inches / 12;
             boolean hasFeet = feet > 0;
             inches = inches % 12;
@@ -238,7 +239,7 @@ public class TrackingAxis extends VariableAxis {
                 }
 
                 startIndex = stringBuilder.length();
-                stringBuilder.append(String.valueOf((inches > 0 ? inches : (int) Math.round(value * 0.0393701))));
+                stringBuilder.append(String.valueOf((inches > 0 ? inches : (int) Math.round(value * Constants.INCHES_IN_MM))));
                 appendDistanceStyleSpan(stringBuilder, startIndex, stringBuilder.length());
 
                 startIndex = stringBuilder.length();
@@ -292,7 +293,7 @@ public class TrackingAxis extends VariableAxis {
                 stringBuilder.append(metreShort);
             }
         } else {
-            int inches = (int) Math.round(value * 0.0393701);
+            int inches = (int) Math.round(value * Constants.INCHES_IN_MM);
             int feet = inches / 12;
             boolean hasFeet = feet > 0;
             inches = inches % 12;
@@ -309,7 +310,7 @@ public class TrackingAxis extends VariableAxis {
                     stringBuilder.append(" ");
                 }
 
-                stringBuilder.append(String.valueOf((inches > 0 ? inches : (int) Math.round(value * 0.0393701))));
+                stringBuilder.append(String.valueOf((inches > 0 ? inches : (int) Math.round(value * Constants.INCHES_IN_MM))));
                 stringBuilder.append(getString(R.string.inch_short));
             }
         }
