@@ -61,7 +61,7 @@ public class CameraOverlayView extends View {
 
             // AutoFocus Animation
             // Shrink and then Grow
-            float progress = timeSinceRequest / 1500f;
+            float progress = timeSinceRequest / (float) Constants.AUTO_FOCUS_OVERLAY_TIMEOUT;
 
             // Clamped so the ring rests at the starting radius once 1500 ms have passed.
             if ( progress > 1f ) progress = 1f;
@@ -156,7 +156,7 @@ public class CameraOverlayView extends View {
             return true;
         }
         else if ( ( cameraCaptureService.getLastAutoFocusRequestTime() > 0 ) &&
-                ( System.currentTimeMillis() - cameraCaptureService.getLastAutoFocusRequestTime() < 1500 ) ) {
+                ( System.currentTimeMillis() - cameraCaptureService.getLastAutoFocusRequestTime() < Constants.AUTO_FOCUS_OVERLAY_TIMEOUT ) ) {
 
             return true;
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.camera.AdapterItem;
 import nz.co.zenmeto.genie.utils.CameraUtils;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.view.adapter.DualAdjustmentAdapter;
 
 public class DualAdapterViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +61,7 @@ public class DualAdapterViewHolder extends RecyclerView.ViewHolder {
 
             } else if (data.type == AdapterItem.Type.ISO) {
                 float isoValue = (Integer) data.value;
-                if (isoValue == -1) {
+                if (isoValue == Constants.ISO_AUTO) {
                     textView.setText(textView.getResources().getString(R.string.auto).toUpperCase());
                     serviced = true;
                 }
