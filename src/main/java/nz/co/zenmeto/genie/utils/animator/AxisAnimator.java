@@ -8,6 +8,7 @@ import android.view.animation.LinearInterpolator;
 import nz.co.zenmeto.genie.event.AxisValueChangedEvent;
 import nz.co.zenmeto.genie.event.SyrpBus;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
+import nz.co.zenmeto.genie.utils.Constants;
 
 public class AxisAnimator {
     private AxisObject axisObject;
@@ -29,7 +30,7 @@ public class AxisAnimator {
         this.objectAnimator = ValueAnimator.ofFloat(oldValue, newValue);
         // Each change runs 1.5 s linearly from the old value to the new one and posts every
         // interpolated value on the bus.
-        this.objectAnimator.setDuration(1500);
+        this.objectAnimator.setDuration(Constants.DEFAULT_VALUE_CHANGE_ANIMATION_TIME);
         this.objectAnimator.setInterpolator(new LinearInterpolator());
         this.objectAnimator.addUpdateListener(animation -> SyrpBus.getInstance().post(new AxisValueChangedEvent((float)animation.getAnimatedValue(), axisObject)));
 

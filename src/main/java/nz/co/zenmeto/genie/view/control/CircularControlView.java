@@ -24,6 +24,7 @@ import timber.log.Timber;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
 import nz.co.zenmeto.genie.utils.math.MathUtils;
 import nz.co.zenmeto.genie.utils.math.PolarPoint;
@@ -666,7 +667,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
 
     @Override
     public boolean isActiveCameraAtEnd() {
-        return MathUtils.isThetasSameAngle(mEndDogPosition.theta, mActiveCameraIconPosition.theta, 1.5f);
+        return MathUtils.isThetasSameAngle(mEndDogPosition.theta, mActiveCameraIconPosition.theta, Constants.CAMERA_SYNC_MAX_DIFFERENCE);
     }
 
     @Override
@@ -674,7 +675,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
         if(mControlType == ControlType.Continuous)
             return true;
 
-        return MathUtils.isThetasSameAngle(mStartDogPosition.theta, mActiveCameraIconPosition.theta, 1.5f);
+        return MathUtils.isThetasSameAngle(mStartDogPosition.theta, mActiveCameraIconPosition.theta, Constants.CAMERA_SYNC_MAX_DIFFERENCE);
     }
 
     @Override
