@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.middleware.AxisMode;
 
 /**
@@ -149,7 +150,7 @@ public class AxisConfigurationViewHolder
         axisNameLong.setText(axisAdjustmentObject.getName());
 
         // The same colour is used for the name, both button labels and the active stroke.
-        int color = axisAdjustmentObject.getColor(255);
+        int color = axisAdjustmentObject.getColor(Constants.FULL_ALPHA);
         axisNameLong.setTextColor(color);
         axisNormal.setTextColor(color);
         axisLiveDrive.setTextColor(color);
@@ -184,13 +185,13 @@ public class AxisConfigurationViewHolder
                 pathVisible = true;
                 liveVisible = false;
 
-                ((GradientDrawable)pathDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(255));
+                ((GradientDrawable)pathDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(Constants.FULL_ALPHA));
 
             } else if (currentMode == AxisMode.Live) {
                 liveVisible = true;
                 pathVisible = false;
 
-                ((GradientDrawable)dottedDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(255), dashWidth, dashGap);
+                ((GradientDrawable)dottedDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(Constants.FULL_ALPHA), dashWidth, dashGap);
             }
 
         }

@@ -17,6 +17,7 @@ import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.adapter.AxisListAdapter;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.middleware.AxisMode;
 
 /**
@@ -110,19 +111,19 @@ public class AxisViewHolder
         // SELECTED fills the circle as well as stroking it.
         if (currentState == AxisObject.STATE.SELECTED) {
 
-            ((GradientDrawable)pathDrawable).setColor(axisAdjustmentObject.getColor(255));
-            ((GradientDrawable)pathDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(255));
+            ((GradientDrawable)pathDrawable).setColor(axisAdjustmentObject.getColor(Constants.FULL_ALPHA));
+            ((GradientDrawable)pathDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(Constants.FULL_ALPHA));
             axisName.setBackground(pathDrawable);
 
         } else if (currentState == AxisObject.STATE.ON) {
 
             // ON with a mode other than Path or Live leaves the background unchanged.
             if (currentMode == AxisMode.Path) {
-                ((GradientDrawable)pathDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(255));
+                ((GradientDrawable)pathDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(Constants.FULL_ALPHA));
                 axisName.setBackground(pathDrawable);
 
             } else if (currentMode == AxisMode.Live) {
-                ((GradientDrawable)dottedDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(255), dashWidth, dashGap);
+                ((GradientDrawable)dottedDrawable).setStroke(strokeWidth, axisAdjustmentObject.getColor(Constants.FULL_ALPHA), dashWidth, dashGap);
                 axisName.setBackground(dottedDrawable);
             }
 

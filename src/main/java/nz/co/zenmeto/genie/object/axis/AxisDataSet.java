@@ -63,9 +63,9 @@ public class AxisDataSet extends LineDataSet {
         else if (type == AxisObject.STATE.ON) {
             // Visible but unselected axes take their colours from the parent axis rather than
             // axisColor. They get a smaller circle with a black hole.
-            this.setCircleColor(parentAdjustmentObject.getColor(255));
-            this.setHighLightColor(parentAdjustmentObject.getColor(255));
-            this.setColor(parentAdjustmentObject.getColor(255));
+            this.setCircleColor(parentAdjustmentObject.getColor(Constants.FULL_ALPHA));
+            this.setHighLightColor(parentAdjustmentObject.getColor(Constants.FULL_ALPHA));
+            this.setColor(parentAdjustmentObject.getColor(Constants.FULL_ALPHA));
             this.setCircleRadius(Constants.AXIS_CHART_CIRCLE_RADIUS - 2f);
             this.setCircleHoleRadius(5f);
             this.setCircleColorHole(Color.BLACK);

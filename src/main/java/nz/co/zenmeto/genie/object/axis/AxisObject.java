@@ -597,7 +597,7 @@ public abstract class AxisObject extends AxisCallbacks {
 
     public LineData buildLineData() {
         // OFF axes draw at 122 of 255 alpha, roughly half; ON and SELECTED draw opaque.
-        int axisAlphaToUse = (state == STATE.OFF ? 122 : 255);
+        int axisAlphaToUse = (state == STATE.OFF ? 122 : Constants.FULL_ALPHA);
 
         AxisDataSet dataSet = new AxisDataSet(getMiddlewareEntries(), getName(),
                 this, getColor(axisAlphaToUse), state);

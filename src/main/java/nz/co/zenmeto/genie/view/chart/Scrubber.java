@@ -21,6 +21,7 @@ import java.util.HashMap;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.log.SyrpLogger;
 
 /**
@@ -296,7 +297,7 @@ public class Scrubber extends FrameLayout
       {
         imageDrawable.mutate();
         imageDrawable.clearColorFilter();
-        imageDrawable.setColorFilter(new PorterDuffColorFilter(axisObject.getColor(255), PorterDuff.Mode.SRC_ATOP));
+        imageDrawable.setColorFilter(new PorterDuffColorFilter(axisObject.getColor(Constants.FULL_ALPHA), PorterDuff.Mode.SRC_ATOP));
 
         imageView.setImageDrawable(imageDrawable);
         scrubberValueLineContainer.addView(imageView);

@@ -312,7 +312,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
         paint.setStyle(Paint.Style.STROKE);
         float actualStrokeWidth = getResources().getDimension(strokeWidth);
         paint.setStrokeWidth(actualStrokeWidth);
-        paint.setAlpha(255);
+        paint.setAlpha(Constants.FULL_ALPHA);
         RectF area = new RectF();
         area.left = mCenter.x - radius;
         area.right = mCenter.x + radius;

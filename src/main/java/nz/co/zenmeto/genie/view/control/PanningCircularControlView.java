@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
 import nz.co.zenmeto.genie.utils.math.PolarPoint;
 
@@ -52,7 +53,7 @@ public class PanningCircularControlView extends CircularControlView {
         this.mInnerLinesPaint.setStyle(android.graphics.Paint.Style.STROKE);
         float innerLineWidth = this.getResources().getDimension(R.dimen.circular_control_inner_lines_width);
         this.mInnerLinesPaint.setStrokeWidth(innerLineWidth);
-        this.mInnerLinesPaint.setAlpha(255);
+        this.mInnerLinesPaint.setAlpha(Constants.FULL_ALPHA);
         canvas.drawCircle(this.mCenter.x, this.mCenter.y, innerLinesRadius, this.mInnerLinesPaint);
     }
 
@@ -111,17 +112,17 @@ public class PanningCircularControlView extends CircularControlView {
             this.mStartDogPaint.setColor(startDogColor);
             this.mStartDogPaint.setStyle(android.graphics.Paint.Style.FILL);
             this.mStartDogPaint.setAntiAlias(true);
-            this.mStartDogPaint.setAlpha(255);
+            this.mStartDogPaint.setAlpha(Constants.FULL_ALPHA);
             canvas.drawCircle(this.mStartDogPosition.toEuclidian(this.mCenter).x, this.mStartDogPosition.toEuclidian(this.mCenter).y, this.mDogRadius, this.mStartDogPaint);
             this.mEndDogPaint.setColor(endDogColor);
             this.mEndDogPaint.setStyle(android.graphics.Paint.Style.FILL);
             this.mEndDogPaint.setAntiAlias(true);
-            this.mEndDogPaint.setAlpha(255);
+            this.mEndDogPaint.setAlpha(Constants.FULL_ALPHA);
             // The end dog's x uses getEndDogPhasePosition while its y uses mEndDogPosition.
             canvas.drawCircle(this.getEndDogPhasePosition().toEuclidian(this.mCenter).x, this.mEndDogPosition.toEuclidian(this.mCenter).y, this.mDogRadius, this.mEndDogPaint);
         }
 
-        this.mCameraIconsPaint.setAlpha(255);
+        this.mCameraIconsPaint.setAlpha(Constants.FULL_ALPHA);
         this.createCameraIconBitmaps();
         this.drawCameraIcons(canvas);
         // Inner lines are drawn last here, over the leash, dogs and icons.

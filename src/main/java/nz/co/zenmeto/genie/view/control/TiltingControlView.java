@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import nz.co.zenmeto.genie.R;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
 import nz.co.zenmeto.genie.utils.math.PolarPoint;
 
@@ -47,7 +48,7 @@ public class TiltingControlView extends CircularControlView {
         int strokeWidth = this.getContext().getResources().getDimensionPixelSize(R.dimen.circular_control_level_line_stroke_width);
         this.mLevelLinePaint.setStrokeWidth((float) strokeWidth);
         this.mLevelLinePaint.setAntiAlias(true);
-        this.mLevelLinePaint.setAlpha(255);
+        this.mLevelLinePaint.setAlpha(Constants.FULL_ALPHA);
     }
 
     protected void drawInnerLines(Canvas canvas) {
@@ -154,16 +155,16 @@ public class TiltingControlView extends CircularControlView {
             this.mStartDogPaint.setColor(this.mStartGradientColor);
             this.mStartDogPaint.setStyle(android.graphics.Paint.Style.FILL);
             this.mStartDogPaint.setAntiAlias(true);
-            this.mStartDogPaint.setAlpha(255);
+            this.mStartDogPaint.setAlpha(Constants.FULL_ALPHA);
             canvas.drawCircle(this.mStartDogPosition.toEuclidian(this.mCenter).x, this.mStartDogPosition.toEuclidian(this.mCenter).y, this.mDogRadius, this.mStartDogPaint);
             this.mEndDogPaint.setColor(this.mEndGradientColor);
             this.mEndDogPaint.setStyle(android.graphics.Paint.Style.FILL);
             this.mEndDogPaint.setAntiAlias(true);
-            this.mEndDogPaint.setAlpha(255);
+            this.mEndDogPaint.setAlpha(Constants.FULL_ALPHA);
             canvas.drawCircle(this.getEndDogPhasePosition().toEuclidian(this.mCenter).x, this.getEndDogPhasePosition().toEuclidian(this.mCenter).y, this.mDogRadius, this.mEndDogPaint);
         }
 
-        this.mCameraIconsPaint.setAlpha(255);
+        this.mCameraIconsPaint.setAlpha(Constants.FULL_ALPHA);
         this.createCameraIconBitmaps();
         this.drawCameraIcons(canvas);
         // Same 36° rule as the pan view: without arrows the hit rect is zeroed.

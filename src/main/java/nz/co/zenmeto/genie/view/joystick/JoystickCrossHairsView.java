@@ -16,6 +16,7 @@ import timber.log.Timber;
 
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.control.JoystickHelper;
 
 /**
@@ -413,7 +414,7 @@ public class JoystickCrossHairsView extends FrameLayout {
         // Clears any tint from an earlier axis before applying this axis colour over the crosshair
         // image.
         axisCrossHair.clearColorFilter();
-        axisCrossHair.setColorFilter(selectedAxis.getColor(255), PorterDuff.Mode.SRC_ATOP);
+        axisCrossHair.setColorFilter(selectedAxis.getColor(Constants.FULL_ALPHA), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**

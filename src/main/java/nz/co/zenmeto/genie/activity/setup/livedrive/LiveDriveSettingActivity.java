@@ -99,8 +99,8 @@ public class LiveDriveSettingActivity extends SyrpBaseActivity {
         // mutate() gives this view its own drawable state, so recolouring does not change other
         // users of the same drawable resource.
         Drawable d = resources.getDrawable(R.drawable.axis_config_stroke_circle).mutate();
-        ((GradientDrawable) d).setColor(axisObject.getColor(255));
-        ((GradientDrawable) d).setStroke(resources.getDimensionPixelOffset(R.dimen.axis_circle_stroke_width), axisObject.getColor(255));
+        ((GradientDrawable) d).setColor(axisObject.getColor(Constants.FULL_ALPHA));
+        ((GradientDrawable) d).setStroke(resources.getDimensionPixelOffset(R.dimen.axis_circle_stroke_width), axisObject.getColor(Constants.FULL_ALPHA));
         textView.setBackground(d);
     }
 
