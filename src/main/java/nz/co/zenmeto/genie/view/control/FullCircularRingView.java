@@ -3,11 +3,13 @@ package nz.co.zenmeto.genie.view.control;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import nz.co.zenmeto.genie.R;
@@ -44,7 +46,7 @@ public class FullCircularRingView extends ControlView {
     private void configLeashToRed() {
         this.configPhaseLeashPaint();
         this.mLeashPaint.setShader(null);
-        this.mLeashPaint.setColor(-65536);
+        this.mLeashPaint.setColor(Color.RED);
     }
 
     /**
@@ -69,8 +71,8 @@ public class FullCircularRingView extends ControlView {
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.controlView);
         // The defaults are opaque green (0xFF00FF00) and opaque blue (0xFF0000FF). The alpha
         // default is 180.
-        this.mStartGradientColor = a.getColor(4, -16711936);
-        this.mEndGradientColor = a.getColor(0, -16776961);
+        this.mStartGradientColor = a.getColor(4, Color.GREEN);
+        this.mEndGradientColor = a.getColor(0, Color.BLUE);
         this.mAlphaGradientColor = a.getInteger(1, DEFAULT_GRADIENT_ALPHA);
         a.recycle();
         this.initCentreInfoView();
@@ -82,7 +84,7 @@ public class FullCircularRingView extends ControlView {
         TextView degreeText = (TextView) this.findViewById(R.id.control_centre_overlay_degrees);
         degreeText.setTextColor(this.getContext().getResources().getColor(R.color.text_light_grey));
         // GONE: this ring never shows a direction label.
-        this.findViewById(R.id.control_centre_overlay_direction).setVisibility(8);
+        this.findViewById(R.id.control_centre_overlay_direction).setVisibility(View.GONE);
         this.updateCenterInfo(RecordingSession.getInstance());
     }
 
@@ -93,12 +95,12 @@ public class FullCircularRingView extends ControlView {
     private void updateCenterInfo(RecordingSession recordingSession) {
         if (recordingSession.isRecordingInProgress()) {
             this.configLeashToRed();
-            this.findViewById(R.id.control_centre_overlay_degrees).setVisibility(0);
+            this.findViewById(R.id.control_centre_overlay_degrees).setVisibility(View.VISIBLE);
             TextView centreText = (TextView) this.findViewById(R.id.control_centre_overlay_degrees);
             centreText.setText(StringUtils.getTimeSince(recordingSession.getRecording().currentRecordingDuration()));
         } else {
             this.configPhaseLeashPaintPositive();
-            this.findViewById(R.id.control_centre_overlay_degrees).setVisibility(4);
+            this.findViewById(R.id.control_centre_overlay_degrees).setVisibility(View.INVISIBLE);
         }
 
     }

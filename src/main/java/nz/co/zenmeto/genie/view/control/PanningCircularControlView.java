@@ -2,6 +2,7 @@ package nz.co.zenmeto.genie.view.control;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -107,8 +108,8 @@ public class PanningCircularControlView extends CircularControlView {
 
         this.drawLeash(canvas);
         if (this.mControlType == ControlView.ControlType.Normal) {
-            int startDogColor = this.colorConstrained ? -65536 : this.mStartGradientColor;
-            int endDogColor = !this.colorConstrained ? this.mEndGradientColor : -65536;
+            int startDogColor = this.colorConstrained ? Color.RED : this.mStartGradientColor;
+            int endDogColor = !this.colorConstrained ? this.mEndGradientColor : Color.RED;
             this.mStartDogPaint.setColor(startDogColor);
             this.mStartDogPaint.setStyle(android.graphics.Paint.Style.FILL);
             this.mStartDogPaint.setAntiAlias(true);

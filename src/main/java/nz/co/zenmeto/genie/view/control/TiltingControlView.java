@@ -3,6 +3,7 @@ package nz.co.zenmeto.genie.view.control;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -44,7 +45,7 @@ public class TiltingControlView extends CircularControlView {
      */
     private void configPaints() {
         this.mLevelLinePaint = new Paint();
-        this.mLevelLinePaint.setColor(-1);
+        this.mLevelLinePaint.setColor(Color.WHITE);
         int strokeWidth = this.getContext().getResources().getDimensionPixelSize(R.dimen.circular_control_level_line_stroke_width);
         this.mLevelLinePaint.setStrokeWidth((float) strokeWidth);
         this.mLevelLinePaint.setAntiAlias(true);

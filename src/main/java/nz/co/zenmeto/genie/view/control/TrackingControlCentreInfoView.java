@@ -3,6 +3,7 @@ package nz.co.zenmeto.genie.view.control;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -86,10 +87,10 @@ public class TrackingControlCentreInfoView extends ControlCentreInfoOverlayView 
         strBuilder.append(this.getResources().getString(unitResId).toUpperCase());
         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE. These only
         // matter if the text is later edited.
-        strBuilder.setSpan(new CustomTypefaceSpan("", this.distanceFont), 0, numberLength, 17);
-        strBuilder.setSpan(new CustomTypefaceSpan("", this.unitFont), numberLength, strBuilder.length(), 17);
-        strBuilder.setSpan(new TextAppearanceSpan(this.getContext(), R.style.tracking_view_distance), 0, numberLength, 18);
-        strBuilder.setSpan(new TextAppearanceSpan(this.getContext(), R.style.tracking_view_distance_unit), numberLength, strBuilder.length(), 18);
+        strBuilder.setSpan(new CustomTypefaceSpan("", this.distanceFont), 0, numberLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        strBuilder.setSpan(new CustomTypefaceSpan("", this.unitFont), numberLength, strBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        strBuilder.setSpan(new TextAppearanceSpan(this.getContext(), R.style.tracking_view_distance), 0, numberLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        strBuilder.setSpan(new TextAppearanceSpan(this.getContext(), R.style.tracking_view_distance_unit), numberLength, strBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         this.distanceText.setText(strBuilder);
     }
 
