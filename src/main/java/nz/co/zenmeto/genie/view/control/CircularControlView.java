@@ -90,7 +90,7 @@ public class CircularControlView extends ControlView implements ControlView.Over
         // Sizes follow the shorter side; e.g. 700 by 1000 gives a dog radius of 28 and a leash of
         // 300.
         int rectSize = Math.min(mWidth, mHeight);
-        mDogRadius = (float)(rectSize * 0.04);
+        mDogRadius = (float)(rectSize * Constants.DOG_RADIUS_TO_WIDTH_RATIO);
         mLeashLength = Float.valueOf(rectSize) * 3.0f / 7.0f;
     }
 

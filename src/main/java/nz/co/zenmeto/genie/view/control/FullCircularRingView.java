@@ -15,6 +15,7 @@ import android.widget.TextView;
 import nz.co.zenmeto.genie.R;
 import nz.co.zenmeto.genie.object.axis.AxisObject;
 import nz.co.zenmeto.genie.object.record.RecordingSession;
+import nz.co.zenmeto.genie.utils.Constants;
 import nz.co.zenmeto.genie.utils.StringUtils;
 import nz.co.zenmeto.genie.utils.math.EuclideanPoint;
 
@@ -110,7 +111,7 @@ public class FullCircularRingView extends ControlView {
      * 700 px gives a dog radius of 28 and a ring radius of 300.
      */
     protected float configuLeashLength() {
-        this.mDogRadius = (float) ((double) (this.mWidth < this.mHeight ? this.mWidth : this.mHeight) * 0.04D);
+        this.mDogRadius = (float) ((double) (this.mWidth < this.mHeight ? this.mWidth : this.mHeight) * Constants.DOG_RADIUS_TO_WIDTH_RATIO);
         float controlViewRadius = (float) (this.mWidth < this.mHeight ? this.mWidth : this.mHeight);
         return controlViewRadius * 3.0F / 7.0F;
     }

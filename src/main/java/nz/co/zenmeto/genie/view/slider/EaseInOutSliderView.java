@@ -64,7 +64,7 @@ public class EaseInOutSliderView
     private long getEaseInValue(int thumbIndex)
     {
         long rawEase = combinedSlider.getThumb(thumbIndex).getValue();
-        long easeIn = Math.max(0, (int) (rawEase / (float) -1000 * easeInMax));
+        long easeIn = Math.max(0, (int) (rawEase / (float) RANGE_MIN * easeInMax));
         return Math.min(easeInMax, easeIn);
     }
 
@@ -74,7 +74,7 @@ public class EaseInOutSliderView
     private long getEaseOutValue(int thumbIndex)
     {
         long rawEase = combinedSlider.getThumb(thumbIndex).getValue();
-        long easeOut = Math.max(0, (int) (rawEase / (float) 1000 * easeOutMax));
+        long easeOut = Math.max(0, (int) (rawEase / (float) RANGE_MAX * easeOutMax));
         return Math.min(easeOutMax, easeOut);
     }
 
