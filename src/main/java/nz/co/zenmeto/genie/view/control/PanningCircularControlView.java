@@ -85,11 +85,11 @@ public class PanningCircularControlView extends CircularControlView {
 
         if (this.mGenieActualCameraIconPosition.r == 0.0F) {
             // Camera icons ride at 62% of the leash length, inside the dogs.
-            this.mGenieActualCameraIconPosition.r = (float) ((double) this.mLeashLength * 0.62D);
+            this.mGenieActualCameraIconPosition.r = (float) ((double) this.mLeashLength * CAMERA_ICON_POSITION_RADIAL_SHIFT);
         }
 
         if (this.mActiveCameraIconPosition.r == 0.0F) {
-            this.mActiveCameraIconPosition.r = (float) ((double) this.mLeashLength * 0.62D);
+            this.mActiveCameraIconPosition.r = (float) ((double) this.mLeashLength * CAMERA_ICON_POSITION_RADIAL_SHIFT);
             // With no start offset the active icon sits on the start dog. Otherwise it takes the
             // start attribute angle plus the offset, both converted from degrees to radians.
             if (this.mActiveIconStartPosition == 0.0F) {

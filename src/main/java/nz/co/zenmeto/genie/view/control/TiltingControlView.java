@@ -123,13 +123,13 @@ public class TiltingControlView extends CircularControlView {
         }
 
         if (this.mGenieActualCameraIconPosition.r == 0.0F) {
-            this.mGenieActualCameraIconPosition.r = (float) ((double) this.mLeashLength * 0.62D);
+            this.mGenieActualCameraIconPosition.r = (float) ((double) this.mLeashLength * CAMERA_ICON_POSITION_RADIAL_SHIFT);
         }
 
         // Only the first time (zero radius) is the active icon placed, either on the start dog or
         // at the start attribute plus the offset, in radians.
         if (this.mActiveCameraIconPosition.r == 0.0F) {
-            this.mActiveCameraIconPosition.r = (float) ((double) this.mLeashLength * 0.62D);
+            this.mActiveCameraIconPosition.r = (float) ((double) this.mLeashLength * CAMERA_ICON_POSITION_RADIAL_SHIFT);
             if (this.mActiveIconStartPosition == 0.0F) {
                 this.mActiveCameraIconPosition.theta = this.mStartDogPosition.theta;
             } else {

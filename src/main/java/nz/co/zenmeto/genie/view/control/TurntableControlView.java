@@ -529,10 +529,10 @@ public class TurntableControlView
             mAbsoluteZeroPosition.r = mLeashLength;
         }
         if (mGenieActualCameraIconPosition.r == 0) {
-            mGenieActualCameraIconPosition.r = (float) (mLeashLength * 0.62);
+            mGenieActualCameraIconPosition.r = (float) (mLeashLength * CAMERA_ICON_POSITION_RADIAL_SHIFT);
         }
         if (mActiveCameraIconPosition.r == 0) {
-            mActiveCameraIconPosition.r = (float) (mLeashLength * 0.62);
+            mActiveCameraIconPosition.r = (float) (mLeashLength * CAMERA_ICON_POSITION_RADIAL_SHIFT);
         }
 
         if (mControlType == ControlType.Normal) {
