@@ -8,6 +8,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.wifi.WifiNetworkSpecifier;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
@@ -23,7 +24,7 @@ import nz.co.zenmeto.middleware.WifiStationCallbacks;
  * networks. The device network is asked for through ConnectivityManager.requestNetwork with a
  * WifiNetworkSpecifier; the system asks the user to allow it.
  */
-@RequiresApi(29)
+@RequiresApi(Build.VERSION_CODES.Q)
 public class WifiStationImpl_WifiNetworkSpecifier extends WifiStation {
 
     /**

@@ -428,7 +428,7 @@ public class ConnectionActivity extends SyrpBaseActivity implements ConnectionLi
         // On API 29 and above the running update is cancelled and updating devices are
         // disconnected; below that, the user is sent to WiFi settings with the network name and
         // password.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ConnectionActivity.this);
             alertDialogBuilder.setTitle(R.string.android_wifi_failed_dialog_title);
             alertDialogBuilder.setMessage(this.getString(R.string.android_wifi_failed_dialog_message));
