@@ -216,7 +216,7 @@ public class ConnectionJobsTest
         BluetoothGatt gatt = shadowOf(linked(connection).get(0)).getBluetoothGatts().get(0);
 
         row(connection, "Mini one").findViewById(R.id.viewholder_connection_item_text).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Studio pan");
         // the link is busy when the app first writes the name, and free again right after
         Handler main = new Handler(Looper.getMainLooper());
