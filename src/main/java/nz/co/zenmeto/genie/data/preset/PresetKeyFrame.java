@@ -22,7 +22,6 @@ public class PresetKeyFrame extends RealmObject
 
     public PresetKeyFrame(KeyFrame keyFrame)
     {
-        // If the middleware returns floating-point values, these casts drop any fraction.
         index = keyFrame.getFrame();
         value = keyFrame.getValue();
         easeIn = keyFrame.getEaseIn();
