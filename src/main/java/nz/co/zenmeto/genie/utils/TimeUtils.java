@@ -27,6 +27,12 @@ public class TimeUtils {
         // configuration.
         String secondsSuffix = StringUtils.getStringResource(R.string.seconds_suffix);
 
+        // Decimal seconds are rounded to the nearest tenth first, so that a carry reaches the
+        // minutes.
+        if (useDecimalSeconds) {
+            totalPlayDuration = Duration.millis((totalPlayDuration.getMillis() + 50) / 100 * 100);
+        }
+
         Period period = new Period(totalPlayDuration);
         Period stripped = period.normalizedStandard(PeriodType.time());
         PeriodFormatterBuilder formatter = new PeriodFormatterBuilder();
@@ -41,10 +47,6 @@ public class TimeUtils {
             formatter.appendSuffix(StringUtils.getStringResource(R.string.mins_suffix));
 
             formatter.appendSeparator(" ");
-
-            // Rounds to the nearest tenth of a second first, so that a carry reaches the minutes.
-            period = new Period((totalPlayDuration.getMillis() + 50) / 100 * 100);
-            stripped = period.normalizedStandard(PeriodType.time());
 
             int seconds = period.getSeconds();
             int millis = period.getMillis();
