@@ -236,8 +236,7 @@ public class SyrpDevice extends DeviceCallbacks implements Comparable<SyrpDevice
 
     @Override
     public int hashCode() {
-        long handle = middlewareDevice.handle();
-        return (int) (handle ^ (handle >>> 32));
+        return Long.hashCode(middlewareDevice.handle());
     }
 
     public void forceStartUpdate() {
