@@ -32,15 +32,21 @@ public class CameraToMotionControlJobTest
         return ((TextView) row.findViewById(R.id.axis_row_name)).getText().toString();
     }
 
+    /** The camera screen's motion-control switch, with these devices connected: the list of axes. */
+    private static Activity axesFromCamera(String devices) throws Exception
+    {
+        Activity home = StartApp.homeWithConnectedDevices(devices);
+        home.findViewById(R.id.home_activity_gallery).performClick();
+        Activity camera = Screens.next(home).get();
+        camera.findViewById(R.id.activity_camera_motion_control_switch).performClick();
+        return Screens.next(camera).get();
+    }
+
     @Test
     public void motionControlSwitchListsTheAxesAndARowOpensTheSetup() throws Exception
     {
         // devices are listed, and so connected, by name: the slider first
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenie2Linear:Linear,SyrpGenie2PanTilt:Pan tilt");
-        home.findViewById(R.id.home_activity_gallery).performClick();
-        Activity camera = Screens.next(home).get();
-        camera.findViewById(R.id.activity_camera_motion_control_switch).performClick();
-        Activity multi = Screens.next(camera).get();
+        Activity multi = axesFromCamera("SyrpGenie2Linear:Linear,SyrpGenie2PanTilt:Pan tilt");
 
         RecordingSession session = RecordingSession.getInstance();
         View tilt = multi.findViewById(R.id.tilting_axis_row);
@@ -65,11 +71,7 @@ public class CameraToMotionControlJobTest
     @Test
     public void theSetupClosesWhenItsDeviceIsDisconnectedMeanwhile() throws Exception
     {
-        Activity home = StartApp.homeWithConnectedDevices("SyrpGenieMini2:Mini");
-        home.findViewById(R.id.home_activity_gallery).performClick();
-        Activity camera = Screens.next(home).get();
-        camera.findViewById(R.id.activity_camera_motion_control_switch).performClick();
-        Activity multi = Screens.next(camera).get();
+        Activity multi = axesFromCamera("SyrpGenieMini2:Mini");
         multi.findViewById(R.id.panning_axis_row).performClick();
         ActivityController<? extends Activity> single = Screens.next(multi);
 
